@@ -1,0 +1,22 @@
+package app.login;
+
+import android.content.Context;
+
+import com.facebook.login.widget.LoginButton;
+
+public class FacebookLoginHelper {
+
+    public c.c.g_2 callbackManager;
+    public Context context;
+    public LoginButton loginButton;
+    public LoginListener loginListener;
+
+    public FacebookLoginHelper(Context context, LoginButton loginButton) {
+        this.context = context;
+        this.loginButton = loginButton;
+    }
+
+    public interface LoginListener {
+
+    }
+}

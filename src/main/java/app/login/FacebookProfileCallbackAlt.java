@@ -1,0 +1,49 @@
+package app.login;
+
+import c.c.v;
+import c.c.y;
+import app.ui.login.LoginViewModel;
+
+import com.facebook.login.q;
+import com.fensanor.quizworld.LoginActivity;
+import com.fensanor.quizworld.model.FacebookResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FacebookProfileCallbackAlt implements v.g_2 {
+    public final FacebookLoginCallbackAlt listener;
+    public final String[] ids;
+    public final String[] names;
+
+    public FacebookProfileCallbackAlt(FacebookLoginCallbackAlt listener, String[] ids, String[] names) {
+        this.listener = listener;
+        this.ids = ids;
+        this.names = names;
+    }
+
+    // Called with the user's graph profile; logs in with it and then logs out of Facebook.
+    @Override
+    public void a(JSONObject user, y response) {
+
+        try {
+
+            ids[0] = user.getString("id");
+            names[0] = user.getString("name");
+            String image = "https://graph.facebook.com/" + ids[0] + "/picture?type=large";
+            FacebookResponse facebookResponse = new FacebookResponse(ids[0], names[0], "", image);
+            LoginActivity.FacebookLoginListener loginListener =
+                    (LoginActivity.FacebookLoginListener) listener.host.loginListener;
+            LoginViewModel viewModel = loginListener.loginViewModel;
+            String id = facebookResponse.id;
+            viewModel.login(id, id, loginListener.activity.getApplicationContext(), facebookResponse.name);
+            q.b().a();
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+
+        String jsonresult = response.d;
+    }
+}

@@ -1,0 +1,18 @@
+package app.login;
+
+import android.content.DialogInterface;
+
+import com.fensanor.quizworld.Welcome;
+
+public class WelcomeExitListener implements DialogInterface.OnClickListener {
+    public final Welcome.VersionCheckCallback owner;
+    public WelcomeExitListener(Welcome.VersionCheckCallback welcome){
+        owner = welcome;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        owner.welcome.finish();
+    }
+}

@@ -1,0 +1,144 @@
+package app.quiz.ads;
+
+import android.content.Context;
+
+import c.d.b.c.a.b_2;
+import c.d.b.c.a.d_2;
+import c.d.b.c.a.i_2;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+/**
+ * Chain of three interstitials: secondaryAd first, then backupAd, then the Facebook one. Each next
+ * ad is requested only from the a(int) callback of the one before.
+ */
+public class InterstitialAds {
+    public i_2 secondaryAd, backupAd;
+    public InterstitialAd interstitialAd;
+    public InterstitialCallback primaryAd;
+
+    /**
+     * primaryAd must be set before load(). onLoadStarted is always called. onLoadSucceeded follows
+     * at once if any of the three is already ready; otherwise only secondaryAd is requested and
+     * the chain goes on through the callbacks.
+     */
+    public void load() {
+        primaryAd.onLoadStarted();
+        if (secondaryAd.a()) {
+            android.util.Log.d("Inter", "Loaded1");
+            primaryAd.onLoadSucceeded();
+        } else if (backupAd.a()) {
+            android.util.Log.d("Inter", "Loaded2");
+            primaryAd.onLoadSucceeded();
+        } else if (interstitialAd.isAdLoaded()) {
+            android.util.Log.d("Inter", "Loaded3");
+            primaryAd.onLoadSucceeded();
+        } else {
+            android.util.Log.d("Inter", "First Load");
+            d_2 adRequest = new d_2.a_2().a();
+            secondaryAd.a.a(adRequest.a);
+        }
+    }
+
+    /**
+     * Shows the first ready ad, in the same order as load(), and does nothing if none is ready.
+     */
+    public void show() {
+        if (secondaryAd.a()) {
+            secondaryAd.a.c();
+        } else if (backupAd.a()) {
+            backupAd.a.c();
+        } else if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
+        }
+    }
+
+    public InterstitialAds(Context context, String g_id, String g_id1, String f_id) {
+        // Initialize runs before the Facebook InterstitialAd is built.
+        AudienceNetworkAds.initialize(context);
+
+        secondaryAd = new i_2(context);
+        secondaryAd.a(g_id);
+
+        backupAd = new i_2(context);
+        backupAd.a(g_id1);
+
+        interstitialAd = new InterstitialAd(context, f_id);
+
+        // Listeners are attached once here, so every later load() reuses them.
+        secondaryAd.a(new b_2() {
+            @Override
+            public void d() {
+                primaryAd.onLoadSucceeded();
+            }
+
+            @Override
+            public void a(int errorcode) {
+                // First ad failed: try the backup ad
+                d_2 adRequest = new d_2.a_2().a();
+                backupAd.a.a(adRequest.a);
+            }
+        });
+
+        backupAd.a(new b_2() {
+            @Override
+            public void d() {
+                primaryAd.onLoadSucceeded();
+            }
+
+            @Override
+            public void a(int errorcode) {
+                // Backup ad failed: fall back to Facebook
+                interstitialAd.loadAd();
+            }
+        });
+
+        interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                // Interstitial displayed callback
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                // Interstitial dismissed callback
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Only the last ad in the chain reports onLoadFailed. The a(int) callbacks of the
+                // first two only move on to the next ad.
+                primaryAd.onLoadFailed();
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Interstitial ad is loaded and ready to be displayed
+                primaryAd.onLoadSucceeded();
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                // Ad clicked callback
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                // Ad impression logged callback
+            }
+        });
+    }
+
+
+    public interface InterstitialCallback {
+        void onLoadStarted();
+
+        void onLoadSucceeded();
+
+        void onLoadFailed();
+    }
+}

@@ -1,0 +1,40 @@
+package app.quiz.callback;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.quiz.ads.StringResLoader;
+
+import com.fensanor.quizworld.R;
+import com.fensanor.quizworld.model.StringResModel;
+
+/**
+ * Shows getpoint as the title in textView3 and getpointdesc in textView4; the layout
+ * fragment_preview2 must contain both ids or setText fails on null.
+ */
+public class PointFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view=inflater.inflate(R.layout.fragment_preview2, container, false);
+
+        // A new StringResLoader is built on every view creation, so texts are read again each
+        // time.
+        StringResModel stringResModel=new StringResLoader().loadStringRes(p());
+
+        TextView tvtitle=(TextView)view.findViewById(R.id.textView3);
+        TextView tvdesc=(TextView)view.findViewById(R.id.textView4);
+
+        tvtitle.setText(stringResModel.getpoint);
+        tvdesc.setText(stringResModel.getpointdesc);
+
+        return view;
+    }
+}

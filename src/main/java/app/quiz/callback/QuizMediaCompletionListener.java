@@ -1,0 +1,27 @@
+package app.quiz.callback;
+
+import android.media.MediaPlayer;
+
+import com.fensanor.quizworld.ui.QuizActivity;
+
+/**
+ * stop() then reset() return the shared activity.mediaPlayer to its idle state after playback,
+ * ready for a new source.
+ */
+public class QuizMediaCompletionListener implements MediaPlayer.OnCompletionListener {
+
+    public final QuizActivity.DownloadAudioTask holder;
+
+    public QuizMediaCompletionListener(QuizActivity.DownloadAudioTask holder) {
+        this.holder = holder;
+    }
+
+    //when the music stop
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        //stop the player
+        holder.activity.mediaPlayer.stop();
+        //reset the player
+        holder.activity.mediaPlayer.reset();
+    }
+}

@@ -1,0 +1,52 @@
+package app.quiz.callback;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import c.d.b.c.a.q.j_2;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.fensanor.quizworld.R;
+import com.fensanor.quizworld.ui.TopUserPointActivity;
+
+public class TopUserPointNativeAdListener implements j_2.a_2 {
+    public final TopUserPointActivity activity;
+
+
+    /**
+     * View searched for the adframe container, so the ad goes into this view rather than the
+     * activity layout.
+     */
+    public final View adFrame;
+
+    public TopUserPointNativeAdListener(TopUserPointActivity activity, View adFrame) {
+
+        this.activity = activity;
+        this.adFrame = adFrame;
+    }
+
+    @Override
+    public void a(j_2 unifiedNativeAd) {
+        // a() is called on the previous activity.nativeAd before it is replaced, so only the
+        // latest is kept.
+        j_2 oldNative = activity.nativeAd;
+        if (oldNative != null) {
+            oldNative.a();
+        }
+        activity.nativeAd = unifiedNativeAd;
+        //inflate to framelayout
+        FrameLayout frameLayout =
+                adFrame.findViewById(R.id.adframe);
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
+                .inflate(R.layout.ad_unified3, null);
+
+        activity.populateNativeAd(unifiedNativeAd, adView);
+        // Cleared first so repeated callbacks leave one ad view.
+        frameLayout.removeAllViews();
+
+        frameLayout.addView(adView);
+
+    }
+
+
+}

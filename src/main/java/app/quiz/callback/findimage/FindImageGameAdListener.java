@@ -1,0 +1,29 @@
+package app.quiz.callback.findimage;
+
+import com.fensanor.quizworld.ui.V2.FindImageGameResultActivity;
+
+public class FindImageGameAdListener extends c.d.b.c.a.b_2 {
+
+    public final FindImageGameResultActivity activity;
+
+    public FindImageGameAdListener(FindImageGameResultActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Either callback dismisses loadingDialog; adReady records whether d() (true) or a(int)
+     * (false) came last.
+     */
+    @Override
+    public void a(int errorCode) {
+        activity.adReady = false;
+        activity.loadingDialog.dismiss();
+    }
+
+
+    @Override
+    public void d() {
+        activity.adReady = true;
+        activity.loadingDialog.dismiss();
+    }
+}

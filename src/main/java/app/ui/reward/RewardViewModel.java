@@ -1,0 +1,118 @@
+package app.ui.reward;
+
+import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.login.AppConstants;
+import app.api.ApiClient;
+import app.api.QuizApi;
+
+import com.fensanor.quizworld.model.SimpleResponse;
+import com.fensanor.quizworld.model.UserRewardResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Each request reports on its own pair of fields: loadAbout uses simpleLoading and simpleResult,
+ * and claimReward uses rewardLoading and rewardResult.
+ */
+public class RewardViewModel extends ViewModel {
+    public MutableLiveData<Boolean> simpleLoading=new MutableLiveData<>();
+    public MutableLiveData<UserRewardResponse> rewardResult = new MutableLiveData<>();
+    public QuizApi apiService= new ApiClient().getRetrofit().create(QuizApi.class);
+    public MutableLiveData<SimpleResponse> simpleResult = new MutableLiveData<>();
+    public MutableLiveData<Boolean> rewardLoading=new MutableLiveData<>();
+
+
+    public MutableLiveData<Boolean> getSimpleLoading() {
+        return simpleLoading;
+    }
+
+    public MutableLiveData<Boolean> getRewardLoading() {
+        return rewardLoading;
+    }
+
+    public MutableLiveData<SimpleResponse> getSimpleResult() {
+        return simpleResult;
+    }
+
+    public MutableLiveData<UserRewardResponse> getRewardResult() {
+        return rewardResult;
+    }
+
+
+
+
+    /**
+     * The API takes level before phone, unlike this signature. On every outcome (200, another
+     * code, or a network failure), the loading flag is passed false and exactly one result is
+     * passed on.
+     */
+    public void loadAbout(String lmuid,String phone,int level,int coin){
+        getSimpleLoading().a(true);
+        apiService.getReward(lmuid, level,phone,coin).enqueue(new Callback<SimpleResponse>() {
+            @Override
+            public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
+                getSimpleLoading().a(false);
+                Log.d("errrrr", "onResponse: "+response.body());
+                // Only 200 counts as success. Any other code, even another 2xx, gets a locally
+                // built response with status false.
+                if (response.raw().code()==200){
+                    getSimpleResult().a(response.body());
+                    // This writes shared static state. Appending "" turns a null about into the
+                    // text "null".
+                    AppConstants.aboutTitle= response.body().about+"";
+                }else {
+                    SimpleResponse s1=new SimpleResponse();
+                    s1.status=false;
+                    s1.message="Something wrong";
+                    getSimpleResult().a(s1);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SimpleResponse> call, Throwable t) {
+                getSimpleLoading().a(false);
+                SimpleResponse s1=new SimpleResponse();
+                s1.status=false;
+                s1.message="Something Wrong";
+                getSimpleResult().a(s1);
+            }
+        });
+    }
+    /**
+     * Follows the same contract as loadAbout. There is always one reward result, with status false
+     * on a non-200 code or a failure.
+     */
+    public void claimReward(String deviceId, int rewardId, String type, String phoneNumber){
+        rewardLoading.a(true);
+        apiService.getUserReward(deviceId,rewardId,type,phoneNumber).enqueue(new Callback<UserRewardResponse>() {
+            @Override
+            public void onResponse(Call<UserRewardResponse> call, Response<UserRewardResponse> response) {
+                rewardLoading.a(false);
+                if (response.raw().code()==200){
+                    getRewardResult().a(response.body());
+
+                }else {
+                    UserRewardResponse s1=new UserRewardResponse();
+                    s1.status=false;
+                    s1.message="Something wrong";
+                    getRewardResult().a(s1);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UserRewardResponse> call, Throwable t) {
+                rewardLoading.a(false);
+                UserRewardResponse s1=new UserRewardResponse();
+                s1.status=false;
+                s1.message="Something Wrong";
+                getRewardResult().a(s1);
+            }
+        });
+    }
+}

@@ -1,0 +1,74 @@
+package com.fensanor.quizworld;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+
+import androidx.navigation.NavController;
+
+import b.b.k.AppCompatActivity;
+import b.u.w.ActionBarOnDestinationChangedListener;
+import b.u.w.AppBarConfiguration;
+import b.u.w.d_2;
+import b.u.w.e_2;
+
+import app.login.AppConstants;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.lang.ref.WeakReference;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Hosts the bottom navigation and applies the saved language before inflating.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The language lives in the "lucky" preferences and defaults to "en". It is applied to the
+        // resources before setContentView, so the layout inflates in that locale.
+        SharedPreferences langPref = getSharedPreferences("lucky", Context.MODE_PRIVATE);
+        String language = langPref.getString("lang","en");
+        AppConstants.defaultLanguage = language;
+
+        Resources res = getResources();
+        DisplayMetrics dm = res.getDisplayMetrics();
+        Configuration conf = res.getConfiguration();
+        // Lowercased first, so a stored "EN" becomes "en".
+        conf.setLocale(new Locale(language.toLowerCase()));
+        res.updateConfiguration(conf, dm);
+        setContentView(R.layout.activity_main);
+            BottomNavigationView navView = findViewById(R.id.nav_view);
+            // Passing each menu ID as a set of Ids because each
+            // menu should be considered as top level destinations.
+
+            int[] topLevelDestinations = new int[] {
+                    R.id.navigation_home,
+                    R.id.navigation_dashboard,
+                    R.id.navigation_notifications
+            };
+            // These three tabs are top-level destinations, so the action bar shows no Up arrow on
+            // them.
+            Set<Integer> appBarConfiguration = new HashSet<>();
+            for (int destinationI: topLevelDestinations) {
+                appBarConfiguration.add(destinationI);
+            }
+            AppBarConfiguration mAppBarConfiguration = new AppBarConfiguration(appBarConfiguration,null,null,null);
+            NavController navController = a.a.a.a.a_2.a(this, R.id.nav_host_fragment);
+            navController.addOnDestinationChangedListener(new ActionBarOnDestinationChangedListener(this, mAppBarConfiguration));
+            navView.setOnNavigationItemSelectedListener(new d_2(navController));
+            // The destination listener holds the view only through a weak reference.
+            WeakReference<BottomNavigationView> weakReference = new WeakReference<>(navView);
+            navController.addOnDestinationChangedListener(new e_2(weakReference, navController));
+
+        }
+
+
+}

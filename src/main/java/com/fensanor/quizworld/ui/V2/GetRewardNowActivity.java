@@ -1,0 +1,469 @@
+package com.fensanor.quizworld.ui.V2;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.d.b.c.g.a.ie2;
+import c.d.b.c.g.a.uf;
+import c.g.b.u;
+import c.g.b.y;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.facebook.share.c.v;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.fensanor.quizworld.R;
+import com.fensanor.quizworld.model.AdsModel;
+import com.fensanor.quizworld.model.RewardModel;
+import com.fensanor.quizworld.model.SimpleResponse;
+import com.fensanor.quizworld.model.StringResModel;
+import com.fensanor.quizworld.model.UserModel;
+import com.fensanor.quizworld.model.UserRewardResponse;
+import com.fensanor.quizworld.ui.ProfileActivity;
+
+import quiz.adapters.TopupRewardAdapter;
+import com.quiz.app.util.AdsModelLoader;
+import app.quiz.ads.BannerAds;
+import app.quiz.ads.RewardedAds;
+import app.quiz.ads.StringResLoader;
+import app.ui.reward.RewardViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GetRewardNowActivity extends AppCompatActivity {
+    public TextView totalCountView, availableCountView;
+    public StringResModel strings;
+    public AdsModel ads;
+    public AlertDialog loadingDialog;
+    public UserModel user;
+    public List<RewardModel> rewards;
+    public boolean ready = false, loadingMore = false;
+    public RewardedAds rewardedAds;
+    public MaterialButtonToggleGroup toggleGroup;
+    public FrameLayout bannerFrame;
+    public RecyclerView rewardList;
+    public TopupRewardAdapter rewardAdapter;
+    public RewardViewModel rewardViewModel;
+    public int rewardId, timeToReward = 0;
+    public String lang;
+
+    public void BackClick (View view){
+        Context applicationContext = getApplicationContext();
+        try {
+            MediaPlayer.create(applicationContext, R.raw.s2).start();
+        } catch (Exception e) { }
+        onBackPressed();
+    }
+
+    public final void showWatchDialog(){
+
+        final AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setTitle(strings.ruacceptv2+"");
+        alert.setMessage(strings.needtowatchv2+"");
+        alert.setPositiveButton(strings.watchnowv2 + "", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+                dialog.dismiss();
+                rewardedAds.load();
+            }
+        });
+        alert.setNegativeButton(strings.exit + "", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+                dialog.dismiss();
+            }
+        });
+        alert.setCancelable(false);
+        alert.show();
+    }
+
+    public void showWinnerAlert(final String title,final String description ,boolean isWinner ){
+
+        Context soundContext = getApplicationContext();
+        try {
+            MediaPlayer.create(soundContext, R.raw.s1).start();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+        final android.view.LayoutInflater layoutInflater = android.view.LayoutInflater.from(GetRewardNowActivity.this);
+        final View alrtv = layoutInflater.inflate(R.layout.winner_alert,null);
+
+        final AlertDialog.Builder alertbd = new AlertDialog.Builder(this);
+
+        TextView alerttitle = (TextView) alrtv.findViewById(R.id.alerttitletv);
+        TextView sharebtntv = (TextView) alrtv.findViewById(R.id.textView21);
+        sharebtntv.setText(strings.sharetofacebook);
+        ImageView imageUser = (ImageView) alrtv.findViewById(R.id.imageView20);
+        ImageView ext = (ImageView) alrtv.findViewById(R.id.closewinneralertimg);
+
+        TextView userTitle = (TextView) alrtv.findViewById(R.id.textView20);
+        TextView alertDescription = (TextView) alrtv.findViewById(R.id.alertdescriptiontv);
+        Button getbtn = (Button) alrtv.findViewById(R.id.closeorgetbtn);
+        LottieAnimationView lotti = alrtv.findViewById(R.id.loti);
+        lotti.b(true);
+        if (isWinner){
+            lotti.setAnimation("confetti.json");
+        }else{
+            lotti.setAnimation("emoji_wink.json");
+            getbtn.setText("Close");
+        }
+        lotti.f();
+        alerttitle.setText("" + title);
+        if (!description.equals("")){
+            alertDescription.setText("" + description);
+        }
+
+        final AlertDialog dialog = alertbd.create();
+        dialog.setView(alrtv);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setCancelable(false);
+        dialog.show();
+
+        String url = "https://graph.facebook.com/" + user.facebook_id + "/picture?type=large";
+
+        y imageRequest = u.a().a(url);
+        imageRequest.b(R.drawable.ic_account_circle_black_24dp);
+        imageRequest.a(R.drawable.ic_account_circle_black_24dp);
+        imageRequest.d = true;
+        imageRequest.a();
+        imageRequest.b.a(new h.a.a.a.a_2());
+        imageRequest.a(imageUser, null);
+
+        userTitle.setText("" + user.lmu_name);
+
+        getbtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Context applicationContext = getApplicationContext();
+                try {
+                    MediaPlayer.create(applicationContext, R.raw.s2).start();
+                } catch (Exception e) { }
+                dialog.dismiss();
+                // show the rewarded ad from whichever network has one ready
+                if (((uf) rewardedAds.googleAd).a()) {
+                    ((uf) rewardedAds.googleAd).b();
+                } else if (rewardedAds.facebookAd.isAdLoaded()) {
+                    rewardedAds.facebookAd.show();
+                }
+                if (isWinner)
+                    startActivity(new Intent(GetRewardNowActivity.this, ProfileActivity.class));
+
+            }
+        });
+        sharebtntv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Context applicationContext = getApplicationContext();
+                try {
+                    MediaPlayer.create(applicationContext, R.raw.s2).start();
+                } catch (Exception e) { }
+                Bitmap bitmap = captureView(alrtv, alrtv.getWidth(), alrtv.getHeight());
+                com.facebook.share.c.u.b_2 photoBuilder = new com.facebook.share.c.u.b_2();
+                photoBuilder.b = bitmap;
+                com.facebook.share.c.u photo = photoBuilder.a();
+                v.b_2 contentBuilder = new v.b_2();
+                contentBuilder.a(photo);
+                v content = contentBuilder.a();
+                com.facebook.share.d.a_2 shareDialog = new com.facebook.share.d.a_2(GetRewardNowActivity.this);
+                shareDialog.a(content, com.facebook.share.d.a_2.d_2.AUTOMATIC);
+            }
+        });
+        ext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Context applicationContext = getApplicationContext();
+                try {
+                    MediaPlayer.create(applicationContext, R.raw.s2).start();
+                } catch (Exception e) { }
+                dialog.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_get_reward_now);
+
+        String app_id=getResources().getString(R.string.appid);
+        ie2.b().a(this, app_id, null);
+
+        rewardViewModel = new ViewModelProvider(this).get(RewardViewModel.class);
+        rewards = new ArrayList<>();
+
+        lang = getApplicationContext().getSharedPreferences("lucky_quizworld",0).getString("lang","eng");
+        strings = new StringResLoader().load(getApplicationContext());
+        ads = new AdsModelLoader().load(getApplicationContext());
+        rewardedAds = new RewardedAds(getApplicationContext(), ads.reward.google, ads.reward.facebook);
+
+        SharedPreferences phoneandpasswordsharedpreferences =
+                getSharedPreferences("luckysharedata_quizz", Context.MODE_PRIVATE);
+
+        user = new UserModel();
+        user.lmu_phone = phoneandpasswordsharedpreferences.getString("phone", "");
+        user.password = phoneandpasswordsharedpreferences.getString("password", "");
+        user.facebook_id = phoneandpasswordsharedpreferences.getString("facebook_id", "");
+        user.lmu_id = phoneandpasswordsharedpreferences.getInt("lmu_id", 0);
+        user.point = phoneandpasswordsharedpreferences.getInt("point", 0);
+        user.point_expire_date = phoneandpasswordsharedpreferences.getString("point_expire_date", "");
+        user.lmu_name = phoneandpasswordsharedpreferences.getString("lmu_name", "");
+
+        rewardList = findViewById(R.id.rewardrv);
+        availableCountView = findViewById(R.id.availablerewardcounttv);
+        totalCountView = findViewById(R.id.totalrewardcounttv);
+        ((MaterialButton) findViewById(R.id.button2)).setText(strings.newstr);
+        ((MaterialButton) findViewById(R.id.button3)).setText(strings.old);
+        bannerFrame = findViewById(R.id.adframe2);
+        toggleGroup = findViewById(R.id.materialButtonToggleGroup);
+        rewardAdapter = new TopupRewardAdapter(rewards, this, ads.banner.google2, strings.clicktolucky);
+        rewardList.setAdapter(rewardAdapter);
+
+        android.view.LayoutInflater layoutInflater = android.view.LayoutInflater.from(GetRewardNowActivity.this);
+        View alerttt = layoutInflater.inflate(R.layout.loading_alert, null);
+
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        loadingDialog = alert.create();
+        loadingDialog.setView(alerttt);
+        loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        loadingDialog.setCancelable(false);
+
+        Bundle bundle = getIntent().getExtras();
+        timeToReward = bundle.getInt("timetoreward");
+        availableCountView.setText(timeToReward + "");
+        totalCountView.setText(bundle.getString("dailyreward") + "");
+
+        toggleGroup.a(R.id.button2);
+        toggleGroup.a(new MaterialButtonToggleGroup.e_2() {
+            @Override
+            public void a(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+                refreshBanner(GetRewardNowActivity.this);
+                rewardList.smoothScrollToPosition(0);
+                if (isChecked){
+                    Context applicationContext = getApplicationContext();
+                    try {
+                        MediaPlayer.create(applicationContext, R.raw.s2).start();
+                    } catch (Exception e) { }
+                    rewards.clear();
+                    rewardAdapter.a.b();
+                    loadRewards();
+                }
+            }
+        });
+
+        loadBanner();
+        rewardedAds.callback = new RewardedAds.RewardedCallback() {
+            @Override
+            public void onLoadStarted() {
+                loadingDialog.show();
+            }
+
+            @Override
+            public void onLoadFailed() {
+                loadingDialog.dismiss();
+
+                final AlertDialog.Builder alert = new AlertDialog.Builder(GetRewardNowActivity.this);
+                alert.setMessage(strings.adsdesc);
+                alert.setNegativeButton("OK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        dialog.dismiss();
+                    }
+                });
+                alert.setCancelable(false);
+                alert.show();
+            }
+
+            @Override
+            public void onLoadSucceeded() {
+                ready = false;
+                loadingDialog.dismiss();
+
+            }
+
+            @Override
+            public void onDisplayed() {
+
+                int adscount = new StringResLoader().load(GetRewardNowActivity.this).rewardpercount;
+                SharedPreferences shared = getSharedPreferences("luckysharedataadscountquizz", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = shared.edit();
+                editor.putInt("rewardadscount", adscount);
+                editor.commit();
+                ready = true;
+                Toast.makeText(GetRewardNowActivity.this, "You are ready to be lucky", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onDismissed() {
+                if (ready) rewardViewModel.claimReward(user.lmu_id + "", rewardId, user.password,lang);
+                else showWatchDialog();
+            }
+        };
+
+        rewardList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+            }
+
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                boolean lastposition = ((LinearLayoutManager) rewardList.getLayoutManager())
+                        .R() == rewards.size() - 2;
+                if (lastposition & !loadingMore) {
+                    loadingMore = true;
+                    rewards.add(null);
+                    rewardAdapter.c(rewards.size() - 1);
+                    loadRewards();
+                }
+            }
+        });
+
+        rewardViewModel.getSimpleResult().observe(this, new Observer() {
+            @Override
+            public void onChanged(Object o) {
+                SimpleResponse response = (SimpleResponse) o;
+                if (response.status) {
+                    if (rewards.size()>0)
+                        rewards.remove(rewards.size()-1);
+                    loadingMore = false;
+                    rewards.addAll(response.value);
+                    rewardAdapter.a.b();
+                    if (response.value.size()>0)
+                        rewardList.scheduleLayoutAnimation();
+                } else {
+                    Toast.makeText(getApplicationContext(), response.message + "", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+        rewardViewModel.getRewardResult().observe(this, new Observer() {
+            @Override
+            public void onChanged(Object o) {
+                UserRewardResponse response = (UserRewardResponse) o;
+
+                SharedPreferences shared = getSharedPreferences("luckysharedataadscountquizz", Context.MODE_PRIVATE);
+                int adds = shared.getInt("rewardadscount", 0) - 1;
+                SharedPreferences.Editor editor = shared.edit();
+                editor.putInt("rewardadscount", adds);
+                editor.commit();
+
+                timeToReward--;
+                availableCountView.setText(timeToReward + "");
+                if (response.status) {
+                    showWinnerAlert(response.message,response.value.title, true);
+                } else showWinnerAlert(response.message,"", false);
+            }
+        });
+
+        rewardViewModel.getRewardLoading().observe(this, new Observer() {
+            @Override
+            public void onChanged(Object o) {
+                boolean isloading = (boolean) o;
+                if (isloading) loadingDialog.show();
+                else loadingDialog.dismiss();
+            }
+        });
+
+        rewardViewModel.getSimpleLoading().observe(this, new Observer() {
+            @Override
+            public void onChanged(Object o) {
+                boolean isloading = (boolean) o;
+                if (isloading & rewards.size()==0) loadingDialog.show();
+                else loadingDialog.dismiss();
+            }
+        });
+
+
+        rewardAdapter.clickListener = new TopupRewardAdapter.OnRewardClickListener() {
+            @Override
+            public void onRewardClick(RewardModel reward) {
+                ready = false;
+                rewardId = reward.reward_id;
+
+                SharedPreferences shared = getSharedPreferences("luckysharedataadscountquizz", Context.MODE_PRIVATE);
+                boolean needads = shared.getInt("rewardadscount", 0)<=0;
+
+                if (needads){
+                    Context applicationContext = getApplicationContext();
+                    try {
+                        MediaPlayer.create(applicationContext, R.raw.s2).start();
+                    } catch (Exception e) { }
+                    showWatchDialog();
+                }else
+                    rewardViewModel.claimReward(user.lmu_id + "", rewardId, user.password,lang);
+            }
+        };
+
+        loadRewards();
+    }
+
+    // the bitmap is square, sized by the given width
+    public static Bitmap captureView(View view, int width, int height) {
+        int w = width;
+        int h = h = w;
+        Bitmap newBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(newBitmap);
+
+        view.draw(c);
+
+        view.layout(0, 0, width, height);
+        Drawable bgDrawable = view.getBackground();
+        if (bgDrawable != null)
+            bgDrawable.draw(c);
+        else
+            c.drawColor(view.getResources().getColor(R.color.colorPrimary));
+        view.draw(c);
+        return newBitmap;
+    }
+
+    public static void refreshBanner(GetRewardNowActivity getPointsActivity2) {
+        getPointsActivity2.loadBanner();
+    }
+
+    public final void loadRewards() {
+        if (toggleGroup.getCheckedButtonId() == R.id.button2) {
+            rewardViewModel.loadAbout(user.lmu_phone, user.password, 0,rewards.size());
+        } else if (toggleGroup.getCheckedButtonId() == R.id.button3) {
+            rewardViewModel.loadAbout(user.lmu_phone, user.password, 1,rewards.size());
+        }
+    }
+
+    public final void loadBanner() {
+        new BannerAds().showBanner(getApplicationContext(), bannerFrame, c.d.b.c.a.e_2.m, ads.banner.google2, ads.banner.facebook);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+}

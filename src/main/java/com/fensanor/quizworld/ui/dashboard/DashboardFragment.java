@@ -1,0 +1,330 @@
+package com.fensanor.quizworld.ui.dashboard;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.b.k.l_2;
+import b.q.y;
+
+import c.d.b.c.a.d_2;
+import c.d.b.c.a.i_2;
+import c.d.b.c.a.w.b_2;
+import c.d.b.c.a.w.c_2;
+import c.d.b.c.g.a.ie2;
+import c.d.b.c.g.a.rf;
+import c.d.b.d.d0.f_2;
+import app.login.AppConstants;
+import quiz.adapters.RewardAdapter;
+import quiz.adapters.TopupRewardAdapter;
+import app.ui.reward.RewardViewModel;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.fensanor.quizworld.R;
+import com.fensanor.quizworld.model.RewardModel;
+import com.fensanor.quizworld.model.UserModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class DashboardFragment extends Fragment implements c_2 {
+
+    public TopupRewardAdapter rewardAdapter;
+    public RewardAdapter recentAdapter;
+    public RecyclerView rewardRecyclerView;
+    public RecyclerView recentRecyclerView;
+    public SwipeRefreshLayout swipeRefresh;
+    public MaterialButtonToggleGroup toggleGroup;
+    public ProgressDialog progressDialog;
+    public RewardViewModel viewModel;
+    public b_2 rewardedAd;
+    public UserModel user;
+
+    public List<RewardModel> winners;
+    public List<RewardModel> rewards;
+
+    public int selectedRewardId = 0;
+    public i_2 interstitialAd;
+
+    @Override
+    public View a(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+
+        /* Reload local conf */
+        SharedPreferences settings = d().getSharedPreferences("lucky", 0);
+        // Falls back to "en" when no language is stored, and publishes the choice through
+        // AppConstants.defaultLanguage before any view is built.
+        String lang = settings.getString("lang", "en");
+        AppConstants.defaultLanguage = lang;
+        // FUNCTION TO SET LANGUAGE THAT IS SELECTED
+        Resources res = K();
+        DisplayMetrics dm = res.getDisplayMetrics();
+        android.content.res.Configuration conf = res.getConfiguration();
+        conf.setLocale(new Locale(lang.toLowerCase()));
+        // The locale is applied before the layout is inflated so strings resolved during inflation
+        // use the chosen language.
+        res.updateConfiguration(conf, dm);
+
+        View root = inflater.inflate(R.layout.fragment_dashboard, container, false);
+        Context context = p();
+        String appid = K().getString(R.string.appid);
+        ie2.b().a(context, appid, null);
+        viewModel = new y(this).a(RewardViewModel.class);
+
+        // The observer refills these same list instances in place and then notifies the adapters
+        // they were given to, so they are never reassigned.
+        rewards = new ArrayList<>();
+        winners = new ArrayList<>();
+        interstitialAd = new i_2(p());
+        interstitialAd.a(K().getString(R.string.interstitletestid));
+
+        Context context_ = p();
+        UserModel userModel_ = new UserModel();
+        // Missing entries fall back to "" or 0. The user is read once per view creation, so later
+        // changes to these preferences are not seen until the view is rebuilt.
+        SharedPreferences sharedPreferences_ = context_.getSharedPreferences("luckysharedata_quizz", Context.MODE_PRIVATE);
+        userModel_.lmu_phone = sharedPreferences_.getString("phone","");
+        userModel_.password = sharedPreferences_.getString("password","");
+        userModel_.facebook_id = sharedPreferences_.getString("facebook_id","");
+        userModel_.lmu_id = sharedPreferences_.getInt("lmu_id",0);
+        userModel_.point = sharedPreferences_.getInt("point", 0);
+        userModel_.point_expire_date = sharedPreferences_.getString("point_expire_date","");
+        userModel_.lmu_name = sharedPreferences_.getString("lmu_name","");
+        user = userModel_;
+
+        rewardRecyclerView = root.findViewById(R.id.rewardrv);
+        recentRecyclerView = root.findViewById(R.id.recentlyrv);
+        swipeRefresh = root.findViewById(R.id.swipe);
+        toggleGroup = root.findViewById(R.id.materialButtonToggleGroup);
+        rewardedAd = ie2.b().a(p());
+        rewardedAd.a(this);
+        rewardAdapter = new TopupRewardAdapter(rewards,p(), K().getString(R.string.bannertestid),"");
+        rewardRecyclerView.setAdapter(rewardAdapter);
+        recentAdapter = new RewardAdapter(winners,p(),K().getString(R.string.bannertestid));
+        recentRecyclerView.setAdapter(recentAdapter);
+        swipeRefresh.setOnRefreshListener(() -> {
+            loadData();
+        });
+
+        interstitialAd.a(new c.d.b.c.a.b_2() {
+            @Override
+            public void d() {
+                interstitialAd.a.c();
+            }
+        });
+        // The initial selection is made before the listener is attached, so it triggers no load;
+        // the first load is the explicit call at the end.
+        toggleGroup.a(R.id.button2);
+        toggleGroup.a((materialButtonToggleGroup, i, b) -> {
+            // The listener also fires for the button being unchecked, so only the newly checked
+            // one reloads, giving one load per switch.
+            if(b){
+                loadData();
+            }
+        });
+
+        this.viewModel.getSimpleResult().a(d(), result -> {
+            // On success both lists are replaced wholesale; on failure they keep their previous
+            // contents and only the message is shown.
+            if(result.status){
+                rewards.clear();
+                winners.clear();
+                winners.addAll(result.winner);
+                rewards.addAll(result.value);
+                recentAdapter.notifyDataSetChanged();
+                rewardAdapter.notifyDataSetChanged();
+            } else {
+                Toast.makeText(
+                        p(),
+                        ""+ f_2.a(result.message),
+                        Toast.LENGTH_LONG
+                ).show();
+            }
+        });
+
+        this.viewModel.getRewardResult().a(d(), rewardResponse -> {
+            if(rewardResponse.status){
+                showWinnerAlert(rewardResponse.message, rewardResponse.value.title, true);
+            } else {
+                showWinnerAlert(rewardResponse.message, "", false);
+            }
+        });
+
+        this.viewModel.getRewardLoading().a(d(), loading -> {
+            if(loading){
+                showLoading("Checking..");
+            } else {
+                dismissLoading();
+            }
+        });
+
+        this.viewModel.getSimpleLoading().a(d(), result -> {
+            swipeRefresh.setRefreshing(result);
+        });
+        rewardAdapter.setClickListener(reward -> {
+            // The id is recorded before the warning dialog, so it is set whether or not the user
+            // accepts.
+            selectedRewardId = reward.reward_id;
+            final l_2.a_2 alertBuilder = new l_2.a_2(p());
+            alertBuilder.a.f = K().getString(R.string.warning);
+            alertBuilder.a.h = K().getString(R.string.warningmessage);
+            alertBuilder.b(K().getString(R.string.accept), (dialog, which) -> {
+                loadRewardedAd();
+            });
+            alertBuilder.a(K().getString(R.string.notaccept), (dialog, which) -> {
+                dialog.dismiss();
+            });
+            alertBuilder.b();
+
+        });
+        loadData();
+        return root;
+    }
+
+    public final void loadData(){
+        // Every refresh or toggle switch also requests a fresh interstitial.
+        i_2 interstitialAd = this.interstitialAd;
+        d_2 adRequest = new d_2.a_2().a();
+        interstitialAd.a.a(adRequest.a);
+        // Mode 0 for button2, 1 for button3. With neither checked, only the ad is requested.
+        if(toggleGroup.getCheckedButtonId() == R.id.button2) {
+            viewModel.loadAbout(user.lmu_phone, user.password, 0, 0);
+        }
+
+        else if(toggleGroup.getCheckedButtonId() == R.id.button3) {
+            viewModel.loadAbout(user.lmu_phone, user.password, 1, 0);
+        }
+
+    }
+
+    /**
+     * The name is shown as the title and msg as the description. msg must not be null; an empty
+     * msg keeps the layout's own description.
+     */
+    public void showWinnerAlert(String name, String msg, boolean isWin) {
+        View rootView = LayoutInflater.from(p()).inflate(R.layout.winner_alert, null);
+        final l_2.a_2 builder = new l_2.a_2(p());
+        TextView titletv = rootView.findViewById(R.id.alerttitletv);
+        TextView descriptiontv = rootView.findViewById(R.id.alertdescriptiontv);
+        Button closeOrGetReward = rootView.findViewById(R.id.closeorgetbtn);
+        LottieAnimationView lottie = rootView.findViewById(R.id.loti);
+        lottie.b(true);
+        if(isWin){
+            lottie.setAnimation("confetti.json");
+        } else {
+            lottie.setAnimation("emoji_wink.json");
+            // A win keeps the layout's button text and navigates after closing.
+            closeOrGetReward.setText("Close");
+        }
+        lottie.f();
+        titletv.setText(f_2.a(name));
+        if(!msg.equals("")){
+            descriptiontv.setText(f_2.a(msg));
+        }
+        final l_2 alertDialog = builder.a();
+        alertDialog.d.a(rootView);
+        // A transparent window background leaves only the inflated layout's background visible.
+        alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        alertDialog.show();
+        closeOrGetReward.setOnClickListener(view -> {
+            alertDialog.dismiss();
+            if(isWin){
+                a.a.a.a.a_2.a(d(), R.id.nav_host_fragment).a(R.id.action_navigation_dashboard_to_navigation_notifications,null,null);
+            }
+        });
+    }
+
+    @Override
+    public void m0() {
+        rewardedAd.a(p());
+        super.m0();
+    }
+
+    @Override
+    public void v0() {
+        rewardedAd.a(p());
+        super.v0();
+    }
+
+    @Override
+    public void z0() {
+        rewardedAd.b(p());
+        super.z0();
+    }
+
+    @Override
+    public void A() {
+
+    }
+
+    @Override
+    public void B() {
+
+    }
+
+    @Override
+    public void z() {
+
+    }
+
+    @Override
+    public void C() {
+        // Closes the "Ads Loading" dialog opened by loadRewardedAd.
+        dismissLoading();
+        rewardedAd.b();
+    }
+
+    @Override
+    public void a(rf rewardItem) {
+
+    }
+
+    @Override
+    public void m() {
+
+    }
+
+    @Override
+    public void b(int i) {
+
+    }
+
+    @Override
+    public void onRewardedVideoCompleted() {
+
+    }
+
+    public void showLoading(String message){
+        // Each call replaces the field, so dismissLoading reaches only the most recent dialog.
+        progressDialog = new ProgressDialog(p());
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    public void dismissLoading(){
+        // progressDialog starts null, so this must follow a showLoading call.
+        progressDialog.dismiss();
+    }
+
+    private void loadRewardedAd() {
+        showLoading("Ads Loading");
+        rewardedAd.a(K().getString(R.string.rewardtestid), new d_2.a_2().a());
+    }
+}

@@ -1,0 +1,126 @@
+package com.fensanor.quizworld.ui.profile;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.ui.point.PointViewModel;
+
+import com.fensanor.quizworld.R;
+import com.fensanor.quizworld.model.Point;
+import com.fensanor.quizworld.model.RewardModel;
+import com.fensanor.quizworld.model.SimpleResponse;
+import com.fensanor.quizworld.model.UserModel;
+
+import quiz.adapters.LuckyRewardAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ProfileFragment extends Fragment {
+
+    public RecyclerView recyclerView;
+    public LuckyRewardAdapter adapter;
+    public List<RewardModel> rewards;
+
+    public SwipeRefreshLayout swipeRefresh;
+
+    public TextView pointText, descriptionText;
+
+    public PointViewModel viewModel;
+
+    public UserModel user;
+
+    public TextView phoneText;
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        viewModel = new ViewModelProvider(this).get(PointViewModel.class);
+        View view = inflater.inflate(R.layout.fragment_profile, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
+
+
+        // Missing keys fall back to "" or 0, so with nothing stored the phone is empty and the id
+        // and point are 0.
+        Context _context = p();
+        UserModel _user = new UserModel();
+        SharedPreferences sharedPref = _context.getSharedPreferences(
+                "luckysharedata_quizz", Context.MODE_PRIVATE);
+        _user.lmu_phone = sharedPref.getString("phone","");
+        _user.password = sharedPref.getString("password","");
+        _user.facebook_id = sharedPref.getString("facebook_id","");
+        _user.lmu_id = sharedPref.getInt("lmu_id",0);
+        _user.point = sharedPref.getInt("point",0);
+        _user.point_expire_date = sharedPref.getString("point_expire_date","");
+        _user.lmu_name = sharedPref.getString("lmu_name","");
+        user = _user;
+        rewards = new ArrayList<>();
+        adapter = new LuckyRewardAdapter(rewards,p());
+
+
+        recyclerView.setAdapter(adapter);
+
+
+        pointText = (TextView)view.findViewById(R.id.pointtv);
+        phoneText = (TextView)view.findViewById(R.id.phonetv);
+        descriptionText  = (TextView)view.findViewById(R.id.descriptiontv);
+        phoneText.setText(user.lmu_phone+"");
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadProfile();
+            }
+        });
+
+        // The rewards list is the one given to the adapter when it was built, so it is cleared and
+        // refilled rather than reassigned, then the adapter is told the data changed.
+        viewModel.getSubmitResult().observe(this,obj->{
+            if (obj.status){
+                rewards.clear();
+                rewards.addAll(obj.value);
+                adapter.notifyDataSetChanged();
+            }else{
+                // Concatenating with "" turns a null message into the text "null" rather than
+                // throwing.
+                Toast.makeText(p(), obj.message+"" , Toast.LENGTH_LONG).show();
+            }
+        });
+
+        // One loading flag drives the spinner for both the first load and pull-to-refresh.
+        viewModel.getLoading().observe(this,obj->{
+            swipeRefresh.setRefreshing(obj);
+        });
+
+        // Only a successful point result updates the texts; on failure the previous values stay
+        // and no message is shown.
+        viewModel.getPointResult().observe(this,obj->{
+            if (obj.status){
+                pointText.setText(obj.value+"");
+                descriptionText.setText(obj.message+"");
+            }
+        });
+        loadProfile();
+
+        return view;
+    }
+
+    /**
+     * Uses the credentials read once in onCreateView; later changes to the stored values are not
+     * picked up here.
+     */
+    public void loadProfile(){
+        viewModel.addPoints(user.facebook_id,user.password);
+    }
+}
