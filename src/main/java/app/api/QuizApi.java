@@ -13,101 +13,106 @@ import com.fensanor.quizworld.model.TopUserPointResponse;
 import com.fensanor.quizworld.model.UserRewardResponse;
 import com.fensanor.quizworld.model.VersionCheckResponse;
 
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
 public interface QuizApi {
-    @l.k0.d_2
-    @l.k0.l_2("toppointuserv2")
-    l.b_2<TopUserPointResponse> getTopUsers(@l.k0.b_2("limit") int limit);
+    @FormUrlEncoded
+    @POST("toppointuserv2")
+    Call<TopUserPointResponse> getTopUsers(@Field("limit") int limit);
 
-    @l.k0.d_2
-    @l.k0.l_2("getpointeduserlist")
-    l.b_2<PointedUserListResponse> getPointedUserList(@l.k0.b_2("limit") int limit,
-                                                       @l.k0.b_2("orderby") int orderBy);
+    @FormUrlEncoded
+    @POST("getpointeduserlist")
+    Call<PointedUserListResponse> getPointedUserList(@Field("limit") int limit,
+                                                       @Field("orderby") int orderBy);
 
-    @l.k0.d_2
-    @l.k0.l_2("CanPlayGetNowGame")
-    l.b_2<CanPlayResponseModel> canPlayNowGame(@l.k0.b_2("lmu_id") int id,
-                                                @l.k0.b_2("password") String password);
+    @FormUrlEncoded
+    @POST("CanPlayGetNowGame")
+    Call<CanPlayResponseModel> canPlayNowGame(@Field("lmu_id") int id,
+                                                @Field("password") String password);
 
-    @l.k0.d_2
-    @l.k0.l_2("storeplaypoint")
-    l.b_2<StorePointResponseModel> storePlayPoint(@l.k0.b_2("lmu_id") int id,
-                                                   @l.k0.b_2("password") String password,
-                                                   @l.k0.b_2("point") int point,
-                                                   @l.k0.b_2("level_id") int level);
+    @FormUrlEncoded
+    @POST("storeplaypoint")
+    Call<StorePointResponseModel> storePlayPoint(@Field("lmu_id") int id,
+                                                   @Field("password") String password,
+                                                   @Field("point") int point,
+                                                   @Field("level_id") int level);
 
-    @l.k0.d_2
-    @l.k0.l_2("playgame_quizz")
-    l.b_2<PlayGameResponseModel> playQuizGame(@l.k0.b_2("lmu_id") int id,
-                                               @l.k0.b_2("password") String password,
-                                               @l.k0.b_2("language") String language);
+    @FormUrlEncoded
+    @POST("playgame_quizz")
+    Call<PlayGameResponseModel> playQuizGame(@Field("lmu_id") int id,
+                                               @Field("password") String password,
+                                               @Field("language") String language);
 
-    @l.k0.d_2
-    @l.k0.l_2("StoreFindImageGame")
-    l.b_2<StorePointResponseModel> storeFindImageGamePoint(@l.k0.b_2("lmu_id") int id,
-                                                            @l.k0.b_2("password") String password,
-                                                            @l.k0.b_2("language") String language,
-                                                            @l.k0.b_2("find_image_game_id") int gameId,
-                                                            @l.k0.b_2("point") int point);
+    @FormUrlEncoded
+    @POST("StoreFindImageGame")
+    Call<StorePointResponseModel> storeFindImageGamePoint(@Field("lmu_id") int id,
+                                                            @Field("password") String password,
+                                                            @Field("language") String language,
+                                                            @Field("find_image_game_id") int gameId,
+                                                            @Field("point") int point);
 
-    @l.k0.d_2
-    @l.k0.l_2("getreward")
-    l.b_2<SimpleResponse> getReward(@l.k0.b_2("lmu_phone") String phone,
-                                     @l.k0.b_2("haswinner") int hasWinner,
-                                     @l.k0.b_2("password") String password,
-                                     @l.k0.b_2("limit") int limit);
+    @FormUrlEncoded
+    @POST("getreward")
+    Call<SimpleResponse> getReward(@Field("lmu_phone") String phone,
+                                     @Field("haswinner") int hasWinner,
+                                     @Field("password") String password,
+                                     @Field("limit") int limit);
 
-    @l.k0.d_2
-    @l.k0.l_2("userreward")
-    l.b_2<UserRewardResponse> getUserReward(@l.k0.b_2("lmu_id") String id,
-                                             @l.k0.b_2("reward_id") int rewardId,
-                                             @l.k0.b_2("password") String password,
-                                             @l.k0.b_2("language") String language);
+    @FormUrlEncoded
+    @POST("userreward")
+    Call<UserRewardResponse> getUserReward(@Field("lmu_id") String id,
+                                             @Field("reward_id") int rewardId,
+                                             @Field("password") String password,
+                                             @Field("language") String language);
 
-    @l.k0.d_2
-    @l.k0.l_2("userluckyreward")
-    l.b_2<SimpleResponse> userLuckyReward(@l.k0.b_2("facebook_id") String fbId,
-                                           @l.k0.b_2("password") String password);
+    @FormUrlEncoded
+    @POST("userluckyreward")
+    Call<SimpleResponse> userLuckyReward(@Field("facebook_id") String fbId,
+                                           @Field("password") String password);
 
-    @l.k0.d_2
-    @l.k0.l_2("loginluckymanv2")
-    l.b_2<LoginResponse> loginLuckyManager(@l.k0.b_2("facebook_id") String fbId,
-                                            @l.k0.b_2("password") String password,
-                                            @l.k0.b_2("lmu_name") String name);
+    @FormUrlEncoded
+    @POST("loginluckymanv2")
+    Call<LoginResponse> loginLuckyManager(@Field("facebook_id") String fbId,
+                                            @Field("password") String password,
+                                            @Field("lmu_name") String name);
 
-    @l.k0.d_2
-    @l.k0.l_2("availabledailyreward")
-    l.b_2<AvailableDailyPointResponse> getAvailableDailyReward(@l.k0.b_2("lmu_id") int id);
+    @FormUrlEncoded
+    @POST("availabledailyreward")
+    Call<AvailableDailyPointResponse> getAvailableDailyReward(@Field("lmu_id") int id);
 
-    @l.k0.d_2
-    @l.k0.l_2("StoreFreePoint")
-    l.b_2<StorePointResponseModel> storeFreePoint(@l.k0.b_2("lmu_id") int id,
-                                                   @l.k0.b_2("password") String password);
+    @FormUrlEncoded
+    @POST("StoreFreePoint")
+    Call<StorePointResponseModel> storeFreePoint(@Field("lmu_id") int id,
+                                                   @Field("password") String password);
 
-    @l.k0.d_2
-    @l.k0.l_2("storeplaypoint_quizz")
-    l.b_2<StorePointResponseModel> storePlayPointQuiz(@l.k0.b_2("lmu_id") int id,
-                                                       @l.k0.b_2("password") String password,
-                                                       @l.k0.b_2("point") int point,
-                                                       @l.k0.b_2("level_id") int level);
+    @FormUrlEncoded
+    @POST("storeplaypoint_quizz")
+    Call<StorePointResponseModel> storePlayPointQuiz(@Field("lmu_id") int id,
+                                                       @Field("password") String password,
+                                                       @Field("point") int point,
+                                                       @Field("level_id") int level);
 
-    @l.k0.d_2
-    @l.k0.l_2("playFindImageGame")
-    l.b_2<FindImageGameResponseModel> playFindImageGame(@l.k0.b_2("lmu_id") int id,
-                                                         @l.k0.b_2("password") String password,
-                                                         @l.k0.b_2("language") String language);
+    @FormUrlEncoded
+    @POST("playFindImageGame")
+    Call<FindImageGameResponseModel> playFindImageGame(@Field("lmu_id") int id,
+                                                         @Field("password") String password,
+                                                         @Field("language") String language);
 
-    @l.k0.d_2
-    @l.k0.l_2("versionCheck")
-    l.b_2<VersionCheckResponse> checkVersion(@l.k0.b_2("version") String version,
-                                              @l.k0.b_2("language") String language);
+    @FormUrlEncoded
+    @POST("versionCheck")
+    Call<VersionCheckResponse> checkVersion(@Field("version") String version,
+                                              @Field("language") String language);
 
-    @l.k0.d_2
-    @l.k0.l_2("dailypoint")
-    l.b_2<DailyPointResponse> getDailyPoint(@l.k0.b_2("lmu_id") int userId);
+    @FormUrlEncoded
+    @POST("dailypoint")
+    Call<DailyPointResponse> getDailyPoint(@Field("lmu_id") int userId);
 
-    @l.k0.d_2
-    @l.k0.l_2("playgame")
-    l.b_2<PlayGameResponseModel> playGame(@l.k0.b_2("lmu_id") int id,
-                                           @l.k0.b_2("password") String password,
-                                           @l.k0.b_2("language") String language);
+    @FormUrlEncoded
+    @POST("playgame")
+    Call<PlayGameResponseModel> playGame(@Field("lmu_id") int id,
+                                           @Field("password") String password,
+                                           @Field("language") String language);
 }

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import b.q.q;
-import b.q.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.api.ApiClient;
 import app.api.QuizApi;
@@ -11,51 +11,51 @@ import com.fensanor.quizworld.model.DailyPointResponse;
 import com.fensanor.quizworld.model.PointedUserListResponse;
 import com.fensanor.quizworld.model.TopUserPointResponse;
 
-import l.b_2;
-import l.d0;
-import l.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Four independent results share one loading flag, so overlapping loads clear it as soon as the
  * first one finishes.
  */
-public class DailyPointViewModel extends x {
+public class DailyPointViewModel extends ViewModel {
 
 
-    public q<Boolean> loading = new q<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
     public QuizApi api;
 
-    public q<AvailableDailyPointResponse> availableDailyPoint = new q<>();
-    public q<DailyPointResponse> dailyPoint = new q<>();
-    public q<TopUserPointResponse> topUserPoint = new q<>();
-    public q<PointedUserListResponse> pointedUserList = new q<>();
+    public MutableLiveData<AvailableDailyPointResponse> availableDailyPoint = new MutableLiveData<>();
+    public MutableLiveData<DailyPointResponse> dailyPoint = new MutableLiveData<>();
+    public MutableLiveData<TopUserPointResponse> topUserPoint = new MutableLiveData<>();
+    public MutableLiveData<PointedUserListResponse> pointedUserList = new MutableLiveData<>();
 
     public DailyPointViewModel() {
         // Each instance builds its own api from a new ApiClient.
-        api = new ApiClient().getRetrofit().a(QuizApi.class);
+        api = new ApiClient().getRetrofit().create(QuizApi.class);
 
 
     }
 
     /**
-     * availableDailyPoint changes only on a response that passes response.a(); any other outcome
+     * availableDailyPoint changes only on a response that passes response.isSuccessful(); any other outcome
      * only resets loading.
      */
     public void loadAvailableDailyPoint(int userID) {
-        loading.a(true);
-        api.b(userID).a(new d_2<AvailableDailyPointResponse>() {
+        loading.postValue(true);
+        api.getAvailableDailyReward(userID).enqueue(new Callback<AvailableDailyPointResponse>() {
             @Override
-            public void a(b_2<AvailableDailyPointResponse> call, d0<AvailableDailyPointResponse> response) {
-                loading.a(false);
-                if (response.a()) {
-                    availableDailyPoint.a(response.b);
+            public void onResponse(Call<AvailableDailyPointResponse> call, Response<AvailableDailyPointResponse> response) {
+                loading.postValue(false);
+                if (response.isSuccessful()) {
+                    availableDailyPoint.postValue(response.body());
                 }
             }
 
             @Override
-            public void a(b_2<AvailableDailyPointResponse> call, Throwable t) {
-                loading.a(false);
+            public void onFailure(Call<AvailableDailyPointResponse> call, Throwable t) {
+                loading.postValue(false);
             }
         });
     }
@@ -66,19 +66,19 @@ public class DailyPointViewModel extends x {
      * caller.
      */
     public void loadTopUserPoint(int page) {
-        loading.a(true);
-        api.a(page).a(new d_2<TopUserPointResponse>() {
+        loading.postValue(true);
+        api.getTopUsers(page).enqueue(new Callback<TopUserPointResponse>() {
             @Override
-            public void a(b_2<TopUserPointResponse> call, d0<TopUserPointResponse> response) {
-                loading.a(false);
-                if (response.a()) {
-                    topUserPoint.a(response.b);
+            public void onResponse(Call<TopUserPointResponse> call, Response<TopUserPointResponse> response) {
+                loading.postValue(false);
+                if (response.isSuccessful()) {
+                    topUserPoint.postValue(response.body());
                 }
             }
 
             @Override
-            public void a(b_2<TopUserPointResponse> call, Throwable t) {
-                loading.a(false);
+            public void onFailure(Call<TopUserPointResponse> call, Throwable t) {
+                loading.postValue(false);
             }
         });
 
@@ -89,69 +89,69 @@ public class DailyPointViewModel extends x {
      * do not overwrite each other.
      */
     public void loadPointedUserList(int userID, int page) {
-        loading.a(true);
-        api.a(userID, page).a(new d_2<PointedUserListResponse>() {
+        loading.postValue(true);
+        api.getPointedUserList(userID, page).enqueue(new Callback<PointedUserListResponse>() {
             @Override
-            public void a(b_2<PointedUserListResponse> call, d0<PointedUserListResponse> response) {
-                loading.a(false);
-                if (response.a()) {
-                    pointedUserList.a(response.b);
+            public void onResponse(Call<PointedUserListResponse> call, Response<PointedUserListResponse> response) {
+                loading.postValue(false);
+                if (response.isSuccessful()) {
+                    pointedUserList.postValue(response.body());
                 }
             }
 
             @Override
-            public void a(b_2<PointedUserListResponse> call, Throwable t) {
-                loading.a(false);
+            public void onFailure(Call<PointedUserListResponse> call, Throwable t) {
+                loading.postValue(false);
             }
         });
     }
 
     /**
      * This is the only load here that publishes an error result: a response that fails
-     * response.a() yields status false with the text from response.b(). A transport failure
+     * response.isSuccessful() yields status false with the text from response.message(). A transport failure
      * publishes nothing.
      */
     public void loadDailyPoint(int userID) {
-        loading.a(true);
-        api.c(userID).a(new d_2<DailyPointResponse>() {
+        loading.postValue(true);
+        api.getDailyPoint(userID).enqueue(new Callback<DailyPointResponse>() {
             @Override
-            public void a(b_2<DailyPointResponse> call, d0<DailyPointResponse> response) {
-                loading.a(false);
-                if (response.a()) {
-                    dailyPoint.a(response.b);
+            public void onResponse(Call<DailyPointResponse> call, Response<DailyPointResponse> response) {
+                loading.postValue(false);
+                if (response.isSuccessful()) {
+                    dailyPoint.postValue(response.body());
                 } else {
                     DailyPointResponse de = new DailyPointResponse();
                     de.status = false;
-                    de.message = response.b();
-                    dailyPoint.a(de);
+                    de.message = response.message();
+                    dailyPoint.postValue(de);
                 }
             }
 
             @Override
-            public void a(b_2<DailyPointResponse> call, Throwable t) {
-                loading.a(false);
+            public void onFailure(Call<DailyPointResponse> call, Throwable t) {
+                loading.postValue(false);
             }
         });
     }
 
 
-    public q<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
-    public q<AvailableDailyPointResponse> getAvailableDailyPoint() {
+    public MutableLiveData<AvailableDailyPointResponse> getAvailableDailyPoint() {
         return availableDailyPoint;
     }
 
-    public q<DailyPointResponse> getDailyPoint() {
+    public MutableLiveData<DailyPointResponse> getDailyPoint() {
         return dailyPoint;
     }
 
-    public q<TopUserPointResponse> getTopUserPoint() {
+    public MutableLiveData<TopUserPointResponse> getTopUserPoint() {
         return topUserPoint;
     }
 
-    public q<PointedUserListResponse> getPointedUserList() {
+    public MutableLiveData<PointedUserListResponse> getPointedUserList() {
         return pointedUserList;
     }
 }

@@ -3,8 +3,8 @@ package app.viewmodel;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.q.q;
-import b.q.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.api.ApiClient;
 import app.api.QuizApi;
@@ -14,131 +14,131 @@ import com.fensanor.quizworld.model.FindImageGameResponseModel;
 import com.fensanor.quizworld.model.StorePointResponseModel;
 import com.fensanor.quizworld.model.UserModel;
 
-import l.b_2;
-import l.d0;
-import l.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Holds the state for point purchases, play checks and the find-image game. One loading flag is
  * shared by buyStorePoint and findImageGame, so with both running the first callback to finish
  * clears it for both.
  */
-public class GamePointViewModel extends x {
+public class GamePointViewModel extends ViewModel {
 
 
-    public q<Boolean> loading = new q<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
     public QuizApi api;
-    public q<FindImageGameResponseModel> findImageResult = new q<>();
+    public MutableLiveData<FindImageGameResponseModel> findImageResult = new MutableLiveData<>();
 
-    public q<StorePointResponseModel> storePointResult = new q<>();
-    public q<CanPlayResponseModel> canPlayResult = new q<>();
+    public MutableLiveData<StorePointResponseModel> storePointResult = new MutableLiveData<>();
+    public MutableLiveData<CanPlayResponseModel> canPlayResult = new MutableLiveData<>();
 
     public GamePointViewModel() {
         // Each instance builds its own api from a new ApiClient; no client is shared between view
         // models.
-        api = new ApiClient().getRetrofit().a(QuizApi.class);
+        api = new ApiClient().getRetrofit().create(QuizApi.class);
     }
 
     public void buyStorePoint(final Context context,UserModel user, int packageID, String usedDevice, int usedLog) {
-        loading.a(true);
+        loading.postValue(true);
         // The credentials come straight from the UserModel and are sent as given.
-        api.a(user.lmu_id, user.password, usedDevice, usedLog, packageID).a(new d_2<StorePointResponseModel>() {
+        api.storeFindImageGamePoint(user.lmu_id, user.password, usedDevice, usedLog, packageID).enqueue(new Callback<StorePointResponseModel>() {
             @Override
-            public void a(b_2<StorePointResponseModel> call, d0<StorePointResponseModel> response) {
-                loading.a(false);
-                if (response.a()) {
-                    // The cached balance is written only when the response passes response.a() and
+            public void onResponse(Call<StorePointResponseModel> call, Response<StorePointResponseModel> response) {
+                loading.postValue(false);
+                if (response.isSuccessful()) {
+                    // The cached balance is written only when the response passes response.isSuccessful() and
                     // the body also reports status true.
-                    if (response.b.status) {
+                    if (response.body().status) {
                         // Keep the locally cached point balance in sync
                         SharedPreferences.Editor editor = context.getSharedPreferences("luckysharedata_quizz",Context.MODE_PRIVATE).edit();
-                        editor.putInt("point",response.b.value.point);
+                        editor.putInt("point",response.body().value.point);
                         // commit() writes synchronously, so the new balance is on disk before
                         // storePointResult is updated and observers reading preferences see it.
                         editor.commit();
 
                     }
 
-                    storePointResult.a(response.b);
+                    storePointResult.postValue(response.body());
                 } else {
                     // Error results carry only status and message; value stays unset, so observers
                     // must check status before reading value.
                     StorePointResponseModel serverResponse = new StorePointResponseModel();
                     serverResponse.status = false;
-                    serverResponse.message = response.b();
-                    storePointResult.a(serverResponse);
+                    serverResponse.message = response.message();
+                    storePointResult.postValue(serverResponse);
                 }
             }
 
             @Override
-            public void a(b_2<StorePointResponseModel> call, Throwable t) {
-                loading.a(false);
+            public void onFailure(Call<StorePointResponseModel> call, Throwable t) {
+                loading.postValue(false);
                 StorePointResponseModel serverResponse = new StorePointResponseModel();
                 serverResponse.status = false;
                 // getMessage() may return null, so message can be null here.
                 serverResponse.message = t.getMessage();
-                storePointResult.a(serverResponse);
+                storePointResult.postValue(serverResponse);
             }
         });
     }
 
     /**
      * This call does not touch loading. canPlayResult changes only on a response that passes
-     * response.a(); otherwise it keeps its last value.
+     * response.isSuccessful(); otherwise it keeps its last value.
      */
     public void checkCanPlay(UserModel user){
-        api.a(user.lmu_id,user.password).a(new d_2<CanPlayResponseModel>() {
+        api.canPlayNowGame(user.lmu_id,user.password).enqueue(new Callback<CanPlayResponseModel>() {
             @Override
-            public void a(b_2<CanPlayResponseModel> call, d0<CanPlayResponseModel> response) {
-                if(response.a()){
-                    canPlayResult.a(response.b);
+            public void onResponse(Call<CanPlayResponseModel> call, Response<CanPlayResponseModel> response) {
+                if(response.isSuccessful()){
+                    canPlayResult.postValue(response.body());
                 }
             }
 
             @Override
-            public void a(b_2<CanPlayResponseModel> call, Throwable t) {
+            public void onFailure(Call<CanPlayResponseModel> call, Throwable t) {
 
             }
         });
     }
 
     public void findImageGame(UserModel user, String gameID) {
-        loading.a(true);
-        api.b(user.lmu_id, user.password, gameID).a(new d_2<FindImageGameResponseModel>() {
+        loading.postValue(true);
+        api.playFindImageGame(user.lmu_id, user.password, gameID).enqueue(new Callback<FindImageGameResponseModel>() {
             @Override
-            public void a(b_2<FindImageGameResponseModel> call, d0<FindImageGameResponseModel> response) {
-                loading.a(false);
-                if (response.a()) {
-                    findImageResult.a(response.b);
+            public void onResponse(Call<FindImageGameResponseModel> call, Response<FindImageGameResponseModel> response) {
+                loading.postValue(false);
+                if (response.isSuccessful()) {
+                    findImageResult.postValue(response.body());
                 } else {
                     // Appending "" turns a null message into the text "null" rather than passing
                     // null to the constructor.
-                    findImageResult.a(new FindImageGameResponseModel(false, response.b() + ""));
+                    findImageResult.postValue(new FindImageGameResponseModel(false, response.message() + ""));
                 }
             }
 
             @Override
-            public void a(b_2<FindImageGameResponseModel> call, Throwable t) {
-                loading.a(false);
+            public void onFailure(Call<FindImageGameResponseModel> call, Throwable t) {
+                loading.postValue(false);
                 // A Throwable with no message gives the text "null".
-                findImageResult.a(new FindImageGameResponseModel(false, t.getMessage() + ""));
+                findImageResult.postValue(new FindImageGameResponseModel(false, t.getMessage() + ""));
             }
         });
     }
 
-    public q<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
-    public q<StorePointResponseModel> getStorePointResult() {
+    public MutableLiveData<StorePointResponseModel> getStorePointResult() {
         return storePointResult;
     }
 
-    public q<CanPlayResponseModel> getCanPlayResult() {
+    public MutableLiveData<CanPlayResponseModel> getCanPlayResult() {
         return canPlayResult;
     }
 
-    public q<FindImageGameResponseModel> getFindImageResult() {
+    public MutableLiveData<FindImageGameResponseModel> getFindImageResult() {
         return findImageResult;
     }
 }

@@ -3,8 +3,8 @@ package app.viewmodel;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.q.q;
-import b.q.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.api.ApiClient;
 import app.api.QuizApi;
@@ -13,26 +13,26 @@ import com.fensanor.quizworld.model.PlayGameResponseModel;
 import com.fensanor.quizworld.model.StorePointResponseModel;
 import com.fensanor.quizworld.model.UserModel;
 
-import l.b_2;
-import l.d0;
-import l.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * All five requests share one loading flag, so with overlapping calls the first to finish clears
  * it.
  */
-public class PlayGameViewModel extends x {
+public class PlayGameViewModel extends ViewModel {
 
 
 
     public QuizApi api;
-    public q<Boolean> loading = new q<>();
-    public q<StorePointResponseModel> storePointResult = new q<>();
-    public q<PlayGameResponseModel> playGameResult = new q<>();
-    public q<StorePointResponseModel> redeemResult = new q<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public MutableLiveData<StorePointResponseModel> storePointResult = new MutableLiveData<>();
+    public MutableLiveData<PlayGameResponseModel> playGameResult = new MutableLiveData<>();
+    public MutableLiveData<StorePointResponseModel> redeemResult = new MutableLiveData<>();
 
     public PlayGameViewModel() {
-        api = new ApiClient().getRetrofit().a(QuizApi.class);
+        api = new ApiClient().getRetrofit().create(QuizApi.class);
     }
 
     /**
@@ -40,31 +40,31 @@ public class PlayGameViewModel extends x {
      * which request produced a given value.
      */
     public void submitStorePoint(int userID, String gameID, int correctAnswer, int selectIndex) {
-        loading.a(true);
+        loading.postValue(true);
         // api.a is overloaded; this four-argument (int, String, int, int) form is a different
         // request from the three-argument one used by joinGame.
-        api.a(userID, gameID, correctAnswer, selectIndex).a(new d_2<StorePointResponseModel>() {
+        api.storePlayPoint(userID, gameID, correctAnswer, selectIndex).enqueue(new Callback<StorePointResponseModel>() {
             @Override
-            public void a(b_2<StorePointResponseModel> call, d0<StorePointResponseModel> response) {
-                loading.a(false);
-                if (response.a()) {
-                    storePointResult.a(response.b);
+            public void onResponse(Call<StorePointResponseModel> call, Response<StorePointResponseModel> response) {
+                loading.postValue(false);
+                if (response.isSuccessful()) {
+                    storePointResult.postValue(response.body());
                 } else {
                     StorePointResponseModel serverResponse = new StorePointResponseModel();
                     serverResponse.status = false;
-                    serverResponse.message = response.b();
-                    storePointResult.a(serverResponse);
+                    serverResponse.message = response.message();
+                    storePointResult.postValue(serverResponse);
                 }
             }
 
             @Override
-            public void a(b_2<StorePointResponseModel> call, Throwable t) {
-                loading.a(false);
+            public void onFailure(Call<StorePointResponseModel> call, Throwable t) {
+                loading.postValue(false);
                 // A Throwable with no message leaves message null.
                 StorePointResponseModel serverResponse = new StorePointResponseModel();
                 serverResponse.status = false;
                 serverResponse.message = t.getMessage();
-                storePointResult.a(serverResponse);
+                storePointResult.postValue(serverResponse);
             }
         });
     }
@@ -74,39 +74,39 @@ public class PlayGameViewModel extends x {
      * submit or exchange result.
      */
     public void redeemPoint(int userID, String gameID, Context context) {
-        loading.a(true);
-        api.b(userID, gameID).a(new d_2<StorePointResponseModel>() {
+        loading.postValue(true);
+        api.storeFreePoint(userID, gameID).enqueue(new Callback<StorePointResponseModel>() {
             @Override
-            public void a(b_2<StorePointResponseModel> call, d0<StorePointResponseModel> response) {
-                loading.a(false);
-                if (response.a()) {
-                    // The balance is cached only for a response that passes response.a() and has
+            public void onResponse(Call<StorePointResponseModel> call, Response<StorePointResponseModel> response) {
+                loading.postValue(false);
+                if (response.isSuccessful()) {
+                    // The balance is cached only for a response that passes response.isSuccessful() and has
                     // status true. The file and key match GamePointViewModel.buyStorePoint.
-                    if (response.b.status) {
+                    if (response.body().status) {
                         // Keep the locally cached point balance in sync
                         SharedPreferences.Editor editor = context.getSharedPreferences("luckysharedata_quizz",Context.MODE_PRIVATE).edit();
-                        editor.putInt("point",response.b.value.point);
+                        editor.putInt("point",response.body().value.point);
                         // commit() is synchronous, so the cached point is stored before
                         // redeemResult is updated.
                         editor.commit();
 
                     }
-                    redeemResult.a(response.b);
+                    redeemResult.postValue(response.body());
                 } else {
                     StorePointResponseModel serverResponse = new StorePointResponseModel();
                     serverResponse.status = false;
-                    serverResponse.message = response.b();
-                    redeemResult.a(serverResponse);
+                    serverResponse.message = response.message();
+                    redeemResult.postValue(serverResponse);
                 }
             }
 
             @Override
-            public void a(b_2<StorePointResponseModel> call, Throwable t) {
-                loading.a(false);
+            public void onFailure(Call<StorePointResponseModel> call, Throwable t) {
+                loading.postValue(false);
                 StorePointResponseModel serverResponse = new StorePointResponseModel();
                 serverResponse.status = false;
                 serverResponse.message = t.getMessage();
-                redeemResult.a(serverResponse);
+                redeemResult.postValue(serverResponse);
             }
         });
     }
@@ -116,28 +116,28 @@ public class PlayGameViewModel extends x {
      * from either entry point the same way.
      */
     public void playGame(int userID, String gameID, String level) {
-        loading.a(true);
-        api.c(userID, gameID, level).a(new d_2<PlayGameResponseModel>() {
+        loading.postValue(true);
+        api.playGame(userID, gameID, level).enqueue(new Callback<PlayGameResponseModel>() {
             @Override
-            public void a(b_2<PlayGameResponseModel> call, d0<PlayGameResponseModel> response) {
-                loading.a(false);
-                if (response.a()) {
-                    playGameResult.a(response.b);
+            public void onResponse(Call<PlayGameResponseModel> call, Response<PlayGameResponseModel> response) {
+                loading.postValue(false);
+                if (response.isSuccessful()) {
+                    playGameResult.postValue(response.body());
                 } else {
                     PlayGameResponseModel serverResponse = new PlayGameResponseModel();
                     serverResponse.status = false;
-                    serverResponse.message = response.b();
-
+                    serverResponse.message = response.message();
+                    playGameResult.postValue(serverResponse);
                 }
             }
 
             @Override
-            public void a(b_2<PlayGameResponseModel> call, Throwable t) {
-                loading.a(false);
+            public void onFailure(Call<PlayGameResponseModel> call, Throwable t) {
+                loading.postValue(false);
                 PlayGameResponseModel serverResponse = new PlayGameResponseModel();
                 serverResponse.status = false;
                 serverResponse.message = t.getMessage();
-
+                playGameResult.postValue(serverResponse);
             }
         });
     }
@@ -147,30 +147,30 @@ public class PlayGameViewModel extends x {
      * storePointResult.
      */
     public void exchangePoint(int userID, String gameID, int correctAnswer, int selectIndex) {
-        loading.a(true);
+        loading.postValue(true);
         // api.b is overloaded; this four-argument form is a different request from the
         // two-argument one in redeemPoint.
-        api.b(userID, gameID, correctAnswer, selectIndex).a(new d_2<StorePointResponseModel>() {
+        api.storePlayPointQuiz(userID, gameID, correctAnswer, selectIndex).enqueue(new Callback<StorePointResponseModel>() {
             @Override
-            public void a(b_2<StorePointResponseModel> call, d0<StorePointResponseModel> response) {
-                loading.a(false);
-                if (response.a()) {
-                    storePointResult.a(response.b);
+            public void onResponse(Call<StorePointResponseModel> call, Response<StorePointResponseModel> response) {
+                loading.postValue(false);
+                if (response.isSuccessful()) {
+                    storePointResult.postValue(response.body());
                 } else {
                     StorePointResponseModel serverResponse = new StorePointResponseModel();
                     serverResponse.status = false;
-                    serverResponse.message = response.b();
-                    storePointResult.a(serverResponse);
+                    serverResponse.message = response.message();
+                    storePointResult.postValue(serverResponse);
                 }
             }
 
             @Override
-            public void a(b_2<StorePointResponseModel> call, Throwable t) {
-                loading.a(false);
+            public void onFailure(Call<StorePointResponseModel> call, Throwable t) {
+                loading.postValue(false);
                 StorePointResponseModel serverResponse = new StorePointResponseModel();
                 serverResponse.status = false;
                 serverResponse.message = t.getMessage();
-                storePointResult.a(serverResponse);
+                storePointResult.postValue(serverResponse);
             }
         });
     }
@@ -179,46 +179,46 @@ public class PlayGameViewModel extends x {
      * key and type are sent as given; the response has the same model as playGame.
      */
     public void joinGame(int userID, String key, String type) {
-        loading.a(true);
-        api.a(userID, key, type).a(new d_2<PlayGameResponseModel>() {
+        loading.postValue(true);
+        api.playQuizGame(userID, key, type).enqueue(new Callback<PlayGameResponseModel>() {
             @Override
-            public void a(b_2<PlayGameResponseModel> call, d0<PlayGameResponseModel> response) {
-                loading.a(false);
-                if (response.a()) {
+            public void onResponse(Call<PlayGameResponseModel> call, Response<PlayGameResponseModel> response) {
+                loading.postValue(false);
+                if (response.isSuccessful()) {
 
-                    playGameResult.a(response.b);
+                    playGameResult.postValue(response.body());
                 } else {
                     PlayGameResponseModel serverResponse = new PlayGameResponseModel();
                     serverResponse.status = false;
-                    serverResponse.message = response.b();
-
+                    serverResponse.message = response.message();
+                    playGameResult.postValue(serverResponse);
                 }
             }
 
             @Override
-            public void a(b_2<PlayGameResponseModel> call, Throwable t) {
-                loading.a(false);
+            public void onFailure(Call<PlayGameResponseModel> call, Throwable t) {
+                loading.postValue(false);
                 PlayGameResponseModel serverResponse = new PlayGameResponseModel();
                 serverResponse.status = false;
                 serverResponse.message = t.getMessage();
-
+                playGameResult.postValue(serverResponse);
             }
         });
     }
 
-    public q<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
-    public q<PlayGameResponseModel> getPlayGameResult() {
+    public MutableLiveData<PlayGameResponseModel> getPlayGameResult() {
         return playGameResult;
     }
 
-    public q<StorePointResponseModel> getStorePointResult() {
+    public MutableLiveData<StorePointResponseModel> getStorePointResult() {
         return storePointResult;
     }
 
-    public q<StorePointResponseModel> getRedeemResult() {
+    public MutableLiveData<StorePointResponseModel> getRedeemResult() {
         return redeemResult;
     }
 }

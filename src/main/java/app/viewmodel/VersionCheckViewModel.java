@@ -3,69 +3,64 @@ package app.viewmodel;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.q.q;
-import b.q.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.api.ApiClient;
 import app.api.QuizApi;
 
-import c.d.f.c0.o;
-import c.d.f.j_2;
+import com.google.gson.Gson;
 
 import com.fensanor.quizworld.model.AdsModel;
 import com.fensanor.quizworld.model.StringResModel;
 import com.fensanor.quizworld.model.VersionCheckResponse;
 
-import java.util.Collections;
-
-import l.b_2;
-import l.d0;
-import l.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Runs the version check and caches the ads settings and UI strings from its response in two
  * preference files.
  */
-public class VersionCheckViewModel extends x {
+public class VersionCheckViewModel extends ViewModel {
 
 
-    public q<Boolean> loading = new q<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
     public QuizApi api;
 
-    public q<VersionCheckResponse> versionCheckResult = new q<>();
+    public MutableLiveData<VersionCheckResponse> versionCheckResult = new MutableLiveData<>();
 
     public VersionCheckViewModel() {
-        api = new ApiClient().getRetrofit().a(QuizApi.class);
+        api = new ApiClient().getRetrofit().create(QuizApi.class);
     }
 
 
     public void checkVersion(String currentVersion, final Context context) {
-        loading.a(true);
+        loading.postValue(true);
         // The fixed "1.8" is always sent first, ahead of the caller's currentVersion.
-        api.b("1.8", currentVersion).a(new d_2<VersionCheckResponse>() {
+        api.checkVersion("1.8", currentVersion).enqueue(new Callback<VersionCheckResponse>() {
             @Override
-            public void a(b_2<VersionCheckResponse> call, d0<VersionCheckResponse> response) {
-                loading.a(false);
-                if (response.a()) {
+            public void onResponse(Call<VersionCheckResponse> call, Response<VersionCheckResponse> response) {
+                loading.postValue(false);
+                if (response.isSuccessful()) {
                     // Cache the ad unit settings as JSON
-                    AdsModel ads = response.b.ads;
+                    AdsModel ads = response.body().ads;
                     SharedPreferences.Editor editor = context.getSharedPreferences("luckysharedataAdsssquizz", Context.MODE_PRIVATE).edit();
                     // clear() removes every key in the ads file, including keys an older response
                     // wrote that this one lacks. On commit the clear is applied before the puts.
                     editor.clear();
                     // A new gsn instance is built for every successful response.
-                    j_2 gsn = new j_2(o.h, c.d.f.c_2.IDENTITY, Collections.emptyMap(), false, false, false, true, false,
-                            false, false, c.d.f.x.DEFAULT, null, 2, 2, Collections.emptyList(), Collections.emptyList(),
-                            Collections.emptyList());
+                    Gson gsn = new Gson();
                     // Each ad model is stored as a String, so readers must use getString under
                     // these four keys.
-                    editor.putString("banner", gsn.a(ads.banner));
-                    editor.putString("inter", gsn.a(ads.inter));
-                    editor.putString("reward", gsn.a(ads.reward));
-                    editor.putString("native",gsn.a(ads.nativeModel));
+                    editor.putString("banner", gsn.toJson(ads.banner));
+                    editor.putString("inter", gsn.toJson(ads.inter));
+                    editor.putString("reward", gsn.toJson(ads.reward));
+                    editor.putString("native",gsn.toJson(ads.nativeModel));
                     editor.commit();
                     // Cache the server-provided UI strings
-                    StringResModel s = response.b.stringresource;
+                    StringResModel s = response.body().stringresource;
                     SharedPreferences.Editor editor1 = context.getSharedPreferences("luckysharestringdatalucky_quizworld",Context.MODE_PRIVATE).edit();
                     // The strings file is rebuilt from scratch on every successful check; a field
                     // the server omits is stored as null.
@@ -150,7 +145,7 @@ public class VersionCheckViewModel extends x {
                     // Both commits finish before versionCheckResult is updated, so observers can
                     // read the cached ads and strings right away.
                     editor1.commit();
-                    getVersionCheckResult().a(response.b);
+                    getVersionCheckResult().postValue(response.body());
                 } else {
                     VersionCheckResponse er = new VersionCheckResponse();
                     // status here is the String "fail", not a boolean as in the other response
@@ -158,28 +153,35 @@ public class VersionCheckViewModel extends x {
                     er.status = "fail";
                     er.message = "Try Again";
 
-                    getVersionCheckResult().a(er);
+                    getVersionCheckResult().postValue(er);
                 }
             }
 
             @Override
-            public void a(b_2<VersionCheckResponse> call, Throwable t) {
-                loading.a(false);
+            public void onFailure(Call<VersionCheckResponse> call, Throwable t) {
+                loading.postValue(false);
                 VersionCheckResponse er = new VersionCheckResponse();
                 er.status = "fail";
                 // This message ends with a period and the one above does not, so observers should
                 // not compare message text.
                 er.message = "Try Again.";
-                getVersionCheckResult().a(er);
+                getVersionCheckResult().postValue(er);
             }
         });
     }
 
-    public q<Boolean> getLoading() {
+    /**
+     * Runs the version check in the language just chosen.
+     */
+    public void changeLanguage(String lang, Context context) {
+        checkVersion(lang, context);
+    }
+
+    public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
-    public q<VersionCheckResponse> getVersionCheckResult() {
+    public MutableLiveData<VersionCheckResponse> getVersionCheckResult() {
         return versionCheckResult;
     }
 }

@@ -12,7 +12,7 @@ public class HomeViewModel extends ViewModel {
      */
     public HomeViewModel() {
         text = new MutableLiveData<>();
-        text.a("This is home fragment");
+        text.postValue("This is home fragment");
     }
 
 }

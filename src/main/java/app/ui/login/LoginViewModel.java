@@ -41,7 +41,7 @@ public class LoginViewModel extends ViewModel {
      * response arrives.
      */
     public void login(String phone,String password,Context c,String token){
-        getLoading().a(true);
+        getLoading().postValue(true);
         LoginCheck l1=new LoginCheck();
         boolean a=true;
         boolean b=true;
@@ -66,7 +66,7 @@ public class LoginViewModel extends ViewModel {
             apiService.loginLuckyManager(phone,password,token).enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                    getLoading().a(false);
+                    getLoading().postValue(false);
 
                     if (response.raw().code()==200){
 
@@ -102,12 +102,12 @@ public class LoginViewModel extends ViewModel {
                         }
                     }else {
                         l1.status=false;
-                        l1.message= new StringBuilder().append("Try Again").append(response.b()).toString();
+                        l1.message= new StringBuilder().append("Try Again").append(response.message()).toString();
                         l1.errors=errors;
                     }
                     // Each login that reaches the server ends with one result. When the body
                     // status is false, it carries the server's message.
-                    loginResult.a(l1);
+                    loginResult.postValue(l1);
 
                 }
 
@@ -116,15 +116,15 @@ public class LoginViewModel extends ViewModel {
                     l1.status=false;
                     l1.message="Fail! Please Try Again";
                     l1.errors=errors;
-                    loginResult.a(l1);
-                    getLoading().a(false);
+                    loginResult.postValue(l1);
+                    getLoading().postValue(false);
                 }
             });
         }else {
             l1.status=false;
             l1.message="Something Wrong";
-            loginResult.a(l1);
-            getLoading().a(false);
+            loginResult.postValue(l1);
+            getLoading().postValue(false);
         }
     }
 }

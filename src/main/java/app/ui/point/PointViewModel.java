@@ -39,32 +39,32 @@ public class PointViewModel extends ViewModel {
      * Loading is passed true first. Every outcome then passes false and exactly one submit result.
      */
     public void addPoints(String lmuid,String channel){
-        getLoading().a(true);
+        getLoading().postValue(true);
         apiService.userLuckyReward(lmuid,channel).enqueue(new Callback<SimpleResponse>() {
             @Override
             public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
-                getLoading().a(false);
+                getLoading().postValue(false);
                 Log.d("errrrr", "onResponse: "+response.body());
                 // Only 200 forwards the server body. Other codes get a local response with status
                 // false.
                 if (response.raw().code()==200){
-                    getSubmitResult().a(response.body());
+                    getSubmitResult().postValue(response.body());
                 }else {
                     SimpleResponse s1=new SimpleResponse();
                     s1.status=false;
                     s1.message="Something wrong";
-                    getSubmitResult().a(s1);
+                    getSubmitResult().postValue(s1);
                 }
             }
 
             @Override
             public void onFailure(Call<SimpleResponse> call, Throwable t) {
-                getLoading().a(false);
+                getLoading().postValue(false);
                 SimpleResponse s1=new SimpleResponse();
                 s1.status=false;
                 // A network failure passes on the exception's own message, which can be null.
                 s1.message=t.getMessage();
-                getSubmitResult().a(s1);
+                getSubmitResult().postValue(s1);
             }
         });
     }

@@ -53,16 +53,16 @@ public class RewardViewModel extends ViewModel {
      * passed on.
      */
     public void loadAbout(String lmuid,String phone,int level,int coin){
-        getSimpleLoading().a(true);
+        getSimpleLoading().postValue(true);
         apiService.getReward(lmuid, level,phone,coin).enqueue(new Callback<SimpleResponse>() {
             @Override
             public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
-                getSimpleLoading().a(false);
+                getSimpleLoading().postValue(false);
                 Log.d("errrrr", "onResponse: "+response.body());
                 // Only 200 counts as success. Any other code, even another 2xx, gets a locally
                 // built response with status false.
                 if (response.raw().code()==200){
-                    getSimpleResult().a(response.body());
+                    getSimpleResult().postValue(response.body());
                     // This writes shared static state. Appending "" turns a null about into the
                     // text "null".
                     AppConstants.aboutTitle= response.body().about+"";
@@ -70,17 +70,17 @@ public class RewardViewModel extends ViewModel {
                     SimpleResponse s1=new SimpleResponse();
                     s1.status=false;
                     s1.message="Something wrong";
-                    getSimpleResult().a(s1);
+                    getSimpleResult().postValue(s1);
                 }
             }
 
             @Override
             public void onFailure(Call<SimpleResponse> call, Throwable t) {
-                getSimpleLoading().a(false);
+                getSimpleLoading().postValue(false);
                 SimpleResponse s1=new SimpleResponse();
                 s1.status=false;
                 s1.message="Something Wrong";
-                getSimpleResult().a(s1);
+                getSimpleResult().postValue(s1);
             }
         });
     }
@@ -89,29 +89,29 @@ public class RewardViewModel extends ViewModel {
      * on a non-200 code or a failure.
      */
     public void claimReward(String deviceId, int rewardId, String type, String phoneNumber){
-        rewardLoading.a(true);
+        rewardLoading.postValue(true);
         apiService.getUserReward(deviceId,rewardId,type,phoneNumber).enqueue(new Callback<UserRewardResponse>() {
             @Override
             public void onResponse(Call<UserRewardResponse> call, Response<UserRewardResponse> response) {
-                rewardLoading.a(false);
+                rewardLoading.postValue(false);
                 if (response.raw().code()==200){
-                    getRewardResult().a(response.body());
+                    getRewardResult().postValue(response.body());
 
                 }else {
                     UserRewardResponse s1=new UserRewardResponse();
                     s1.status=false;
                     s1.message="Something wrong";
-                    getRewardResult().a(s1);
+                    getRewardResult().postValue(s1);
                 }
             }
 
             @Override
             public void onFailure(Call<UserRewardResponse> call, Throwable t) {
-                rewardLoading.a(false);
+                rewardLoading.postValue(false);
                 UserRewardResponse s1=new UserRewardResponse();
                 s1.status=false;
                 s1.message="Something Wrong";
-                getRewardResult().a(s1);
+                getRewardResult().postValue(s1);
             }
         });
     }

@@ -1,16 +1,16 @@
 package com.fensanor.quizworld.model;
 
-import c.d.f.b0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The constructor stores questionID in user_id and the name in name. isClicked is not a parameter
  * and always starts false.
  */
 public class FindImageGameModel {
-    @c_2("question_id")
+    @SerializedName("question_id")
     public int user_id;
     public String url;
-    @c_2("question")
+    @SerializedName("question")
     public String name;
     public Boolean isAlready = false,isShow = false, isClicked = false;
 

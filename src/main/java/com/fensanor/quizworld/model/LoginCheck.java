@@ -8,5 +8,5 @@ import java.util.List;
 public class LoginCheck {
     public boolean status;
     public String message;
-    public List<Integer> errors;
+    public List<String> errors;
 }
