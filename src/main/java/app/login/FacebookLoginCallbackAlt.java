@@ -4,12 +4,13 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.c.v;
-
-import com.facebook.login.t;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginResult;
 import com.fensanor.quizworld.LoginActivity;
 
-public class FacebookLoginCallbackAlt implements c.c.k_2 {
+public class FacebookLoginCallbackAlt implements FacebookCallback<LoginResult> {
     public final FacebookLoginHelper host;
 
     public FacebookLoginCallbackAlt(FacebookLoginHelper host) {
@@ -18,29 +19,29 @@ public class FacebookLoginCallbackAlt implements c.c.k_2 {
 
     // Login cancelled.
     @Override
-    public void a() {
+    public void onCancel() {
         Toast.makeText(((LoginActivity.FacebookLoginListener) host.loginListener).activity. getApplicationContext(),"Cancel",Toast.LENGTH_SHORT).show();
     }
 
 
     // Login succeeded: request the user's id and name.
     @Override
-    public void a(Object result) {
-        t loginResult = (t) result;
+    public void onSuccess(LoginResult result) {
+        LoginResult loginResult = (LoginResult) result;
 
         final String[] ids = new String[1];
         final String[] names = new String[1];
 
-        v request = v.a(loginResult.a(), new FacebookProfileCallbackAlt(this, ids, names));
+        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookProfileCallbackAlt(this, ids, names));
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name");
-        request.h = parameters;
-        request.c();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     // Login failed.
     @Override
-    public void a(c.c.n error) {
+    public void onError(FacebookException error) {
         Toast.makeText( ((LoginActivity.FacebookLoginListener) host.loginListener).activity. getApplicationContext(),"Error in facebook",Toast.LENGTH_SHORT).show();
         Log.d("facebook", "onError: " + error.getMessage());
     }

@@ -2,11 +2,12 @@ package app.login;
 
 import android.content.Context;
 
+import com.facebook.CallbackManager;
 import com.facebook.login.widget.LoginButton;
 
 public class FacebookLoginHelper {
 
-    public c.c.g_2 callbackManager;
+    public CallbackManager callbackManager;
     public Context context;
     public LoginButton loginButton;
     public LoginListener loginListener;

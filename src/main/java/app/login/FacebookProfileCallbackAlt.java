@@ -1,17 +1,17 @@
 package app.login;
 
-import c.c.v;
-import c.c.y;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import app.ui.login.LoginViewModel;
 
-import com.facebook.login.q;
+import com.facebook.login.LoginManager;
 import com.fensanor.quizworld.LoginActivity;
 import com.fensanor.quizworld.model.FacebookResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FacebookProfileCallbackAlt implements v.g_2 {
+public class FacebookProfileCallbackAlt implements GraphRequest.GraphJSONObjectCallback {
     public final FacebookLoginCallbackAlt listener;
     public final String[] ids;
     public final String[] names;
@@ -24,7 +24,7 @@ public class FacebookProfileCallbackAlt implements v.g_2 {
 
     // Called with the user's graph profile; logs in with it and then logs out of Facebook.
     @Override
-    public void a(JSONObject user, y response) {
+    public void onCompleted(JSONObject user, GraphResponse response) {
 
         try {
 
@@ -37,13 +37,13 @@ public class FacebookProfileCallbackAlt implements v.g_2 {
             LoginViewModel viewModel = loginListener.loginViewModel;
             String id = facebookResponse.id;
             viewModel.login(id, id, loginListener.activity.getApplicationContext(), facebookResponse.name);
-            q.b().a();
+            LoginManager.getInstance().logOut();
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
 
-        String jsonresult = response.d;
+        String jsonresult = response.getRawResponse();
     }
 }

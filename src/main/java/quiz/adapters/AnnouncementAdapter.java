@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.u;
+import com.squareup.picasso.Picasso;
 
 import com.fensanor.quizworld.R;
 import com.fensanor.quizworld.model.Announcement;
@@ -50,7 +50,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Appending "" turns a null title into the text "null" instead of throwing.
         Announcement announcement = announcements.get(position);
         ((AnnouncementViewHolder) holder).titleView.setText(announcement.title+"");
-        u.a().a(announcement.image_url).a(((AnnouncementViewHolder) holder).imageView, null);
+        Picasso.get().load(announcement.image_url).into(((AnnouncementViewHolder) holder).imageView, null);
     }
 
     public class AnnouncementViewHolder extends RecyclerView.ViewHolder {
@@ -70,7 +70,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Bundle bundle = new Bundle();
                     // The announcement goes through as a Parcelable under the key "ann". The
                     // detail screen must read that same key.
-                    bundle.putParcelable("ann", announcements.get(c()));
+                    bundle.putParcelable("ann", announcements.get(getAdapterPosition()));
 
                     Intent intent = new Intent(v.getContext(), AnnouncementDetailActivity.class);
                     intent.putExtras(bundle);

@@ -32,6 +32,10 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.answers = answers;
     }
 
+    public void setItemClickListener(OnAnswerClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         return answers.size();
@@ -96,7 +100,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View v) {
                     // Only reports the position. Selection and correctness flags are left for the
                     // listener to change.
-                    listener.onItemClick(c());
+                    listener.onItemClick(getAdapterPosition());
                 }
             });
         }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.u;
+import com.squareup.picasso.Picasso;
 
 import com.fensanor.quizworld.R;
 import com.fensanor.quizworld.model.FindImageGameModel;
@@ -75,7 +75,7 @@ public class FindImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ((FindImageViewHolder) holder).frontAnimator.start();
         ((FindImageViewHolder) holder).backAnimator.start();
 
-        u.a().a(findImageGameModel.url).a(((FindImageViewHolder) holder).image, null);
+        Picasso.get().load(findImageGameModel.url).into(((FindImageViewHolder) holder).image, null);
 
     }
 
@@ -114,7 +114,7 @@ public class FindImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     // listener must be set before the first tap.
-                    listener.onCardClick(c());
+                    listener.onCardClick(getAdapterPosition());
                 }
             });
 

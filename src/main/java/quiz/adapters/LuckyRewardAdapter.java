@@ -118,7 +118,7 @@ public class LuckyRewardAdapter extends RecyclerView.Adapter {
                     // Uri.encode turns # into %23. A raw # would start a URI fragment and drop it
                     // from the number, so code 1234 gives tel:*123*1234%23. ACTION_DIAL only fills
                     // in the dialer, so no call permission is needed.
-                    intent.setData(Uri.parse("tel:*123*"+rewards.get(c()).code.code + Uri.encode("#")));
+                    intent.setData(Uri.parse("tel:*123*"+rewards.get(getAdapterPosition()).code.code + Uri.encode("#")));
                     // context must be able to start activities directly. Starting from a
                     // non-Activity context without FLAG_ACTIVITY_NEW_TASK throws.
                     context.startActivity(intent);

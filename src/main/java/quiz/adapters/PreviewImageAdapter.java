@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.u;
+import com.squareup.picasso.Picasso;
 
 import com.fensanor.quizworld.R;
 import com.fensanor.quizworld.model.FindImageGameModel;
@@ -70,7 +70,7 @@ public class PreviewImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ((PreviewImageViewHolder) holder).frontAnimator.start();
         ((PreviewImageViewHolder) holder).backAnimator.start();
 
-        u.a().a(findImageGameModel.url).a(((PreviewImageViewHolder) holder).image, null);
+        Picasso.get().load(findImageGameModel.url).into(((PreviewImageViewHolder) holder).image, null);
 
 
     }

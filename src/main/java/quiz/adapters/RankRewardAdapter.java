@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.u;
-import c.g.b.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.fensanor.quizworld.R;
 import com.fensanor.quizworld.model.RewardModel;
@@ -160,13 +160,13 @@ public class RankRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // A null facebook_id is concatenated into the URL as the text null.
             if(rewards.get(position).user!=null){
                 // Facebook profile picture as the avatar
-                y imageRequest =u.a().a("https://graph.facebook.com/"+rewards.get(position).user.facebook_id+"/picture?type=large");
-                imageRequest.b(R.drawable.ic_account_circle_black_24dp);
-                imageRequest.a(R.drawable.ic_account_circle_black_24dp);
-                imageRequest.d = true;
-                imageRequest.a();
-                imageRequest.b.a(new h.a.a.a.a_2());
-                imageRequest.a(rankViewHolder.avatar, null);
+                RequestCreator imageRequest =Picasso.get().load("https://graph.facebook.com/"+rewards.get(position).user.facebook_id+"/picture?type=large");
+                imageRequest.placeholder(R.drawable.ic_account_circle_black_24dp);
+                imageRequest.error(R.drawable.ic_account_circle_black_24dp);
+                imageRequest.fit();
+                imageRequest.centerCrop();
+                imageRequest.transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation());
+                imageRequest.into(rankViewHolder.avatar, null);
             }
         }
     }
@@ -211,7 +211,7 @@ public class RankRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
 
-                    listener.onRankRewardClick(rewards.get(c()));
+                    listener.onRankRewardClick(rewards.get(getAdapterPosition()));
 
                 }
             });

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.d.b.d.d0.f_2;
-import c.g.b.u;
-import c.g.b.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.fensanor.quizworld.R;
 import com.fensanor.quizworld.model.RewardModel;
@@ -56,13 +56,13 @@ public class RewardAdapter extends RecyclerView.Adapter {
         RewardModel reward = rewards.get(position);
         // The avatar URL is built from the winner's facebook_id, so user must be non-null for
         // every reward.
-        y request = u.a().a("https://graph.facebook.com/" + reward.user.facebook_id + "/picture?type=large");
-        request.b(R.drawable.ic_account_circle_black_24dp);
-        request.a(R.drawable.ic_account_circle_black_24dp);
-        request.d = true;
-        request.a();
-        request.b.a(new h.a.a.a.a_2());
-        request.a(((RewardViewHolder) holder).avatarView, null);
+        RequestCreator request = Picasso.get().load("https://graph.facebook.com/" + reward.user.facebook_id + "/picture?type=large");
+        request.placeholder(R.drawable.ic_account_circle_black_24dp);
+        request.error(R.drawable.ic_account_circle_black_24dp);
+        request.fit();
+        request.centerCrop();
+        request.transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation());
+        request.into(((RewardViewHolder) holder).avatarView, null);
 
 
         // card_name must be non-null, since equals is called on it. Any name other than the four

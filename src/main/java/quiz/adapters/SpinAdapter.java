@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.u;
-import c.g.b.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.fensanor.quizworld.R;
 import com.fensanor.quizworld.model.Spin;
@@ -73,13 +73,13 @@ public class SpinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // The avatar URL is built from facebook_id. A null id puts the text "null" into the
             // URL.
-            y request = u.a().a("https://graph.facebook.com/" + spin.user.facebook_id + "/picture?type=large");
-            request.b(R.drawable.ic_account_circle_black_24dp);
-            request.a(R.drawable.ic_account_circle_black_24dp);
-            request.d = true;
-            request.a();
-            request.b.a(new h.a.a.a.a_2());
-            request.a(((SpinViewHolder) holder).avatarView, null);
+            RequestCreator request = Picasso.get().load("https://graph.facebook.com/" + spin.user.facebook_id + "/picture?type=large");
+            request.placeholder(R.drawable.ic_account_circle_black_24dp);
+            request.error(R.drawable.ic_account_circle_black_24dp);
+            request.fit();
+            request.centerCrop();
+            request.transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation());
+            request.into(((SpinViewHolder) holder).avatarView, null);
         }
     }
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.u;
-import c.g.b.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.fensanor.quizworld.R;
 import com.fensanor.quizworld.model.RewardModel;
@@ -171,13 +171,13 @@ public class TopupRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // facebook_id is concatenated as is, so a null id puts the text null into the URL.
             if(rewards.get(position).user!=null){
                 // Facebook profile picture as the avatar
-                y imageRequest =u.a().a("https://graph.facebook.com/"+rewards.get(position).user.facebook_id+"/picture?type=large");
-                imageRequest.b(R.drawable.ic_account_circle_black_24dp);
-                imageRequest.a(R.drawable.ic_account_circle_black_24dp);
-                imageRequest.d = true;
-                imageRequest.a();
-                imageRequest.b.a(new h.a.a.a.a_2());
-                imageRequest.a(rewardViewHolder.avatar, null);
+                RequestCreator imageRequest =Picasso.get().load("https://graph.facebook.com/"+rewards.get(position).user.facebook_id+"/picture?type=large");
+                imageRequest.placeholder(R.drawable.ic_account_circle_black_24dp);
+                imageRequest.error(R.drawable.ic_account_circle_black_24dp);
+                imageRequest.fit();
+                imageRequest.centerCrop();
+                imageRequest.transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation());
+                imageRequest.into(rewardViewHolder.avatar, null);
             }
         }
     }
@@ -223,7 +223,7 @@ public class TopupRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     {
-                        listener.onRewardClick(rewards.get(c()));
+                        listener.onRewardClick(rewards.get(getAdapterPosition()));
                     }
                 }
             });

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.u;
-import c.g.b.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.fensanor.quizworld.R;
 import com.fensanor.quizworld.model.UserModel;
@@ -114,13 +114,13 @@ public class UserRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         postViewHolder.prizeText.setVisibility(View.GONE);
                     }
                     // Facebook profile picture as the avatar
-                    y imageRequest =u.a().a("https://graph.facebook.com/"+user.facebook_id+"/picture?type=large");
-                    imageRequest.b(R.drawable.ic_account_circle_black_24dp);
-                    imageRequest.a(R.drawable.ic_account_circle_black_24dp);
-                    imageRequest.d = true;
-                    imageRequest.a();
-                    imageRequest.b.a(new h.a.a.a.a_2());
-                    imageRequest.a(postViewHolder.avatar, null);
+                    RequestCreator imageRequest =Picasso.get().load("https://graph.facebook.com/"+user.facebook_id+"/picture?type=large");
+                    imageRequest.placeholder(R.drawable.ic_account_circle_black_24dp);
+                    imageRequest.error(R.drawable.ic_account_circle_black_24dp);
+                    imageRequest.fit();
+                    imageRequest.centerCrop();
+                    imageRequest.transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation());
+                    imageRequest.into(postViewHolder.avatar, null);
                 }
 
 

@@ -3,10 +3,7 @@ package app.quiz.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import c.d.b.c.a.b_2;
-import c.d.b.c.a.d_2;
-import c.d.b.c.a.e_2;
-import c.d.b.c.a.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -20,16 +17,16 @@ public class BannerAds {
      * Shows the Facebook banner in the container at once. The Google banner replaces it only from
      * the d() callback, and the Facebook banner loads only from a(int).
      */
-    public void showBanner(Context context, FrameLayout container, e_2 bannerSize, String g_id, String f_id) {
+    public void showBanner(Context context, FrameLayout container, com.google.android.gms.ads.AdSize bannerSize, String g_id, String f_id) {
 
-        f_2 googleBanner = new f_2(context);
+        com.google.android.gms.ads.AdView googleBanner = new com.google.android.gms.ads.AdView(context);
         googleBanner.setAdSize(bannerSize);
         googleBanner.setAdUnitId(g_id);
 
         AudienceNetworkAds.initialize(context);
         // Only e_2.m maps to the 50-high Facebook size. Every other banner size gets the 90-high
         // one.
-        AdView fAdView = new AdView(context, f_id, bannerSize == e_2.m ? AdSize.BANNER_HEIGHT_50 : AdSize.BANNER_HEIGHT_90);
+        AdView fAdView = new AdView(context, f_id, bannerSize == com.google.android.gms.ads.AdSize.SMART_BANNER ? AdSize.BANNER_HEIGHT_50 : AdSize.BANNER_HEIGHT_90);
         // Clearing first keeps one banner child in the container, also when showBanner is called
         // again on the same container.
         container.removeAllViews();
@@ -59,17 +56,17 @@ public class BannerAds {
 
         fAdView.setAdListener(adListener);
 
-        d_2 adRequest = new d_2.a_2().a();
-        googleBanner.a(adRequest);
-        googleBanner.setAdListener(new b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        googleBanner.loadAd(adRequest);
+        googleBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int errorcode) {
+            public void onAdFailedToLoad(int errorcode) {
                 // Google banner failed: fall back to the Facebook banner
                 fAdView.loadAd();
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 // Removes the Facebook view before adding the Google one, so the two are never
                 // shown together.
                 container.removeAllViews();

@@ -2,9 +2,8 @@ package app.quiz.ads;
 
 import android.content.Context;
 
-import c.d.b.c.a.b_2;
-import c.d.b.c.a.d_2;
-import c.d.b.c.a.i_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -17,9 +16,10 @@ import com.facebook.ads.InterstitialAdListener;
  * ad is requested only from the a(int) callback of the one before.
  */
 public class InterstitialAds {
-    public i_2 secondaryAd, backupAd;
+    public com.google.android.gms.ads.InterstitialAd secondaryAd, backupAd;
     public InterstitialAd interstitialAd;
     public InterstitialCallback primaryAd;
+    public void setPrimaryAd(InterstitialCallback primaryAd) { this.primaryAd = primaryAd; }
 
     /**
      * primaryAd must be set before load(). onLoadStarted is always called. onLoadSucceeded follows
@@ -28,10 +28,10 @@ public class InterstitialAds {
      */
     public void load() {
         primaryAd.onLoadStarted();
-        if (secondaryAd.a()) {
+        if (secondaryAd.isLoaded()) {
             android.util.Log.d("Inter", "Loaded1");
             primaryAd.onLoadSucceeded();
-        } else if (backupAd.a()) {
+        } else if (backupAd.isLoaded()) {
             android.util.Log.d("Inter", "Loaded2");
             primaryAd.onLoadSucceeded();
         } else if (interstitialAd.isAdLoaded()) {
@@ -39,8 +39,8 @@ public class InterstitialAds {
             primaryAd.onLoadSucceeded();
         } else {
             android.util.Log.d("Inter", "First Load");
-            d_2 adRequest = new d_2.a_2().a();
-            secondaryAd.a.a(adRequest.a);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            secondaryAd.loadAd(adRequest);
         }
     }
 
@@ -48,10 +48,10 @@ public class InterstitialAds {
      * Shows the first ready ad, in the same order as load(), and does nothing if none is ready.
      */
     public void show() {
-        if (secondaryAd.a()) {
-            secondaryAd.a.c();
-        } else if (backupAd.a()) {
-            backupAd.a.c();
+        if (secondaryAd.isLoaded()) {
+            secondaryAd.show();
+        } else if (backupAd.isLoaded()) {
+            backupAd.show();
         } else if (interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         }
@@ -61,37 +61,37 @@ public class InterstitialAds {
         // Initialize runs before the Facebook InterstitialAd is built.
         AudienceNetworkAds.initialize(context);
 
-        secondaryAd = new i_2(context);
-        secondaryAd.a(g_id);
+        secondaryAd = new com.google.android.gms.ads.InterstitialAd(context);
+        secondaryAd.setAdUnitId(g_id);
 
-        backupAd = new i_2(context);
-        backupAd.a(g_id1);
+        backupAd = new com.google.android.gms.ads.InterstitialAd(context);
+        backupAd.setAdUnitId(g_id1);
 
         interstitialAd = new InterstitialAd(context, f_id);
 
         // Listeners are attached once here, so every later load() reuses them.
-        secondaryAd.a(new b_2() {
+        secondaryAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 primaryAd.onLoadSucceeded();
             }
 
             @Override
-            public void a(int errorcode) {
+            public void onAdFailedToLoad(int errorcode) {
                 // First ad failed: try the backup ad
-                d_2 adRequest = new d_2.a_2().a();
-                backupAd.a.a(adRequest.a);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                backupAd.loadAd(adRequest);
             }
         });
 
-        backupAd.a(new b_2() {
+        backupAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 primaryAd.onLoadSucceeded();
             }
 
             @Override
-            public void a(int errorcode) {
+            public void onAdFailedToLoad(int errorcode) {
                 // Backup ad failed: fall back to Facebook
                 interstitialAd.loadAd();
             }

@@ -2,12 +2,11 @@ package app.quiz.ads;
 
 import android.content.Context;
 
-import c.d.b.c.a.d_2;
-import c.d.b.c.a.w.b_2;
-import c.d.b.c.a.w.c_2;
-import c.d.b.c.g.a.ie2;
-import c.d.b.c.g.a.rf;
-import c.d.b.c.g.a.uf;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -20,48 +19,49 @@ import com.facebook.ads.InterstitialAdListener;
  * Facebook ad is shown as soon as it loads.
  */
 public class RewardedAds {
-    public b_2 rewardedAd;
+    public RewardedVideoAd rewardedAd;
     public InterstitialAd interstitialAd;
     public String adUnitId;
     public RewardedCallback callback;
+    public void setCallback(RewardedCallback callback) { this.callback = callback; }
 
     public RewardedAds(Context context, String g_id, String f_id) {
         adUnitId = g_id;
-        rewardedAd = ie2.b().a(context);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
 
         AudienceNetworkAds.initialize(context);
         interstitialAd = new InterstitialAd(context, f_id);
 
-        ((uf) rewardedAd).a(new c_2() {
+        rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void A() {
+            public void onRewardedVideoAdOpened() {
             }
 
             @Override
-            public void B() {
+            public void onRewardedVideoStarted() {
             }
 
             // Shows the ad right after reporting onAdLoaded, so the caller has no separate show
             // step.
             @Override
-            public void C() {
+            public void onRewardedVideoAdLoaded() {
                 callback.onAdLoaded();
-                ((uf) rewardedAd).b();
+                rewardedAd.show();
             }
 
             @Override
-            public void a(rf rewardItem) {
+            public void onRewarded(RewardItem rewardItem) {
                 callback.onRewarded();
             }
 
             @Override
-            public void b(int i) {
+            public void onRewardedVideoAdFailedToLoad(int i) {
                 // Rewarded ad failed: fall back to the Facebook interstitial
                 interstitialAd.loadAd();
             }
 
             @Override
-            public void m() {
+            public void onRewardedVideoAdLeftApplication() {
             }
 
             @Override
@@ -69,7 +69,7 @@ public class RewardedAds {
             }
 
             @Override
-            public void z() {
+            public void onRewardedVideoAdClosed() {
                 callback.onAdClosed();
             }
         });
@@ -121,10 +121,10 @@ public class RewardedAds {
      */
     public void load() {
         callback.onLoadStarted();
-        if (((uf) rewardedAd).a() || interstitialAd.isAdLoaded()) {
+        if (rewardedAd.isLoaded() || interstitialAd.isAdLoaded()) {
             callback.onAdLoaded();
         } else {
-            ((uf) rewardedAd).a(adUnitId, new d_2.a_2().a());
+            rewardedAd.loadAd(adUnitId, new AdRequest.Builder().build());
         }
     }
 

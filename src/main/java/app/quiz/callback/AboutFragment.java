@@ -27,7 +27,7 @@ public class AboutFragment extends Fragment {
 
         // A new StringResLoader is built on every view creation, so texts are read again each
         // time.
-        StringResModel stringResModel=new StringResLoader().loadStringRes(p());
+        StringResModel stringResModel=new StringResLoader().loadStringRes(getContext());
 
         TextView tvtitle=(TextView)view.findViewById(R.id.textView3);
         TextView tvdesc=(TextView)view.findViewById(R.id.textView4);

@@ -1,8 +1,9 @@
 package app.quiz.callback;
 
+import com.google.android.gms.ads.AdListener;
 import com.fensanor.quizworld.ui.AdActivity;
 
-public class AdActivityAdListener extends c.d.b.c.a.b_2 {
+public class AdActivityAdListener extends AdListener {
 
     public final AdActivity activity;
 
@@ -13,13 +14,13 @@ public class AdActivityAdListener extends c.d.b.c.a.b_2 {
     /**
      * Both overrides dismiss loadingDialog, so it closes whichever callback arrives.
      */
-    @Override public void a(int errorCode){
+    @Override public void onAdFailedToLoad(int errorCode){
         activity.loadingDialog.dismiss();
     }
 
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         activity.loadingDialog.dismiss();
     }
 }

@@ -2,8 +2,7 @@ package app.quiz.callback;
 
 import android.widget.FrameLayout;
 
-import c.d.b.c.a.q.j_2;
-
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.fensanor.quizworld.R;
 import com.fensanor.quizworld.ui.AdActivity;
@@ -12,7 +11,7 @@ import com.fensanor.quizworld.ui.AdActivity;
  * Puts each delivered j_2 into the fl_adplaceholder frame of the given AdActivity, replacing any
  * ad view shown there before.
  */
-public class AdActivityNativeAdListener implements j_2.a_2 {
+public class AdActivityNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final AdActivity activity;
 
     public AdActivityNativeAdListener(AdActivity activity) {
@@ -21,12 +20,12 @@ public class AdActivityNativeAdListener implements j_2.a_2 {
 
 
     @Override
-    public void a(j_2 unifiedNativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // a() is called on the previous activity.nativeAd before the field is overwritten, so only
         // the newest instance stays referenced.
-        j_2 oldNative = activity.nativeAd;
+        UnifiedNativeAd oldNative = activity.nativeAd;
         if (oldNative != null) {
-            oldNative.a();
+            oldNative.destroy();
         }
         activity.nativeAd = unifiedNativeAd;
         FrameLayout frameLayout =

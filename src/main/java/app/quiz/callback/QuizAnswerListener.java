@@ -41,7 +41,7 @@ public class QuizAnswerListener implements AnswerAdapter.OnAnswerClickListener {
             activity.answers.get(answerIndex).isSelected = true;
 
             //refresh the answer adapter
-            activity.answerAdapter.a.b();
+            activity.answerAdapter.notifyDataSetChanged();
         }
     }
 }

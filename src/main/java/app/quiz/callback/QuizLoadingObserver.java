@@ -1,10 +1,10 @@
 package app.quiz.callback;
 
-import b.q.r;
+import androidx.lifecycle.Observer;
 
 import com.fensanor.quizworld.ui.QuizActivity;
 
-public class QuizLoadingObserver implements r {
+public class QuizLoadingObserver implements Observer {
     public final QuizActivity activity;
 
     public QuizLoadingObserver(QuizActivity activity) {
@@ -12,7 +12,7 @@ public class QuizLoadingObserver implements r {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         // Expects a Boolean; true shows loadingDialog, false dismisses it, and null fails on
         // unboxing.
         boolean loading=(boolean)o;

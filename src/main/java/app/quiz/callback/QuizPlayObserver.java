@@ -1,8 +1,8 @@
 package app.quiz.callback;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import b.q.r;
+import androidx.lifecycle.Observer;
 
 import com.fensanor.quizworld.model.Level;
 import com.fensanor.quizworld.model.PlayGameResponseModel;
@@ -12,7 +12,7 @@ import com.fensanor.quizworld.ui.QuizActivity;
  * On success fills QuizActivity from the returned Level; otherwise shows the message in a dialog
  * whose listener finishes the activity.
  */
-public class QuizPlayObserver implements r {
+public class QuizPlayObserver implements Observer {
     public final QuizActivity activity;
 
     public QuizPlayObserver(QuizActivity activity) {
@@ -20,7 +20,7 @@ public class QuizPlayObserver implements r {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
 
         PlayGameResponseModel responseModel=(PlayGameResponseModel)o;
         if(responseModel.status)
@@ -39,21 +39,19 @@ public class QuizPlayObserver implements r {
             activity.questions.addAll(level.question);
 
             //show the first question
-            QuizActivity.showQuestion(activity,0);
+            activity.showQuestion(0);
 
         }
         else
         {
             //show message
-            b.b.k.l_2.a_2 builder = new b.b.k.l_2.a_2(activity);
-            builder.a.h = responseModel.message;
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setMessage(responseModel.message);
             // The listener keeps this observer to reach activity when clicked.
             QuizFinishDialogListener listener = new QuizFinishDialogListener(this);
-            AlertController.b_2 params = builder.a;
-            params.l = "OK";
-            params.n = listener;
-            params.r = false;
-            builder.b();
+            builder.setNegativeButton("OK", listener);
+            builder.setCancelable(false);
+            builder.show();
         }
 
     }

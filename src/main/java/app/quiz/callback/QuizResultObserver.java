@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import b.q.r;
+import androidx.lifecycle.Observer;
 
 import com.fensanor.quizworld.model.StorePointResponseModel;
 import com.fensanor.quizworld.model.UserModel;
@@ -17,7 +17,7 @@ import com.fensanor.quizworld.ui.ResultActivity;
  * On success caches the returned point, closes QuizActivity and opens ResultActivity with the five
  * scores and the level text.
  */
-public class QuizResultObserver implements r {
+public class QuizResultObserver implements Observer {
     public final QuizActivity activity;
 
     public QuizResultObserver(QuizActivity activity) {
@@ -25,7 +25,7 @@ public class QuizResultObserver implements r {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         StorePointResponseModel responseModel=(StorePointResponseModel)o;
         // A false status only toasts the response message plus " Try Again" and keeps the quiz
         // open.

@@ -2,7 +2,7 @@ package app.quiz.callback;
 
 import com.fensanor.quizworld.ui.TopUserPointActivity;
 
-public class TopUserPointAdListener extends c.d.b.c.a.b_2 {
+public class TopUserPointAdListener extends com.google.android.gms.ads.AdListener {
 
     public final TopUserPointActivity activity;
 
@@ -14,12 +14,12 @@ public class TopUserPointAdListener extends c.d.b.c.a.b_2 {
      * adShowing ends false after a(int) and true after d(), following the last callback.
      */
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         activity.adShowing = false;
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         activity.adShowing = true;
     }
 }

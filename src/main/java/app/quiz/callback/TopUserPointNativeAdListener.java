@@ -3,13 +3,13 @@ package app.quiz.callback;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.d.b.c.a.q.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.fensanor.quizworld.R;
 import com.fensanor.quizworld.ui.TopUserPointActivity;
 
-public class TopUserPointNativeAdListener implements j_2.a_2 {
+public class TopUserPointNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final TopUserPointActivity activity;
 
 
@@ -26,12 +26,12 @@ public class TopUserPointNativeAdListener implements j_2.a_2 {
     }
 
     @Override
-    public void a(j_2 unifiedNativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // a() is called on the previous activity.nativeAd before it is replaced, so only the
         // latest is kept.
-        j_2 oldNative = activity.nativeAd;
+        UnifiedNativeAd oldNative = activity.nativeAd;
         if (oldNative != null) {
-            oldNative.a();
+            oldNative.destroy();
         }
         activity.nativeAd = unifiedNativeAd;
         //inflate to framelayout

@@ -1,11 +1,11 @@
 package app.ui.game;
 
-import c.d.b.c.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.fensanor.quizworld.ui.v17.GamesActivity;
 
 /** Ad callback that ignores every event. */
-public class GameAdListener extends b_2 {
+public class GameAdListener extends AdListener {
 
     /**
      * The activity argument is accepted but not stored.
@@ -13,9 +13,9 @@ public class GameAdListener extends b_2 {
     public GameAdListener(GamesActivity activity) {
     }
 
-    @Override public void a(int code) {
+    @Override public void onAdFailedToLoad(int code) {
     }
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 }

@@ -23,7 +23,7 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
         // the ad shown so far is handed back before the new one takes its place
         UnifiedNativeAd currentNativeAd = activity.nativeAd;
         if (currentNativeAd != null) {
-            currentNativeAd.a();
+            currentNativeAd.destroy();
         }
         activity.nativeAd = nativeAd;
         // The ad view is inflated without a parent and filled before it is attached. Clearing the

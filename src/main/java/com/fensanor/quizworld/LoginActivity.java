@@ -11,12 +11,13 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.AlertDialog;
-import b.b.k.AppCompatActivity;
-import b.q.Observer;
-import b.q.ViewModelProvider;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
-import c.c.r;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
 
 import app.login.FacebookLoginCallback;
 import app.login.FacebookLoginCallbackAlt;
@@ -24,7 +25,6 @@ import app.login.FacebookLoginHelper;
 import app.quiz.ads.StringResLoader;
 import app.ui.login.LoginViewModel;
 
-import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 import com.fensanor.quizworld.model.LoginCheck;
@@ -49,17 +49,7 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        CallbackManagerImpl.Callback callback = ((CallbackManagerImpl)fbHelper.callbackManager).a.get(requestCode);
-        if (callback != null) {
-            //We found the Facebook SDK Callback
-            callback.onActivityResult(resultCode, data);
-        } else {
-            CallbackManagerImpl.Callback subscribedCallback = CallbackManagerImpl.getStaticCallback(requestCode);
-            if (subscribedCallback != null) {
-                // Fall back to a statically registered callback
-                subscribedCallback.onActivityResult(resultCode, data);
-            }
-        }
+        fbHelper.callbackManager.onActivityResult(requestCode, resultCode, data);
         // Called after either callback so the base activity still sees every result.
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -85,8 +75,8 @@ public class LoginActivity extends AppCompatActivity {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         // Inflated with no parent; the view is then handed to the dialog.
         View view = layoutInflater.inflate(R.layout.loading_alert,null); //null in place of root
-        AlertDialog alertDialog = new AlertDialog.Builder(this).a();
-        alertDialog.d.a(view);
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+        alertDialog.setView(view);
         alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The user cannot dismiss this dialog. Only the loading observer below closes it.
         alertDialog.setCancelable(false);
@@ -108,12 +98,12 @@ public class LoginActivity extends AppCompatActivity {
         loginButton = findViewById(R.id.login_button);
         fbHelper = new FacebookLoginHelper(getApplicationContext(),loginButton);
         // Wire the Facebook login button and login manager to a shared callback manager
-        r.b(fbHelper.context);
-        fbHelper.callbackManager = new CallbackManagerImpl();
+        FacebookSdk.sdkInitialize(fbHelper.context);
+        fbHelper.callbackManager = CallbackManager.Factory.create();
         // Only the email read permission is requested.
         fbHelper.loginButton.setReadPermissions(Arrays.asList("email"));
         fbHelper.loginButton.registerCallback(fbHelper.callbackManager, new FacebookLoginCallback(fbHelper));
-        LoginManager.b().registerCallback(fbHelper.callbackManager, new FacebookLoginCallbackAlt(fbHelper));
+        LoginManager.getInstance().registerCallback(fbHelper.callbackManager, new FacebookLoginCallbackAlt(fbHelper));
 
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,9 +121,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        FacebookLoginHelper.LoginListener fbHelperListener = new FacebookLoginHelper.LoginListener() {
-
-        };
+        FacebookLoginHelper.LoginListener fbHelperListener = new FacebookLoginListener(this, loginViewModel);
         fbHelper.loginListener = fbHelperListener;
 
         loginViewModel.getLoading().observe(this, new Observer<Boolean>() {
@@ -176,5 +164,16 @@ public class LoginActivity extends AppCompatActivity {
             loginViewModel.login(this.user.facebook_id,this.user.password,getApplicationContext(),this.user.lmu_name);
         }
 
+    }
+
+    /** The login listener handed to FacebookLoginHelper; the Facebook callbacks read the screen and its view model from it. */
+    public static class FacebookLoginListener implements FacebookLoginHelper.LoginListener {
+        public final LoginActivity activity;
+        public final LoginViewModel loginViewModel;
+
+        public FacebookLoginListener(LoginActivity activity, LoginViewModel loginViewModel) {
+            this.activity = activity;
+            this.loginViewModel = loginViewModel;
+        }
     }
 }

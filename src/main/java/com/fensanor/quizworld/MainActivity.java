@@ -7,19 +7,16 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
-
-import b.b.k.AppCompatActivity;
-import b.u.w.ActionBarOnDestinationChangedListener;
-import b.u.w.AppBarConfiguration;
-import b.u.w.d_2;
-import b.u.w.e_2;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import app.login.AppConstants;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -60,13 +57,11 @@ public class MainActivity extends AppCompatActivity {
             for (int destinationI: topLevelDestinations) {
                 appBarConfiguration.add(destinationI);
             }
-            AppBarConfiguration mAppBarConfiguration = new AppBarConfiguration(appBarConfiguration,null,null,null);
-            NavController navController = a.a.a.a.a_2.a(this, R.id.nav_host_fragment);
-            navController.addOnDestinationChangedListener(new ActionBarOnDestinationChangedListener(this, mAppBarConfiguration));
-            navView.setOnNavigationItemSelectedListener(new d_2(navController));
+            AppBarConfiguration mAppBarConfiguration = new AppBarConfiguration.Builder(appBarConfiguration).build();
+            NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+            NavigationUI.setupActionBarWithNavController(this, navController, mAppBarConfiguration);
             // The destination listener holds the view only through a weak reference.
-            WeakReference<BottomNavigationView> weakReference = new WeakReference<>(navView);
-            navController.addOnDestinationChangedListener(new e_2(weakReference, navController));
+            NavigationUI.setupWithNavController(navView, navController);
 
         }
 

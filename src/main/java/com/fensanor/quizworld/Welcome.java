@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import b.b.k.AlertDialog;
-import b.b.k.AppCompatActivity;
-import b.q.Observer;
-import b.q.ViewModelProvider;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.login.LanguageSelectionListener;
 import app.login.MyanmarLanguageListener;
@@ -80,14 +80,14 @@ public class Welcome extends AppCompatActivity {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
-                    lottieView.f();
+                    lottieView.playAnimation();
 
                 } else {
-                    lottieView.e();
+                    lottieView.pauseAnimation();
                 }
             }
         });
-        viewModel.getVersionCheckResult().observe(this, new Observer<VersionCheckResponse>() {
+        viewModel.getVersionCheckResult().observe(this, new VersionCheckCallback(this) {
             @Override
             public void onChanged(VersionCheckResponse versionCheckResponse) {
                 // Only "u-t-d" continues straight on. "update" and "must-update" prompt for an
@@ -98,49 +98,45 @@ public class Welcome extends AppCompatActivity {
                 } else if (versionCheckResponse.status.equals("update")) {
                     //Update Now Or Skip Button
                     AlertDialog.Builder updateBuilder = new AlertDialog.Builder(Welcome.this);
-                    updateBuilder.a.f = "Update Available";
-                    updateBuilder.a.h = versionCheckResponse.message;
+                    updateBuilder.setTitle("Update Available");
+                    updateBuilder.setMessage(versionCheckResponse.message);
                     updateBuilder
-                            .a.i = "Update Now";
+                            .setPositiveButton("Update Now",
+                            new VersionUpdateListener(this,versionCheckResponse));
                     updateBuilder
-                            .a.k = new VersionUpdateListener(this,versionCheckResponse);
+                            .setNegativeButton("Skip",
+                            new WelcomeContinueListener(this));
                     updateBuilder
-                            .a.l = "Skip";
-                    updateBuilder
-                            .a.n = new WelcomeContinueListener(this);
-                    updateBuilder
-                            .a.r = false;
-                    updateBuilder.b();
+                            .setCancelable(false);
+                    updateBuilder.show();
 
                 }
                 else if (versionCheckResponse.status.equals("must-update")){
                     //Update Now Or Exit Button
                     AlertDialog.Builder updateBuilder = new AlertDialog.Builder(Welcome.this);
-                    updateBuilder.a.f = "Update Available";
-                    updateBuilder.a.h = versionCheckResponse.message;
+                    updateBuilder.setTitle("Update Available");
+                    updateBuilder.setMessage(versionCheckResponse.message);
                     updateBuilder
-                            .a.i = "Update Now";
+                            .setPositiveButton("Update Now",
+                            new VersionUpdateListenerAlt(this,versionCheckResponse));
                     updateBuilder
-                            .a.k = new VersionUpdateListenerAlt(this,versionCheckResponse);
+                            .setNegativeButton("Exit",
+                            new WelcomeExitListener(this));
                     updateBuilder
-                            .a.l = "Exit";
-                    updateBuilder
-                            .a.n = new WelcomeExitListener(this);
-                    updateBuilder
-                            .a.r = false;
-                    updateBuilder.b();
+                            .setCancelable(false);
+                    updateBuilder.show();
                 } else {
                     // Any unrecognised status offers Try Again or Exit, along with the server's
                     // message.
                     AlertDialog.Builder messageBuilder = new AlertDialog.Builder(Welcome.this);
-                    messageBuilder.a.f = "Something Wrong";
-                    messageBuilder.a.h = versionCheckResponse.message;
-                    messageBuilder.a.i = "Try Again";
-                    messageBuilder.a.k = new MyanmarLanguageListener(this);
-                    messageBuilder.a.l = "Exit";
-                    messageBuilder.a.n = new WelcomeExitListenerAlt(this);
-                    messageBuilder.a.r = false;
-                    messageBuilder.b();
+                    messageBuilder.setTitle("Something Wrong");
+                    messageBuilder.setMessage(versionCheckResponse.message);
+                    messageBuilder.setPositiveButton("Try Again",
+                            new MyanmarLanguageListener(this));
+                    messageBuilder.setNegativeButton("Exit",
+                            new WelcomeExitListenerAlt(this));
+                    messageBuilder.setCancelable(false);
+                    messageBuilder.show();
                 }
             }
         });
@@ -174,18 +170,26 @@ public class Welcome extends AppCompatActivity {
             String[] languageArray = {"English (Eng)","Myanmar (MM)"};
 
             AlertDialog.Builder languageDialogBuilder = new AlertDialog.Builder(this);
-            languageDialogBuilder.a.v = languageArray;
-            languageDialogBuilder.a.x = new LanguageSelectionListener(this);
-            languageDialogBuilder.a.I = 0;
-            languageDialogBuilder.a.H = true;
-            languageDialogBuilder.a.r = false;
-            languageDialogBuilder.b();
+            languageDialogBuilder.setSingleChoiceItems(languageArray,
+                    0,
+                    new LanguageSelectionListener(this));
+            languageDialogBuilder.setCancelable(false);
+            languageDialogBuilder.show();
 
         } else {
             // The "eng" default never applies, because this branch runs only when a non-empty
             // value is stored.
             String selectedLanguage = prefs.getString("lang","eng");
             viewModel.checkVersion(selectedLanguage,this.getApplicationContext());
+        }
+    }
+
+    /** The version-check observer; the dialog listeners it creates reach Welcome through it. */
+    public abstract static class VersionCheckCallback implements Observer<VersionCheckResponse> {
+        public final Welcome welcome;
+
+        public VersionCheckCallback(Welcome welcome) {
+            this.welcome = welcome;
         }
     }
 }

@@ -12,10 +12,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import quizserver.QuizServer;
 
-/** Starts the quiz server stand-in, points the app at it, and waits for its answers on the main looper. */
+/**
+ * Starts the quiz server stand-in, points the app at it, gives every sound a length as a device would
+ * play it, and waits for the server's answers on the main looper.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
     protected QuizServer server;
@@ -26,6 +30,7 @@ public abstract class ServerTestBase {
         server = QuizServer.shared();
         server.reset();
         context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     /** Idles the main looper until the value is there (non-null and not false), as the server's answer arrives. */

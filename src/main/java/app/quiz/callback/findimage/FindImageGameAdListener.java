@@ -2,7 +2,7 @@ package app.quiz.callback.findimage;
 
 import com.fensanor.quizworld.ui.V2.FindImageGameResultActivity;
 
-public class FindImageGameAdListener extends c.d.b.c.a.b_2 {
+public class FindImageGameAdListener extends com.google.android.gms.ads.AdListener {
 
     public final FindImageGameResultActivity activity;
 
@@ -15,14 +15,14 @@ public class FindImageGameAdListener extends c.d.b.c.a.b_2 {
      * (false) came last.
      */
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         activity.adReady = false;
         activity.loadingDialog.dismiss();
     }
 
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         activity.adReady = true;
         activity.loadingDialog.dismiss();
     }

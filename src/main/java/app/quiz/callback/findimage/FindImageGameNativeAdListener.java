@@ -3,13 +3,13 @@ package app.quiz.callback.findimage;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.d.b.c.a.q.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.fensanor.quizworld.R;
 import com.fensanor.quizworld.ui.V2.FindImageGameResultActivity;
 
-  public class FindImageGameNativeAdListener implements j_2.a_2 {
+  public class FindImageGameNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final FindImageGameResultActivity activity;
     /**
      * View searched for the adframe container, so the ad goes into this view rather than the
@@ -24,12 +24,12 @@ import com.fensanor.quizworld.ui.V2.FindImageGameResultActivity;
 
 
     @Override
-    public void a(j_2 unifiedNativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // a() is called on the previous activity.nativeAd before it is replaced, so only the
         // latest is kept.
-        j_2 oldNative = activity.nativeAd;
+        UnifiedNativeAd oldNative = activity.nativeAd;
         if (oldNative != null) {
-            oldNative.a();
+            oldNative.destroy();
         }
         activity.nativeAd = unifiedNativeAd;
         FrameLayout frameLayout =

@@ -34,7 +34,7 @@ import com.fensanor.quizworld.model.SimpleResponse;
 import com.fensanor.quizworld.model.StringResModel;
 import com.fensanor.quizworld.model.UserModel;
 
-import h.a.a.a.a_2;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class ProfileActivity extends AppCompatActivity
         BannerAds bn = new BannerAds();
         Context c = getApplicationContext();
         // A banner is requested on every refresh, both on create and on each swipe.
-        bn.showBanner(c,adFrame, AdSize.k,ads.banner.google5,ads.banner.facebook);
+        bn.showBanner(c,adFrame, AdSize.MEDIUM_RECTANGLE,ads.banner.google5,ads.banner.facebook);
     }
 
     @Override
@@ -150,9 +150,9 @@ public class ProfileActivity extends AppCompatActivity
                 load("https://graph.facebook.com/" + this.user.facebook_id + "/picture?type=large");
         request.placeholder(R.drawable.ic_account_circle_black_24dp);
         request.error(R.drawable.ic_account_circle_black_24dp);
-        request.d = true;
-        request.a();
-        request.b.a(new a_2());
+        request.fit();
+        request.centerCrop();
+        request.transform(new CropCircleTransformation());
         request.into(this.avatar, null);
 
         // Observers are bound to this activity's lifecycle, so callbacks arrive only while it is

@@ -123,6 +123,8 @@ public class QuizActivity extends AppCompatActivity{
      */
     public class DownloadAudioTask extends AsyncTask<String, Integer, Boolean> {
 
+        public final QuizActivity activity = QuizActivity.this;
+
         @Override
         public Boolean doInBackground(String... params) {
 
@@ -508,7 +510,7 @@ public class QuizActivity extends AppCompatActivity{
 
                     resultAnimation.setVisibility(View.VISIBLE);
                     resultAnimation.setAnimation("correct.json");
-                    resultAnimation.f();
+                    resultAnimation.playAnimation();
 
                     try {
                         MediaPlayer.create(context, R.raw.win).start();
@@ -549,7 +551,7 @@ public class QuizActivity extends AppCompatActivity{
 
                     resultAnimation.setVisibility(View.VISIBLE);
                     resultAnimation.setAnimation("cross.json");
-                    resultAnimation.f();
+                    resultAnimation.playAnimation();
 
                     try {
                         MediaPlayer.create(context, R.raw.wrong).start();

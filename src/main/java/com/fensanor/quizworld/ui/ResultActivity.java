@@ -20,8 +20,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import c.g.b.u;
-import c.g.b.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -37,7 +37,7 @@ import app.quiz.ads.RewardedAds;
 import app.quiz.ads.StringResLoader;
 import app.viewmodel.PlayGameViewModel;
 
-import h.a.a.a.a_2;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 /**
  * Shows the five per-question scores from the launching intent and their total, offers rewarded
@@ -183,13 +183,13 @@ public class ResultActivity extends AppCompatActivity {
         this.interstitialAd=new InterstitialAds(getApplicationContext(),adsModel.inter.google3, adsModel.inter.google4, adsModel.inter.facebook);
 
         //load profile
-        y request = u.a().a("https://graph.facebook.com/"+user.facebook_id+"/picture?type=large");
-        request.b(R.drawable.ic_account_circle_black_24dp);
-        request.a(R.drawable.ic_account_circle_black_24dp);
-        request.d = true;
-        request.a();
-        request.b.a(new a_2());
-        request.a(profileImage,null);
+        RequestCreator request = Picasso.get().load("https://graph.facebook.com/"+user.facebook_id+"/picture?type=large");
+        request.placeholder(R.drawable.ic_account_circle_black_24dp);
+        request.error(R.drawable.ic_account_circle_black_24dp);
+        request.fit();
+        request.centerCrop();
+        request.transform(new CropCircleTransformation());
+        request.into(profileImage,null);
 
         nameText.setText(""+user.lmu_name);
         levelText.setText(level);
@@ -223,7 +223,7 @@ public class ResultActivity extends AppCompatActivity {
 
         // The loading dialog is dismissed on both success and failure, so a failed load never
         // leaves it on screen.
-        interstitialAd.callback=new InterstitialAds.InterstitialCallback() {
+        interstitialAd.primaryAd=new InterstitialAds.InterstitialCallback() {
             @Override
             public void onLoadStarted() {
                 loadingDialog.show();
@@ -236,7 +236,7 @@ public class ResultActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLoaded() {
+            public void onLoadSucceeded() {
                 loadingDialog.dismiss();
             }
         };
@@ -254,7 +254,7 @@ public class ResultActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLoaded() {
+            public void onAdLoaded() {
                 // Cleared on every load, so a reward from an earlier ad does not carry over. Only
                 // onRewarded sets it true.
                 pointsReady=false;
@@ -268,11 +268,11 @@ public class ResultActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onClosed() {
+            public void onAdClosed() {
                 // Points are submitted only if the reward fired before the ad closed. Otherwise
                 // the free-point offer is shown again.
                 if(pointsReady){
-                    viewModel.submitStorePoint(user.lmu_id,user.password,getApplicationContext());
+                    viewModel.redeemPoint(user.lmu_id,user.password,getApplicationContext());
                 }else{
                     showFreeDialog();
                 }

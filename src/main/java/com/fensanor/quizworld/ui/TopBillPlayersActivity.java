@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.b.c.a.e_2;
+import com.google.android.gms.ads.AdSize;
 import c.d.b.d.d0.f_2;
 
 import com.fensanor.quizworld.R;
@@ -97,10 +97,10 @@ public class TopBillPlayersActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Load the next page once the list is scrolled to its end
                 LinearLayoutManager manager=(LinearLayoutManager) rewardList.getLayoutManager();
-                if(((com.fensanor.quizworld.R()==rewards.size()-2)& !isLoading)){
+                if(((manager.findLastVisibleItemPosition()==rewards.size()-2)& !isLoading)){
                     isLoading=true;
                     rewards.add(null);
-                    adapter.c(rewards.size()-1);
+                    adapter.notifyItemInserted(rewards.size()-1);
                     loadPlayers();
                 }
             }
@@ -108,9 +108,9 @@ public class TopBillPlayersActivity extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {}
         });
-        billViewModel.getSimpleResult().observe(TopBillPlayersActivity.this, new Observer<SimpleResponse<List<RewardModel>>>() {
+        billViewModel.getSimpleResult().observe(TopBillPlayersActivity.this, new Observer<SimpleResponse>() {
             @Override
-            public void onChanged(SimpleResponse<List<RewardModel>> response) {
+            public void onChanged(SimpleResponse response) {
                 // On success, the last entry, which is the placeholder added on scroll, is dropped
                 // before the new page is appended. On the first page the list is empty and nothing
                 // is removed.
@@ -122,7 +122,7 @@ public class TopBillPlayersActivity extends AppCompatActivity {
                     // requests no further pages.
                     isLoading=false;
                     rewards.addAll(response.value);
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                     // The layout animation runs only when the page brought at least one row.
                     if(response.value.size()>0) {
                         rewardList.scheduleLayoutAnimation();
@@ -132,7 +132,7 @@ public class TopBillPlayersActivity extends AppCompatActivity {
                 }
             }
         });
-        billViewModel.getRewardLoading().observe(TopBillPlayersActivity.this, new Observer<Boolean>() {
+        billViewModel.getSimpleLoading().observe(TopBillPlayersActivity.this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 // The blocking dialog is shown only while the list is empty. Later pages rely on
@@ -149,7 +149,7 @@ public class TopBillPlayersActivity extends AppCompatActivity {
         bannerAds.showBanner(
                 getApplicationContext(),
                 findViewById(R.id.adframe2),
-                e_2.m,
+                AdSize.SMART_BANNER,
                 adsModel.banner.google4,
                 adsModel.banner.facebook
         );

@@ -18,21 +18,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l_2;
-import b.b.k.o;
-import b.q.r;
-import b.q.y;
-import b.y.w;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
-import c.d.b.c.a.e_2;
-import c.d.b.c.a.q.j_2;
-import c.d.b.c.g.a.ac2;
-import c.d.b.c.g.a.bb2;
-import c.d.b.c.g.a.d1;
-import c.d.b.c.g.a.hc2;
-import c.d.b.c.g.a.p3;
-import c.d.b.c.g.a.s9;
-import c.d.b.c.g.a.w3;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import app.quiz.ads.AdsConfigLoader;
 import app.quiz.ads.BannerAds;
@@ -58,11 +54,11 @@ import java.util.List;
  * Lists the top point users one page at a time. Back navigation can show an ad dialog first, and
  * its skip button unlocks after a countdown.
  */
-public class TopUserPointActivity extends o {
+public class TopUserPointActivity extends AppCompatActivity {
 
     public StringResModel strings;
     public AdsModel adsModel;
-    public l_2 loadingDialog;
+    public AlertDialog loadingDialog;
     /**
      * Stops a second page request while one is still pending. It is set when a page is requested
      * and cleared only by a successful response with a non-null value.
@@ -75,7 +71,7 @@ public class TopUserPointActivity extends o {
     public boolean byDate;
     public DailyPointViewModel viewModel;
     public String adUnitId;
-    public j_2 nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     public RecyclerView recyclerView;
     public List<UserModel> users;
@@ -87,7 +83,7 @@ public class TopUserPointActivity extends o {
     public TextView titleText;
 
     public TextView skipButton;
-    public l_2 adDialog;
+    public AlertDialog adDialog;
     public CountDownTimer skipTimer;
 
     /**
@@ -97,7 +93,7 @@ public class TopUserPointActivity extends o {
         BannerAds bannerAds = new BannerAds();
         Context con = activity.getApplicationContext();
         FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.adframe2);
-        e_2 adSize = e_2.m;
+        AdSize adSize = AdSize.SMART_BANNER;
         BannerModel banner = activity.adsModel.banner;
         bannerAds.showBanner(con,frameLayout,adSize,banner.google4,banner.facebook );
     }
@@ -107,7 +103,7 @@ public class TopUserPointActivity extends o {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top_user);
 
-        viewModel = new y(this).a(DailyPointViewModel.class);
+        viewModel = new ViewModelProvider(this).get(DailyPointViewModel.class);
         AdsConfigLoader adsConfigLoader = new AdsConfigLoader();
         adsModel = adsConfigLoader.loadAdsConfig(getApplicationContext());
 
@@ -119,9 +115,9 @@ public class TopUserPointActivity extends o {
         adUnitId = adsModel.nativeModel.google3;
 
         View viewMyView = LayoutInflater.from(this).inflate(R.layout.loading_alert,null,false);
-        l_2.a_2 builder = new l_2.a_2(this);
-        loadingDialog = builder.a();
-        loadingDialog.d.a(viewMyView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        loadingDialog = builder.create();
+        loadingDialog.setView(viewMyView);
         loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         loadingDialog.setCancelable(false);
 
@@ -140,9 +136,9 @@ public class TopUserPointActivity extends o {
         recyclerView.setAdapter(adapter);
 
         // Show the loading dialog only while the list is still empty
-        viewModel.getLoading().a(this, new r() {
+        viewModel.getLoading().observe(this, new Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 // During a later page load the list is not empty, so the dialog stays hidden and
                 // the null placeholder row shows progress instead.
                 if((boolean) o &(users.size() == 0)){
@@ -160,7 +156,7 @@ public class TopUserPointActivity extends o {
                 // A new sort choice starts an empty list. This listener only sets byDate and does
                 // not request a page itself.
                 users.clear();
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 if(radioButtonindex == R.id.radioButton){
                     byDate = true;
                 }
@@ -171,12 +167,12 @@ public class TopUserPointActivity extends o {
             }
         });
 
-        recyclerView.addOnScrollListener(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
                 // Load the next page when the end of the list is reached
                 LinearLayoutManager layoutManager = (LinearLayoutManager) TopUserPointActivity.this.recyclerView.getLayoutManager() ;
-                boolean lastVisible = com.fensanor.quizworld.R() == users.size() -2 ;
+                boolean lastVisible = layoutManager.findLastVisibleItemPosition() == users.size() -2 ;
                 // The loadingMore check stops repeated scroll callbacks from queuing the same page
                 // twice.
                 if(lastVisible & loadingMore == false){
@@ -184,7 +180,7 @@ public class TopUserPointActivity extends o {
                     // The null entry is a placeholder row for the next page. The response handler
                     // removes it before adding results.
                     users.add(null);
-                    adapter.c(users.size()-1);
+                    adapter.notifyItemInserted(users.size()-1);
                     // The offset is the number of real rows. For example, 20 users plus the
                     // placeholder gives size 21, so 20 is requested.
                     viewModel.loadTopUserPoint(users.size()-1);
@@ -192,7 +188,7 @@ public class TopUserPointActivity extends o {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
         });
         // Countdown before the skip button of the ad dialog is enabled
@@ -217,9 +213,9 @@ public class TopUserPointActivity extends o {
         // byDate and loads the banner.
         radioGroup.check(byDateTypeInt);
 
-        viewModel.getTopUserPoint().a(this, new r() {
+        viewModel.getTopUserPoint().observe(this, new Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 TopUserPointResponse topUserPointResponse = (TopUserPointResponse) o;
                 if (topUserPointResponse.status && topUserPointResponse.value != null) {
                     // Drops the last entry, which is expected to be the null placeholder added
@@ -231,7 +227,7 @@ public class TopUserPointActivity extends o {
                     // placeholder in place.
                     loadingMore = false;
                     users.addAll(topUserPointResponse.value);
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                     if (topUserPointResponse.value.size()>0) {
 
                         recyclerView.scheduleLayoutAnimation();
@@ -246,65 +242,43 @@ public class TopUserPointActivity extends o {
 
         // Ad dialog and native ad
         View viewMyView2 = LayoutInflater.from(this).inflate(R.layout.ads_alert,null,false);
-        l_2.a_2 builder2 = new l_2.a_2(this);
+        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
 
         // The countdown only ticks after start() in the back handlers, so this later assignment
         // happens before skipButton is touched.
         skipButton = viewMyView2.findViewById(R.id.textView68);
 
-        adDialog = builder2.a();
-        adDialog.d.a(viewMyView2);
+        adDialog = builder2.create();
+        adDialog.setView(viewMyView2);
         adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         adDialog.setCancelable(false);
         skipButton.setOnClickListener(new TopUserPointDismissListener(this));
 
         String adIdUnit = adUnitId;
-            w.a(this, "context cannot be null");
-            hc2 adLoader = ac2.j.b.a(this, adIdUnit,
-                    new s9());
+            AdLoader.Builder adLoader = new AdLoader.Builder(this, adIdUnit);
             TopUserPointNativeAdListener topUserPointNativeAdListener = new TopUserPointNativeAdListener(this,viewMyView2);
-            // Each setup step catches and logs its own RemoteException, so a failure in one still
-            // lets the later steps run.
-            try {
-                adLoader.a(new w3(topUserPointNativeAdListener));
-            } catch (RemoteException e) {
-                c.d.b.c.d.r.c_2.d("Failed to add google native ad listener", e);
-            }
+                adLoader.forUnifiedNativeAd(topUserPointNativeAdListener);
 
-            c.d.b.c.a.o.a_2 videoOptions = new c.d.b.c.a.o.a_2();
-        videoOptions.a = true;
-        c.d.b.c.a.o build = videoOptions.a();
-        c.d.b.c.a.q.c_2.a_2 nativeAdOptionsBuilder = new c.d.b.c.a.q.c_2.a_2();
-        nativeAdOptionsBuilder.e = build;
-        c.d.b.c.a.q.c_2 adOption = nativeAdOptionsBuilder.a();
-            try {
-                adLoader.a(new d1(adOption));
-            } catch (RemoteException e) {
-                c.d.b.c.d.r.c_2.d("Failed to specify native ad options", e);
-            }
+            VideoOptions.Builder videoOptions = new VideoOptions.Builder();
+        videoOptions.setStartMuted(true);
+        VideoOptions build = videoOptions.build();
+        NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
+        nativeAdOptionsBuilder.setVideoOptions(build);
+        NativeAdOptions adOption = nativeAdOptionsBuilder.build();
+                adLoader.withNativeAdOptions(adOption);
 
             TopUserPointAdListener callBackListener = new TopUserPointAdListener(this);
 
-            try {
-                adLoader.b(new bb2(callBackListener));
-            } catch (RemoteException e) {
-                c.d.b.c.d.r.c_2.d("Failed to set AdListener.", e);
-            }
-            c.d.b.c.a.c_2 build2 = null;
-            try {
-                // If this throws, build2 stays null when the request below is made.
-                build2 = new c.d.b.c.a.c_2(this, adLoader.T0());
-            } catch (RemoteException e) {
-                c.d.b.c.d.r.c_2.c("Failed to build AdLoader.", e);
-            }
-        build2.a(new c.d.b.c.a.d_2.a_2().a());
+                adLoader.withAdListener(callBackListener);
+            AdLoader build2 = adLoader.build();
+        build2.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Fills the native ad layout. The views are registered first because the later steps read them
      * back through the getters.
      */
-    public final void populateNativeAd(j_2 nativeAd,
+    public final void populateNativeAd(UnifiedNativeAd nativeAd,
                                   UnifiedNativeAdView adView) {
         adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -316,64 +290,62 @@ public class TopUserPointActivity extends o {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        adView.getMediaView().setMediaContent(nativeAd.f());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // Optional assets are hidden when they are missing.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             // INVISIBLE keeps the row's space so the layout does not shift. Only the icon below
             // uses GONE.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        // The cast requires nativeAd to be a p3 instance; any other type throws
-        // ClassCastException.
-        p3 internalCastedNinstallAd = (p3) nativeAd ;
-        if (internalCastedNinstallAd.c_4 == null) {
+        UnifiedNativeAd internalCastedNinstallAd = nativeAd ;
+        if (internalCastedNinstallAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView())
                     .setImageDrawable(
-                            internalCastedNinstallAd.c_4.b);
+                            internalCastedNinstallAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -381,7 +353,7 @@ public class TopUserPointActivity extends o {
         // populating your native ad view with this native ad.
         adView.setNativeAd(nativeAd);
 
-        nativeAd.j();
+        nativeAd.getVideoController();
     }
 
     /**

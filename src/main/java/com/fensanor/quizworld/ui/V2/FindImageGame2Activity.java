@@ -2,14 +2,14 @@ package com.fensanor.quizworld.ui.V2;
 
 import android.os.Bundle;
 
-import b.b.k.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fensanor.quizworld.R;
 
 /**
  * Screen that only inflates its layout and holds no logic.
  */
-public class FindImageGame2Activity extends o {
+public class FindImageGame2Activity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

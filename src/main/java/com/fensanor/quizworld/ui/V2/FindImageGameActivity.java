@@ -113,8 +113,8 @@ public class FindImageGameActivity extends AppCompatActivity {
     View layout = LayoutInflater.from(this).inflate(R.layout.loading_alert, null);
 
     AlertDialog.Builder builder = new AlertDialog.Builder(FindImageGameActivity.this);
-    AlertDialog dialogGameOver = builder.a();
-    dialogGameOver.d.a(layout);
+    AlertDialog dialogGameOver = builder.create();
+    dialogGameOver.setView(layout);
     dialogGameOver.getWindow().setBackgroundDrawableResource(
             android.R.color.transparent);
     dialogGameOver.setCancelable(false);
@@ -179,7 +179,7 @@ public class FindImageGameActivity extends AppCompatActivity {
         String exitText =  strings.canlosepoint + "";
         builder.setMessage(exitText);
         String exit =  strings.exit + "";
-        builder.b(exit, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(exit, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
 
@@ -195,15 +195,15 @@ public class FindImageGameActivity extends AppCompatActivity {
         });
 
         String rule =  strings.playnow + "";
-        builder.a(rule, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(rule, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
           }
         });
-        builder.a.r = false;
+        builder.setCancelable(false);
 
-        builder.b();
+        builder.show();
       }
     });
 
@@ -232,7 +232,7 @@ public class FindImageGameActivity extends AppCompatActivity {
       }
     });
 
-    lottieView.a(new Animator.AnimatorListener() {
+    lottieView.addAnimatorListener(new Animator.AnimatorListener() {
       @Override
       public void onAnimationStart(Animator animation) {
 
@@ -257,7 +257,7 @@ public class FindImageGameActivity extends AppCompatActivity {
     });
 
 
-    viewModel.getFindImageResult().observe(this, new Observer() {
+    viewModel.getFindImageResult().observe(this, new DialogOwner() {
       @Override
       public void onChanged(Object o) {
         FindImageGameResponseModel response = (FindImageGameResponseModel)o ;
@@ -292,10 +292,10 @@ public class FindImageGameActivity extends AppCompatActivity {
 
           String fg = response.message + "";
           builder.setMessage(fg);
-          builder.a.i = "OK";
-          builder.a.k = new FindImageGameFinishListener(this);
-          builder.a.r = false;
-          builder.b();
+          builder.setPositiveButton("OK",
+                  new FindImageGameFinishListener(this));
+          builder.setCancelable(false);
+          builder.show();
 
 
         }
@@ -320,6 +320,11 @@ public class FindImageGameActivity extends AppCompatActivity {
 
   }
 
+  // the find-image result observer: its dialog listener finishes the activity through it
+  public abstract class DialogOwner implements Observer {
+    public final FindImageGameActivity activity = FindImageGameActivity.this;
+  }
+
   public void showStartDialog(){
 
     View layout = LayoutInflater.from(this).inflate(R.layout.images_alert, null);
@@ -335,8 +340,8 @@ public class FindImageGameActivity extends AppCompatActivity {
     playNow.setText(strings.playnow);
 
     AlertDialog.Builder builder = new AlertDialog.Builder(FindImageGameActivity.this);
-    AlertDialog dialog = builder.a();
-    dialog.d.a(layout);
+    AlertDialog dialog = builder.create();
+    dialog.setView(layout);
     dialog.getWindow().setBackgroundDrawableResource(
             android.R.color.transparent);
     dialog.setCancelable(false);
@@ -371,11 +376,51 @@ public class FindImageGameActivity extends AppCompatActivity {
 
     gridAdapter.notifyDataSetChanged();
     gridAdapter.listener = new FindImageAdapter.FindImageListener() {
-
-
-
-
-
+      @Override
+      public void onCardClick(int position) {
+        FindImageGameModel card = gameCards.get(position);
+        // only a face-down card that is not yet matched turns over
+        if (card.isShow || card.isAlready) {
+          return;
+        }
+        card.isShow = true;
+        gridAdapter.notifyItemChanged(position);
+        selectedPositions.add(position);
+        if (selectedPositions.size() < 2) {
+          return;
+        }
+        int firstPosition = selectedPositions.get(0);
+        FindImageGameModel first = gameCards.get(firstPosition);
+        selectedPositions.clear();
+        if (first.user_id == card.user_id) {
+          // a pair: both stay up as matched
+          first.isAlready = true;
+          card.isAlready = true;
+          score++;
+          correctCount++;
+          playLottieAnimation(correctAnimationFile);
+          pointTv.setText(score + "");
+          if (correctCount == levelList.get(currentLevel).imagepair) {
+            // the next level starts its own show time
+            elapsedSeconds = 0;
+            currentLevel++;
+            loadLevel(currentLevel);
+          }
+        } else {
+          // no pair: a heart is lost and both turn face down
+          hearts--;
+          playLottieAnimation(wrongAnimationFile);
+          first.isShow = false;
+          card.isShow = false;
+          gridAdapter.notifyItemChanged(firstPosition);
+          gridAdapter.notifyItemChanged(position);
+          heartTv.setText(hearts + "");
+          if (hearts == 0) {
+            countDownTimer.cancel();
+            submitGameResult(FindImageGameActivity.this);
+          }
+        }
+      }
     };
 
   }
@@ -519,11 +564,11 @@ public class FindImageGameActivity extends AppCompatActivity {
     lottieView.setVisibility(View.VISIBLE);
     lottieView.setAnimation(animationName);
 
-    if (lottieView.d()) {
-      lottieView.a();
+    if (lottieView.isAnimating()) {
+      lottieView.cancelAnimation();
     }
 
-    lottieView.f();
+    lottieView.playAnimation();
 
   }
 

@@ -250,16 +250,16 @@ public class FindImageGameResultActivity extends AppCompatActivity {
 
         String fbPhoto = "https://graph.facebook.com/"+user.facebook_id+"/picture?type=large";
 
-        c.g.b.y req = c.g.b.u.a()
-                .a(fbPhoto);
-        req.b(R.drawable.ic_account_circle_black_24dp);
-        req.a(R.drawable.ic_account_circle_black_24dp);
-        req.d = true;
-        req.a();
+        com.squareup.picasso.RequestCreator req = com.squareup.picasso.Picasso.get()
+                .load(fbPhoto);
+        req.placeholder(R.drawable.ic_account_circle_black_24dp);
+        req.error(R.drawable.ic_account_circle_black_24dp);
+        req.fit();
+        req.centerCrop();
 
-        h.a.a.a.a_2 ir = new h.a.a.a.a_2();
-        req.b.a(ir);
-        req.a(profileImage, null);
+        jp.wasabeef.picasso.transformations.CropCircleTransformation ir = new jp.wasabeef.picasso.transformations.CropCircleTransformation();
+        req.transform(ir);
+        req.into(profileImage, null);
 
 
         // If this throws, the button keeps its text from the layout.
@@ -324,11 +324,11 @@ public class FindImageGameResultActivity extends AppCompatActivity {
         });
 
         // Points are redeemed only when onRewarded has set rewardReady and the video then finishes
-        // with the flag still set. Closing the video clears the flag, and finishing without a
+        // with the flag still set. Loading the video clears the flag, and finishing without a
         // reward brings the offer dialog back.
         rewardedAd.callback = new RewardedAds.RewardedCallback() {
             @Override
-            public void onRewardedVideoFinished() {
+            public void onAdClosed() {
                 if (rewardReady) {
                     viewModel.redeemPoint(user.lmu_id, user.password, getApplicationContext());
                 } else {
@@ -337,15 +337,15 @@ public class FindImageGameResultActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad() {
+            public void onLoadFailed() {
                 loadingDialog.dismiss();
                 // A failed load shows the offer again, so the user can retry or pick exit.
                 showRewardDialog();
             }
 
             @Override
-            public void onRewardedVideoClosed() {
-                // Cleared on close so that each later video has to earn its own reward before
+            public void onAdLoaded() {
+                // Cleared on load so that each later video has to earn its own reward before
                 // redeemPoint runs again.
                 rewardReady = false;
                 loadingDialog.dismiss();
@@ -358,7 +358,7 @@ public class FindImageGameResultActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onRewardedVideoStarted() {
+            public void onLoadStarted() {
                 loadingDialog.show();
             }
         };

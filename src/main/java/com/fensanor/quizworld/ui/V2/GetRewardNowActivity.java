@@ -25,13 +25,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.b.c.g.a.ie2;
-import c.d.b.c.g.a.uf;
-import c.g.b.u;
-import c.g.b.y;
+import com.google.android.gms.ads.MobileAds;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.facebook.share.c.v;
+import com.facebook.share.model.SharePhotoContent;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.fensanor.quizworld.R;
@@ -44,7 +43,7 @@ import com.fensanor.quizworld.model.UserRewardResponse;
 import com.fensanor.quizworld.ui.ProfileActivity;
 
 import quiz.adapters.TopupRewardAdapter;
-import com.quiz.app.util.AdsModelLoader;
+import app.quiz.ads.AdsConfigLoader;
 import app.quiz.ads.BannerAds;
 import app.quiz.ads.RewardedAds;
 import app.quiz.ads.StringResLoader;
@@ -121,14 +120,14 @@ public class GetRewardNowActivity extends AppCompatActivity {
         TextView alertDescription = (TextView) alrtv.findViewById(R.id.alertdescriptiontv);
         Button getbtn = (Button) alrtv.findViewById(R.id.closeorgetbtn);
         LottieAnimationView lotti = alrtv.findViewById(R.id.loti);
-        lotti.b(true);
+        lotti.loop(true);
         if (isWinner){
             lotti.setAnimation("confetti.json");
         }else{
             lotti.setAnimation("emoji_wink.json");
             getbtn.setText("Close");
         }
-        lotti.f();
+        lotti.playAnimation();
         alerttitle.setText("" + title);
         if (!description.equals("")){
             alertDescription.setText("" + description);
@@ -142,13 +141,13 @@ public class GetRewardNowActivity extends AppCompatActivity {
 
         String url = "https://graph.facebook.com/" + user.facebook_id + "/picture?type=large";
 
-        y imageRequest = u.a().a(url);
-        imageRequest.b(R.drawable.ic_account_circle_black_24dp);
-        imageRequest.a(R.drawable.ic_account_circle_black_24dp);
-        imageRequest.d = true;
-        imageRequest.a();
-        imageRequest.b.a(new h.a.a.a.a_2());
-        imageRequest.a(imageUser, null);
+        RequestCreator imageRequest = Picasso.get().load(url);
+        imageRequest.placeholder(R.drawable.ic_account_circle_black_24dp);
+        imageRequest.error(R.drawable.ic_account_circle_black_24dp);
+        imageRequest.fit();
+        imageRequest.centerCrop();
+        imageRequest.transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation());
+        imageRequest.into(imageUser, null);
 
         userTitle.setText("" + user.lmu_name);
 
@@ -161,10 +160,10 @@ public class GetRewardNowActivity extends AppCompatActivity {
                 } catch (Exception e) { }
                 dialog.dismiss();
                 // show the rewarded ad from whichever network has one ready
-                if (((uf) rewardedAds.googleAd).a()) {
-                    ((uf) rewardedAds.googleAd).b();
-                } else if (rewardedAds.facebookAd.isAdLoaded()) {
-                    rewardedAds.facebookAd.show();
+                if (rewardedAds.rewardedAd.isLoaded()) {
+                    rewardedAds.rewardedAd.show();
+                } else if (rewardedAds.interstitialAd.isAdLoaded()) {
+                    rewardedAds.interstitialAd.show();
                 }
                 if (isWinner)
                     startActivity(new Intent(GetRewardNowActivity.this, ProfileActivity.class));
@@ -179,14 +178,14 @@ public class GetRewardNowActivity extends AppCompatActivity {
                     MediaPlayer.create(applicationContext, R.raw.s2).start();
                 } catch (Exception e) { }
                 Bitmap bitmap = captureView(alrtv, alrtv.getWidth(), alrtv.getHeight());
-                com.facebook.share.c.u.b_2 photoBuilder = new com.facebook.share.c.u.b_2();
-                photoBuilder.b = bitmap;
-                com.facebook.share.c.u photo = photoBuilder.a();
-                v.b_2 contentBuilder = new v.b_2();
-                contentBuilder.a(photo);
-                v content = contentBuilder.a();
-                com.facebook.share.d.a_2 shareDialog = new com.facebook.share.d.a_2(GetRewardNowActivity.this);
-                shareDialog.a(content, com.facebook.share.d.a_2.d_2.AUTOMATIC);
+                com.facebook.share.model.SharePhoto.Builder photoBuilder = new com.facebook.share.model.SharePhoto.Builder();
+                photoBuilder.setBitmap(bitmap);
+                com.facebook.share.model.SharePhoto photo = photoBuilder.build();
+                SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
+                contentBuilder.addPhoto(photo);
+                SharePhotoContent content = contentBuilder.build();
+                com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog(GetRewardNowActivity.this);
+                shareDialog.show(content, com.facebook.share.widget.ShareDialog.Mode.AUTOMATIC);
             }
         });
         ext.setOnClickListener(new View.OnClickListener() {
@@ -207,14 +206,14 @@ public class GetRewardNowActivity extends AppCompatActivity {
         setContentView(R.layout.activity_get_reward_now);
 
         String app_id=getResources().getString(R.string.appid);
-        ie2.b().a(this, app_id, null);
+        MobileAds.initialize(this, app_id);
 
         rewardViewModel = new ViewModelProvider(this).get(RewardViewModel.class);
         rewards = new ArrayList<>();
 
         lang = getApplicationContext().getSharedPreferences("lucky_quizworld",0).getString("lang","eng");
-        strings = new StringResLoader().load(getApplicationContext());
-        ads = new AdsModelLoader().load(getApplicationContext());
+        strings = new StringResLoader().loadStringRes(getApplicationContext());
+        ads = new AdsConfigLoader().loadAdsConfig(getApplicationContext());
         rewardedAds = new RewardedAds(getApplicationContext(), ads.reward.google, ads.reward.facebook);
 
         SharedPreferences phoneandpasswordsharedpreferences =
@@ -253,10 +252,10 @@ public class GetRewardNowActivity extends AppCompatActivity {
         availableCountView.setText(timeToReward + "");
         totalCountView.setText(bundle.getString("dailyreward") + "");
 
-        toggleGroup.a(R.id.button2);
-        toggleGroup.a(new MaterialButtonToggleGroup.e_2() {
+        toggleGroup.check(R.id.button2);
+        toggleGroup.addOnButtonCheckedListener(new MaterialButtonToggleGroup.OnButtonCheckedListener() {
             @Override
-            public void a(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+            public void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
                 refreshBanner(GetRewardNowActivity.this);
                 rewardList.smoothScrollToPosition(0);
                 if (isChecked){
@@ -265,7 +264,7 @@ public class GetRewardNowActivity extends AppCompatActivity {
                         MediaPlayer.create(applicationContext, R.raw.s2).start();
                     } catch (Exception e) { }
                     rewards.clear();
-                    rewardAdapter.a.b();
+                    rewardAdapter.notifyDataSetChanged();
                     loadRewards();
                 }
             }
@@ -294,16 +293,16 @@ public class GetRewardNowActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLoadSucceeded() {
+            public void onAdLoaded() {
                 ready = false;
                 loadingDialog.dismiss();
 
             }
 
             @Override
-            public void onDisplayed() {
+            public void onRewarded() {
 
-                int adscount = new StringResLoader().load(GetRewardNowActivity.this).rewardpercount;
+                int adscount = new StringResLoader().loadStringRes(GetRewardNowActivity.this).rewardpercount;
                 SharedPreferences shared = getSharedPreferences("luckysharedataadscountquizz", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = shared.edit();
                 editor.putInt("rewardadscount", adscount);
@@ -313,7 +312,7 @@ public class GetRewardNowActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onDismissed() {
+            public void onAdClosed() {
                 if (ready) rewardViewModel.claimReward(user.lmu_id + "", rewardId, user.password,lang);
                 else showWatchDialog();
             }
@@ -327,11 +326,11 @@ public class GetRewardNowActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 boolean lastposition = ((LinearLayoutManager) rewardList.getLayoutManager())
-                        .R() == rewards.size() - 2;
+                        .findLastVisibleItemPosition() == rewards.size() - 2;
                 if (lastposition & !loadingMore) {
                     loadingMore = true;
                     rewards.add(null);
-                    rewardAdapter.c(rewards.size() - 1);
+                    rewardAdapter.notifyItemInserted(rewards.size() - 1);
                     loadRewards();
                 }
             }
@@ -346,7 +345,7 @@ public class GetRewardNowActivity extends AppCompatActivity {
                         rewards.remove(rewards.size()-1);
                     loadingMore = false;
                     rewards.addAll(response.value);
-                    rewardAdapter.a.b();
+                    rewardAdapter.notifyDataSetChanged();
                     if (response.value.size()>0)
                         rewardList.scheduleLayoutAnimation();
                 } else {
@@ -393,7 +392,7 @@ public class GetRewardNowActivity extends AppCompatActivity {
         });
 
 
-        rewardAdapter.clickListener = new TopupRewardAdapter.OnRewardClickListener() {
+        rewardAdapter.listener = new TopupRewardAdapter.OnRewardClickListener() {
             @Override
             public void onRewardClick(RewardModel reward) {
                 ready = false;
@@ -448,7 +447,7 @@ public class GetRewardNowActivity extends AppCompatActivity {
     }
 
     public final void loadBanner() {
-        new BannerAds().showBanner(getApplicationContext(), bannerFrame, c.d.b.c.a.e_2.m, ads.banner.google2, ads.banner.facebook);
+        new BannerAds().showBanner(getApplicationContext(), bannerFrame, com.google.android.gms.ads.AdSize.SMART_BANNER, ads.banner.google2, ads.banner.facebook);
     }
 
     @Override

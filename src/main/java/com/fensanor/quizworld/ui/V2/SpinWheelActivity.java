@@ -33,8 +33,8 @@ import app.quiz.ads.RewardedAds;
 import app.quiz.ads.StringResLoader;
 import app.viewmodel.DailyPointViewModel;
 import app.viewmodel.PlayGameViewModel;
-import c.g.b.u;
-import c.g.b.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fensanor.quizworld.R;
@@ -97,7 +97,7 @@ public class SpinWheelActivity extends AppCompatActivity {
         playButton.setText(strings.playnow);
         dailySpinText = (TextView)findViewById(R.id.textView23);
         confettiView = (LottieAnimationView)findViewById(R.id.loti);
-        confettiView.b(false);
+        confettiView.loop(false);
         confettiView.setAnimation("confetti.json");
 
         UserModel userModel = new UserModel();
@@ -119,7 +119,7 @@ public class SpinWheelActivity extends AppCompatActivity {
         // Concatenating with "" shows the text "null" when the extra is absent.
         dailySpinText.setText(bundle.getString("dailyspin") + "");
         freePointText.setText(strings.freepointstr + "");
-        confettiView.a(new Animator.AnimatorListener() {
+        confettiView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 try {
@@ -180,7 +180,7 @@ public class SpinWheelActivity extends AppCompatActivity {
         };
 
         // This shows the server message after a rewarded redeem.
-        pointViewModel.getStorePointResponse().observe(this, new Observer<StorePointResponseModel>() {
+        pointViewModel.getRedeemResult().observe(this, new Observer<StorePointResponseModel>() {
             @Override
             public void onChanged(StorePointResponseModel storePointResponseModel) {
                 Toast.makeText(SpinWheelActivity.this,""+storePointResponseModel.message,Toast.LENGTH_SHORT).show();
@@ -188,7 +188,7 @@ public class SpinWheelActivity extends AppCompatActivity {
         });
         // This shares the same loadingDialog as both ad callbacks, so whichever finishes last
         // decides whether it stays visible.
-        adViewModel.getLoadingState().observe(this, new Observer<Boolean>() {
+        adViewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean){
@@ -198,7 +198,7 @@ public class SpinWheelActivity extends AppCompatActivity {
                 }
             }
         });
-        adViewModel.getDailyPointResponse().observe(this, new Observer<DailyPointResponse>() {
+        adViewModel.getDailyPoint().observe(this, new Observer<DailyPointResponse>() {
             @Override
             public void onChanged(DailyPointResponse dailyPointResponse) {
                 if (dailyPointResponse.status){
@@ -242,7 +242,7 @@ public class SpinWheelActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLoadSucceeded() {
+            public void onAdLoaded() {
                 // The flag is cleared on every new load, so a reward from an earlier ad cannot
                 // carry over into this one.
                 freePointGranted = false;
@@ -257,13 +257,13 @@ public class SpinWheelActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onDisplayed() {
+            public void onRewarded() {
                 freePointGranted = true;
                 Toast.makeText(SpinWheelActivity.this,"You got free point",Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onDismissed() {
+            public void onAdClosed() {
                 // Points are redeemed only if the ad was actually displayed. Otherwise the offer
                 // dialog opens again.
                 if (freePointGranted){
@@ -311,14 +311,14 @@ public class SpinWheelActivity extends AppCompatActivity {
 
 
         String url = "https://graph.facebook.com/" + user.facebook_id + "/picture?type=large";
-        y request = u.a().a(url);
-        request.b(R.drawable.ic_account_circle_black_24dp);
-        request.a(R.drawable.ic_account_circle_black_24dp);
-        request.d = true;
-        request.a();
-        h.a.a.a.a_2 circleCropTransform = new h.a.a.a.a_2();
-        request.b.a(circleCropTransform);
-        request.a(facebook, null);
+        RequestCreator request = Picasso.get().load(url);
+        request.placeholder(R.drawable.ic_account_circle_black_24dp);
+        request.error(R.drawable.ic_account_circle_black_24dp);
+        request.fit();
+        request.centerCrop();
+        jp.wasabeef.picasso.transformations.CropCircleTransformation circleCropTransform = new jp.wasabeef.picasso.transformations.CropCircleTransformation();
+        request.transform(circleCropTransform);
+        request.into(facebook, null);
 
 
         closeimg.setOnClickListener(new View.OnClickListener() {
@@ -391,15 +391,15 @@ public class SpinWheelActivity extends AppCompatActivity {
                 view.draw(imagelCanvas);
 
 
-                com.facebook.share.c.u.b_2 photoBuilder = new com.facebook.share.c.u.b_2();
-                photoBuilder.b = viewToBitmap;
-                com.facebook.share.c.u image = photoBuilder.a();
-                com.facebook.share.c.v.b_2 contentBuilder = new com.facebook.share.c.v.b_2();
-                contentBuilder.a(image);
-                com.facebook.share.c.v shareContent = contentBuilder.a();
+                com.facebook.share.model.SharePhoto.Builder photoBuilder = new com.facebook.share.model.SharePhoto.Builder();
+                photoBuilder.setBitmap(viewToBitmap);
+                com.facebook.share.model.SharePhoto image = photoBuilder.build();
+                com.facebook.share.model.SharePhotoContent.Builder contentBuilder = new com.facebook.share.model.SharePhotoContent.Builder();
+                contentBuilder.addPhoto(image);
+                com.facebook.share.model.SharePhotoContent shareContent = contentBuilder.build();
 
-                com.facebook.share.d.a_2 shareDialog1 = new com.facebook.share.d.a_2(SpinWheelActivity.this);
-                shareDialog1.a(shareContent, com.facebook.share.d.a_2.d_2.AUTOMATIC);
+                com.facebook.share.widget.ShareDialog shareDialog1 = new com.facebook.share.widget.ShareDialog(SpinWheelActivity.this);
+                shareDialog1.show(shareContent, com.facebook.share.widget.ShareDialog.Mode.AUTOMATIC);
 
             }
         });
@@ -416,7 +416,7 @@ public class SpinWheelActivity extends AppCompatActivity {
         banner.showBanner(
                 context,
                 adContainerView,
-                c.d.b.c.a.e_2.k,
+                com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE,
                 adsModel.banner.google3,
                 adsModel.banner.facebook);
     }
@@ -461,7 +461,7 @@ public class SpinWheelActivity extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                confettiView.f();
+                confettiView.playAnimation();
 
             }
 

@@ -13,19 +13,20 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.k.l_2;
-import b.q.y;
-
-import c.d.b.c.a.d_2;
-import c.d.b.c.a.i_2;
-import c.d.b.c.a.w.b_2;
-import c.d.b.c.a.w.c_2;
-import c.d.b.c.g.a.ie2;
-import c.d.b.c.g.a.rf;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import c.d.b.d.d0.f_2;
 import app.login.AppConstants;
 import quiz.adapters.RewardAdapter;
@@ -42,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class DashboardFragment extends Fragment implements c_2 {
+public class DashboardFragment extends Fragment implements RewardedVideoAdListener {
 
     public TopupRewardAdapter rewardAdapter;
     public RewardAdapter recentAdapter;
@@ -52,28 +53,28 @@ public class DashboardFragment extends Fragment implements c_2 {
     public MaterialButtonToggleGroup toggleGroup;
     public ProgressDialog progressDialog;
     public RewardViewModel viewModel;
-    public b_2 rewardedAd;
+    public RewardedVideoAd rewardedAd;
     public UserModel user;
 
     public List<RewardModel> winners;
     public List<RewardModel> rewards;
 
     public int selectedRewardId = 0;
-    public i_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
         /* Reload local conf */
-        SharedPreferences settings = d().getSharedPreferences("lucky", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("lucky", 0);
         // Falls back to "en" when no language is stored, and publishes the choice through
         // AppConstants.defaultLanguage before any view is built.
         String lang = settings.getString("lang", "en");
         AppConstants.defaultLanguage = lang;
         // FUNCTION TO SET LANGUAGE THAT IS SELECTED
-        Resources res = K();
+        Resources res = getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         android.content.res.Configuration conf = res.getConfiguration();
         conf.setLocale(new Locale(lang.toLowerCase()));
@@ -82,19 +83,19 @@ public class DashboardFragment extends Fragment implements c_2 {
         res.updateConfiguration(conf, dm);
 
         View root = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        Context context = p();
-        String appid = K().getString(R.string.appid);
-        ie2.b().a(context, appid, null);
-        viewModel = new y(this).a(RewardViewModel.class);
+        Context context = getContext();
+        String appid = getResources().getString(R.string.appid);
+        MobileAds.initialize(context, appid);
+        viewModel = new ViewModelProvider(this).get(RewardViewModel.class);
 
         // The observer refills these same list instances in place and then notifies the adapters
         // they were given to, so they are never reassigned.
         rewards = new ArrayList<>();
         winners = new ArrayList<>();
-        interstitialAd = new i_2(p());
-        interstitialAd.a(K().getString(R.string.interstitletestid));
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitletestid));
 
-        Context context_ = p();
+        Context context_ = getContext();
         UserModel userModel_ = new UserModel();
         // Missing entries fall back to "" or 0. The user is read once per view creation, so later
         // changes to these preferences are not seen until the view is rebuilt.
@@ -112,26 +113,26 @@ public class DashboardFragment extends Fragment implements c_2 {
         recentRecyclerView = root.findViewById(R.id.recentlyrv);
         swipeRefresh = root.findViewById(R.id.swipe);
         toggleGroup = root.findViewById(R.id.materialButtonToggleGroup);
-        rewardedAd = ie2.b().a(p());
-        rewardedAd.a(this);
-        rewardAdapter = new TopupRewardAdapter(rewards,p(), K().getString(R.string.bannertestid),"");
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(getContext());
+        rewardedAd.setRewardedVideoAdListener(this);
+        rewardAdapter = new TopupRewardAdapter(rewards,getContext(), getResources().getString(R.string.bannertestid),"");
         rewardRecyclerView.setAdapter(rewardAdapter);
-        recentAdapter = new RewardAdapter(winners,p(),K().getString(R.string.bannertestid));
+        recentAdapter = new RewardAdapter(winners,getContext(),getResources().getString(R.string.bannertestid));
         recentRecyclerView.setAdapter(recentAdapter);
         swipeRefresh.setOnRefreshListener(() -> {
             loadData();
         });
 
-        interstitialAd.a(new c.d.b.c.a.b_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                interstitialAd.a.c();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
         });
         // The initial selection is made before the listener is attached, so it triggers no load;
         // the first load is the explicit call at the end.
-        toggleGroup.a(R.id.button2);
-        toggleGroup.a((materialButtonToggleGroup, i, b) -> {
+        toggleGroup.check(R.id.button2);
+        toggleGroup.addOnButtonCheckedListener((materialButtonToggleGroup, i, b) -> {
             // The listener also fires for the button being unchecked, so only the newly checked
             // one reloads, giving one load per switch.
             if(b){
@@ -139,7 +140,7 @@ public class DashboardFragment extends Fragment implements c_2 {
             }
         });
 
-        this.viewModel.getSimpleResult().a(d(), result -> {
+        this.viewModel.getSimpleResult().observe(getActivity(), result -> {
             // On success both lists are replaced wholesale; on failure they keep their previous
             // contents and only the message is shown.
             if(result.status){
@@ -151,14 +152,14 @@ public class DashboardFragment extends Fragment implements c_2 {
                 rewardAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(
-                        p(),
+                        getContext(),
                         ""+ f_2.a(result.message),
                         Toast.LENGTH_LONG
                 ).show();
             }
         });
 
-        this.viewModel.getRewardResult().a(d(), rewardResponse -> {
+        this.viewModel.getRewardResult().observe(getActivity(), rewardResponse -> {
             if(rewardResponse.status){
                 showWinnerAlert(rewardResponse.message, rewardResponse.value.title, true);
             } else {
@@ -166,7 +167,7 @@ public class DashboardFragment extends Fragment implements c_2 {
             }
         });
 
-        this.viewModel.getRewardLoading().a(d(), loading -> {
+        this.viewModel.getRewardLoading().observe(getActivity(), loading -> {
             if(loading){
                 showLoading("Checking..");
             } else {
@@ -174,34 +175,34 @@ public class DashboardFragment extends Fragment implements c_2 {
             }
         });
 
-        this.viewModel.getSimpleLoading().a(d(), result -> {
+        this.viewModel.getSimpleLoading().observe(getActivity(), result -> {
             swipeRefresh.setRefreshing(result);
         });
-        rewardAdapter.setClickListener(reward -> {
+        rewardAdapter.listener = reward -> {
             // The id is recorded before the warning dialog, so it is set whether or not the user
             // accepts.
             selectedRewardId = reward.reward_id;
-            final l_2.a_2 alertBuilder = new l_2.a_2(p());
-            alertBuilder.a.f = K().getString(R.string.warning);
-            alertBuilder.a.h = K().getString(R.string.warningmessage);
-            alertBuilder.b(K().getString(R.string.accept), (dialog, which) -> {
+            final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
+            alertBuilder.setTitle(getResources().getString(R.string.warning));
+            alertBuilder.setMessage(getResources().getString(R.string.warningmessage));
+            alertBuilder.setPositiveButton(getResources().getString(R.string.accept), (dialog, which) -> {
                 loadRewardedAd();
             });
-            alertBuilder.a(K().getString(R.string.notaccept), (dialog, which) -> {
+            alertBuilder.setNegativeButton(getResources().getString(R.string.notaccept), (dialog, which) -> {
                 dialog.dismiss();
             });
-            alertBuilder.b();
+            alertBuilder.show();
 
-        });
+        };
         loadData();
         return root;
     }
 
     public final void loadData(){
         // Every refresh or toggle switch also requests a fresh interstitial.
-        i_2 interstitialAd = this.interstitialAd;
-        d_2 adRequest = new d_2.a_2().a();
-        interstitialAd.a.a(adRequest.a);
+        InterstitialAd interstitialAd = this.interstitialAd;
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         // Mode 0 for button2, 1 for button3. With neither checked, only the ad is requested.
         if(toggleGroup.getCheckedButtonId() == R.id.button2) {
             viewModel.loadAbout(user.lmu_phone, user.password, 0, 0);
@@ -218,13 +219,13 @@ public class DashboardFragment extends Fragment implements c_2 {
      * msg keeps the layout's own description.
      */
     public void showWinnerAlert(String name, String msg, boolean isWin) {
-        View rootView = LayoutInflater.from(p()).inflate(R.layout.winner_alert, null);
-        final l_2.a_2 builder = new l_2.a_2(p());
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.winner_alert, null);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         TextView titletv = rootView.findViewById(R.id.alerttitletv);
         TextView descriptiontv = rootView.findViewById(R.id.alertdescriptiontv);
         Button closeOrGetReward = rootView.findViewById(R.id.closeorgetbtn);
         LottieAnimationView lottie = rootView.findViewById(R.id.loti);
-        lottie.b(true);
+        lottie.loop(true);
         if(isWin){
             lottie.setAnimation("confetti.json");
         } else {
@@ -232,76 +233,76 @@ public class DashboardFragment extends Fragment implements c_2 {
             // A win keeps the layout's button text and navigates after closing.
             closeOrGetReward.setText("Close");
         }
-        lottie.f();
+        lottie.playAnimation();
         titletv.setText(f_2.a(name));
         if(!msg.equals("")){
             descriptiontv.setText(f_2.a(msg));
         }
-        final l_2 alertDialog = builder.a();
-        alertDialog.d.a(rootView);
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.setView(rootView);
         // A transparent window background leaves only the inflated layout's background visible.
         alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         alertDialog.show();
         closeOrGetReward.setOnClickListener(view -> {
             alertDialog.dismiss();
             if(isWin){
-                a.a.a.a.a_2.a(d(), R.id.nav_host_fragment).a(R.id.action_navigation_dashboard_to_navigation_notifications,null,null);
+                Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(R.id.action_navigation_dashboard_to_navigation_notifications,null,null);
             }
         });
     }
 
     @Override
-    public void m0() {
-        rewardedAd.a(p());
-        super.m0();
+    public void onDestroy() {
+        rewardedAd.pause(getContext());
+        super.onDestroy();
     }
 
     @Override
-    public void v0() {
-        rewardedAd.a(p());
-        super.v0();
+    public void onPause() {
+        rewardedAd.pause(getContext());
+        super.onPause();
     }
 
     @Override
-    public void z0() {
-        rewardedAd.b(p());
-        super.z0();
+    public void onResume() {
+        rewardedAd.resume(getContext());
+        super.onResume();
     }
 
     @Override
-    public void A() {
-
-    }
-
-    @Override
-    public void B() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void z() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void C() {
+    public void onRewardedVideoAdClosed() {
+
+    }
+
+    @Override
+    public void onRewardedVideoAdLoaded() {
         // Closes the "Ads Loading" dialog opened by loadRewardedAd.
         dismissLoading();
-        rewardedAd.b();
+        rewardedAd.show();
     }
 
     @Override
-    public void a(rf rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
+        viewModel.claimReward(user.lmu_id + "", selectedRewardId, user.password, AppConstants.defaultLanguage);
+    }
+
+    @Override
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void m() {
-
-    }
-
-    @Override
-    public void b(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
 
     }
 
@@ -312,7 +313,7 @@ public class DashboardFragment extends Fragment implements c_2 {
 
     public void showLoading(String message){
         // Each call replaces the field, so dismissLoading reaches only the most recent dialog.
-        progressDialog = new ProgressDialog(p());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -325,6 +326,6 @@ public class DashboardFragment extends Fragment implements c_2 {
 
     private void loadRewardedAd() {
         showLoading("Ads Loading");
-        rewardedAd.a(K().getString(R.string.rewardtestid), new d_2.a_2().a());
+        rewardedAd.loadAd(getResources().getString(R.string.rewardtestid), new AdRequest.Builder().build());
     }
 }

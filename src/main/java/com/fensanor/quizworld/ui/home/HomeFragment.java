@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.q.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.login.AppConstants;
 import app.ui.home.HomeViewModel;
@@ -20,11 +20,11 @@ public class HomeFragment extends Fragment {
     public TextView aboutTextView;
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         HomeViewModel homeViewModel =
-                new y(this).a(HomeViewModel.class);
+                new ViewModelProvider(this).get(HomeViewModel.class);
         View root = inflater.inflate(R.layout.fragment_home, container, false);
         this.aboutTextView = root.findViewById(R.id.abouttv);
         // Concatenating "" turns a null aboutTitle into the text "null"; the value is read only

@@ -53,7 +53,7 @@ public class ProfileFragment extends Fragment {
 
         // Missing keys fall back to "" or 0, so with nothing stored the phone is empty and the id
         // and point are 0.
-        Context _context = p();
+        Context _context = getContext();
         UserModel _user = new UserModel();
         SharedPreferences sharedPref = _context.getSharedPreferences(
                 "luckysharedata_quizz", Context.MODE_PRIVATE);
@@ -66,7 +66,7 @@ public class ProfileFragment extends Fragment {
         _user.lmu_name = sharedPref.getString("lmu_name","");
         user = _user;
         rewards = new ArrayList<>();
-        adapter = new LuckyRewardAdapter(rewards,p());
+        adapter = new LuckyRewardAdapter(rewards,getContext());
 
 
         recyclerView.setAdapter(adapter);
@@ -94,7 +94,7 @@ public class ProfileFragment extends Fragment {
             }else{
                 // Concatenating with "" turns a null message into the text "null" rather than
                 // throwing.
-                Toast.makeText(p(), obj.message+"" , Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), obj.message+"" , Toast.LENGTH_LONG).show();
             }
         });
 

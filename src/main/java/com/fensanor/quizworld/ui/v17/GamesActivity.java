@@ -408,7 +408,7 @@ public class GamesActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLoadSucceeded() {
+            public void onAdLoaded() {
                 // Reset on every successful load so a display from an earlier ad does not carry
                 // over and redeem a second time.
                 hasFreePoint = false;
@@ -416,17 +416,17 @@ public class GamesActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onDisplayed() {
+            public void onRewarded() {
                 // The flag is raised when the ad appears on screen, not when it is closed. The
-                // redeem itself waits for onDismissed.
+                // redeem itself waits for onAdClosed.
                 hasFreePoint = true;
                 Toast.makeText(GamesActivity.this, "You got free point", Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
-            public void onDismissed() {
-                // hasFreePoint is set only by onDisplayed and cleared by onLoadSucceeded, so the
+            public void onAdClosed() {
+                // hasFreePoint is set only by onRewarded and cleared by onAdLoaded, so the
                 // redeem request goes out only if the ad from the current load was actually
                 // displayed. Any other dismissal reopens the offer dialog, and the user can only
                 // leave that loop through its exit button.
@@ -637,7 +637,7 @@ public class GamesActivity extends AppCompatActivity {
 
                 BannerAds bannerAd = new BannerAds();
 
-                bannerAd.showBanner(GamesActivity.this.getApplicationContext(), GamesActivity.this.adFrame, c.d.b.c.a.e_2.k, ads.banner.google, ads.banner.facebook);
+                bannerAd.showBanner(GamesActivity.this.getApplicationContext(), GamesActivity.this.adFrame, com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE, ads.banner.google, ads.banner.facebook);
 
                 // When status is false, the announcements, counters and spin/reward values keep
                 // whatever the previous response set.

@@ -36,6 +36,6 @@ implements Callback {
         dialog.setPositiveButton("Retry", new RetryListener(this));
         dialog.setNegativeButton("Exit Game", new ExitListener(this));
         dialog.setCancelable(false);
-        dialog.b();
+        dialog.show();
     }
 }

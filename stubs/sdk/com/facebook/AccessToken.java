@@ -1,0 +1,14 @@
+// Stand-in for the Facebook SDK's AccessToken (sign-in service not reachable here).
+package com.facebook;
+
+public final class AccessToken {
+    private final String userId;
+
+    public AccessToken(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
