@@ -33,6 +33,13 @@ public abstract class ServerTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
+    /** Stores the server's first player (facebook_id and password 9001, lmu_id 1) as a login leaves it. */
+    protected void storeUser() {
+        context.getSharedPreferences("luckysharedata_quizz", Context.MODE_PRIVATE).edit()
+                .putInt("lmu_id", 1).putString("password", "9001").putString("facebook_id", "9001")
+                .putString("lmu_name", "Aye Aye").putString("phone", "09420000001").putInt("point", 1250).commit();
+    }
+
     /** Idles the main looper until the value is there (non-null and not false), as the server's answer arrives. */
     public static <T> T await(Supplier<T> value) {
         long end = System.currentTimeMillis() + 10000;
