@@ -120,11 +120,11 @@ public class PointHistoryActivity extends AppCompatActivity {
                 if(endReached & !loadingMore){
                     loadingMore = true;
                     // The null entry is the loading placeholder that the response handler removes
-                    // before appending. The offset is taken after adding it, so it counts the
+                    // before appending. The offset is the number of real rows, without the
                     // placeholder.
                     spins.add(null);
                     adapter.notifyItemInserted(spins.size()-1);
-                    viewModel.loadPointedUserList(spins.size(), (byDate)?0:1);
+                    viewModel.loadPointedUserList(spins.size()-1, (byDate)?0:1);
                 }
             }
 

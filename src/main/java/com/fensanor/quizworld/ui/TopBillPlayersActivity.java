@@ -166,15 +166,15 @@ public class TopBillPlayersActivity extends AppCompatActivity {
         onBackPressed();
     }
     /**
-     * The offset is rewards.size() at call time, which already includes the null placeholder. With
-     * 20 rows loaded the placeholder makes 21, so 21 is requested.
+     * The offset is the number of real rows: rewards.size() at call time includes the null
+     * placeholder, so with 20 rows loaded 20 is requested.
      */
     public final void loadPlayers(){
         billViewModel.loadAbout(
                 this.user.lmu_phone,
                 this.user.password,
                 1,
-                this.rewards.size()
+                this.rewards.size()-1
         );
     }
 }

@@ -153,8 +153,7 @@ public class TopUserPointActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup radioGroupInstance, int radioButtonindex) {
                 loadBannerAd(TopUserPointActivity.this);
-                // A new sort choice starts an empty list. This listener only sets byDate and does
-                // not request a page itself.
+                // A new sort choice starts an empty list and requests its first page.
                 users.clear();
                 adapter.notifyDataSetChanged();
                 if(radioButtonindex == R.id.radioButton){
@@ -164,6 +163,7 @@ public class TopUserPointActivity extends AppCompatActivity {
                 {
                     byDate = false;
                 }
+                viewModel.loadTopUserPoint(users.size());
             }
         });
 
@@ -210,7 +210,7 @@ public class TopUserPointActivity extends AppCompatActivity {
         int byDateTypeInt = R.id.radioButton; //Param of set checked
 
         // The change listener is already attached here. If this changes the selection, it sets
-        // byDate and loads the banner.
+        // byDate, loads the banner and requests the first page at offset 0.
         radioGroup.check(byDateTypeInt);
 
         viewModel.getTopUserPoint().observe(this, new Observer() {
@@ -236,8 +236,6 @@ public class TopUserPointActivity extends AppCompatActivity {
 
             }
         });
-        // First page, requested at offset 0 because the list is still empty.
-        viewModel.loadTopUserPoint(users.size());
 
 
         // Ad dialog and native ad

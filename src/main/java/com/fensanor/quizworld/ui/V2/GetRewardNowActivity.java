@@ -329,9 +329,9 @@ public class GetRewardNowActivity extends AppCompatActivity {
                         .findLastVisibleItemPosition() == rewards.size() - 2;
                 if (lastposition & !loadingMore) {
                     loadingMore = true;
+                    loadRewards();
                     rewards.add(null);
                     rewardAdapter.notifyItemInserted(rewards.size() - 1);
-                    loadRewards();
                 }
             }
         });
