@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import app.viewmodel.VersionCheckViewModel;
+
+import com.squareup.picasso.PicassoProvider;
+
 import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,6 +36,8 @@ public abstract class ServerTestBase {
         server.reset();
         context = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // Android creates the manifest's content providers as the app starts; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Stores the server's first player (facebook_id and password 9001, lmu_id 1) as a login leaves it. */
@@ -38,6 +45,13 @@ public abstract class ServerTestBase {
         context.getSharedPreferences("luckysharedata_quizz", Context.MODE_PRIVATE).edit()
                 .putInt("lmu_id", 1).putString("password", "9001").putString("facebook_id", "9001")
                 .putString("lmu_name", "Aye Aye").putString("phone", "09420000001").putInt("point", 1250).commit();
+    }
+
+    /** Runs Welcome's version check, which caches the ad ids and the screens' strings. */
+    protected void checkVersion() {
+        VersionCheckViewModel vm = new VersionCheckViewModel();
+        vm.checkVersion("eng", context);
+        await(() -> vm.getVersionCheckResult().getValue());
     }
 
     /** Idles the main looper until the value is there (non-null and not false), as the server's answer arrives. */
