@@ -1,0 +1,103 @@
+package com.fensanor.quizworld;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import app.api.ApiClient;
+import app.api.QuizApi;
+import app.login.AppConstants;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** MainActivity: the stored language, and the Home, Dashboard and Profile tabs of its bottom navigation. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // legacy graphics takes seconds per Material button outline
+public class MainTabsTest extends ServerTestBase {
+
+    @Test
+    public void dashboardClaimsARewardAfterTheAdAndTheWinnerButtonOpensProfile() throws Exception {
+        storeUser();
+        context.getSharedPreferences("lucky", Context.MODE_PRIVATE).edit().putString("lang", "MY").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("my", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("MY", AppConstants.defaultLanguage);
+
+        main.findViewById(R.id.navigation_dashboard).performClick();
+        RecyclerView rewards = await(() -> main.findViewById(R.id.rewardrv));
+        RecyclerView winners = main.findViewById(R.id.recentlyrv);
+        await(() -> rewards.getAdapter().getItemCount() == 5);
+        assertEquals(1, winners.getAdapter().getItemCount());
+        main.findViewById(R.id.button3).performClick();
+        await(() -> rewards.getAdapter().getItemCount() == 1);
+        QuizApi api = new ApiClient().getRetrofit().create(QuizApi.class);
+        assertEquals(true, api.getUserReward("2", 2, "9002", "eng").execute().body().status);
+        pullToRefresh(main.findViewById(R.id.swipe));
+        await(() -> rewards.getAdapter().getItemCount() == 2);
+
+        main.findViewById(R.id.button2).performClick();
+        await(() -> winners.getAdapter().getItemCount() == 2 && rewards.getAdapter().getItemCount() == 5);
+        Dialog winner = claimFirst(main, rewards);
+        assertEquals("Congratulations! You won 1000 Ks MPT card", ((TextView) winner.findViewById(R.id.alerttitletv)).getText().toString());
+
+        winner.findViewById(R.id.closeorgetbtn).performClick();
+        RecyclerView mine = await(() -> main.findViewById(R.id.recyclerview));
+        assertEquals(R.id.navigation_notifications, ((BottomNavigationView) main.findViewById(R.id.nav_view)).getSelectedItemId());
+        await(() -> mine.getAdapter().getItemCount() == 1);
+        assertEquals(true, api.getUserReward("1", 3, "9001", "eng").execute().body().status);
+        pullToRefresh(main.findViewById(R.id.swipe));
+        await(() -> mine.getAdapter().getItemCount() == 2);
+
+        main.findViewById(R.id.navigation_home).performClick();
+        TextView about = await(() -> main.findViewById(R.id.abouttv));
+        assertEquals("Play quizzes, collect points and win top-up cards.", about.getText().toString());
+    }
+
+    @Test
+    public void aRefusedClaimShowsTheServersMessageAndStaysOnTheDashboard() {
+        storeUser();
+        server.setRemaining("9001", "getnow", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_dashboard).performClick();
+        RecyclerView rewards = await(() -> main.findViewById(R.id.rewardrv));
+        await(() -> rewards.getAdapter().getItemCount() == 5);
+
+        Dialog loser = claimFirst(main, rewards);
+        assertEquals("No get-now plays left today", ((TextView) loser.findViewById(R.id.alerttitletv)).getText().toString());
+        Button close = loser.findViewById(R.id.closeorgetbtn);
+        assertEquals("Close", close.getText().toString());
+        close.performClick();
+        await(() -> !loser.isShowing());
+        assertEquals(R.id.navigation_dashboard, ((BottomNavigationView) main.findViewById(R.id.nav_view)).getSelectedItemId());
+    }
+
+    /** Taps the first reward's button, accepts the warning, and waits for the dialog that the claim's answer opens. */
+    static Dialog claimFirst(MainActivity main, RecyclerView rewards) {
+        rewards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.warningmessage), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.closeorgetbtn) != null ? ShadowDialog.getLatestDialog() : null);
+    }
+
+    /** Pulls the list down to refresh: the SwipeRefreshLayout calls its listener (Robolectric draws no spinner frames). */
+    static void pullToRefresh(SwipeRefreshLayout swipe) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+}
