@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.squareup.picasso.PicassoProvider;
+
 import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,6 +34,8 @@ public abstract class ServerTestBase {
         server.reset();
         context = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // Android starts the manifest's providers with the app; Robolectric does not (Picasso.get() needs its own)
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Stores the server's first player (facebook_id and password 9001, lmu_id 1) as a login leaves it. */
