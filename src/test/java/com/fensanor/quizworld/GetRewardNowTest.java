@@ -62,7 +62,7 @@ public class GetRewardNowTest extends ServerTestBase {
 
     @Test
     public void theListPagesAtItsEndAndTheToggleShowsOldRewards() {
-        screen.rewardList.scrollToPosition(3);
+        scrollTo(screen.rewardList, 3);
         await(() -> screen.rewards.size() == 7 && screen.rewards.get(6) != null);
         assertEquals(6, screen.rewards.get(5).reward_id);
         assertEquals(7, screen.rewards.get(6).reward_id);

@@ -34,7 +34,7 @@ public class RankingListsTest extends ServerTestBase {
     public void topPointUsersPageByDateOrByPointAndBackShowsTheAdWithACountdown() {
         TopUserPointActivity top = Robolectric.buildActivity(TopUserPointActivity.class).setup().get();
         await(() -> top.users.size() == 5);
-        top.recyclerView.scrollToPosition(3);
+        scrollTo(top.recyclerView, 3);
         await(() -> top.users.size() == 6 && top.users.get(5) != null);
         assertEquals("Aye Aye", top.users.get(0).lmu_name);
         assertEquals("Thu Thu", top.users.get(5).lmu_name);
@@ -59,7 +59,7 @@ public class RankingListsTest extends ServerTestBase {
     public void pointHistoryPagesByDateOrByPoint() {
         PointHistoryActivity history = Robolectric.buildActivity(PointHistoryActivity.class).setup().get();
         await(() -> history.spins.size() >= 5);
-        history.spinUserList.scrollToPosition(3);
+        scrollTo(history.spinUserList, 3);
         await(() -> history.spins.size() == 6 && history.spins.get(5) != null);
         assertEquals("Thu Thu", history.spins.get(0).user.lmu_name);   // newest first
         assertEquals("Aye Aye", history.spins.get(5).user.lmu_name);
@@ -77,7 +77,7 @@ public class RankingListsTest extends ServerTestBase {
         }
         TopBillPlayersActivity bills = Robolectric.buildActivity(TopBillPlayersActivity.class).setup().get();
         await(() -> bills.rewards.size() == 5);
-        bills.rewardList.scrollToPosition(3);
+        scrollTo(bills.rewardList, 3);
         await(() -> bills.rewards.size() == 7 && bills.rewards.get(6) != null);
         assertEquals(6, bills.rewards.get(5).reward_id);
         assertEquals(8, bills.rewards.get(6).reward_id);

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.viewmodel.VersionCheckViewModel;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.time.Duration;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -52,6 +55,12 @@ public abstract class ServerTestBase {
         VersionCheckViewModel check = new VersionCheckViewModel();
         check.checkVersion("eng", context);
         await(() -> check.getVersionCheckResult().getValue());
+    }
+
+    /** Scrolls the list as a finger would and lets the next frame lay it out, so its scroll listener runs. */
+    public static void scrollTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Idles the main looper until the value is there (non-null and not false), as the server's answer arrives. */

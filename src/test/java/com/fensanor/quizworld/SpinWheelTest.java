@@ -50,7 +50,8 @@ public class SpinWheelTest extends ServerTestBase {
         float[] m = new float[9];
         end.getMatrix().getValues(m);
         double degrees = Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]));
-        assertEquals(spin.pointResponse.point.angle, (degrees + 360) % 360, 0.5);
+        double off = ((degrees - spin.pointResponse.point.angle) % 360 + 360) % 360;
+        assertEquals(0, Math.min(off, 360 - off), 0.5);
         Dialog prize = ShadowDialog.getLatestDialog();
         assertTrue(prize.isShowing());
         assertEquals("\" " + spin.pointResponse.point.title + " \"", ((TextView) prize.findViewById(R.id.textView19)).getText().toString());

@@ -136,7 +136,7 @@ public class PointHistoryActivity extends AppCompatActivity {
 
         // When this changes the selection, the change listener fires and issues the first
         // date-sorted load. It must therefore come after the listener is registered.
-        filterGroup.check(R.id.radioButton);
+        byDateButton.setChecked(true);
         viewModel.getPointedUserList().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {

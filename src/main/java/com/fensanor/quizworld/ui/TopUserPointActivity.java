@@ -211,7 +211,7 @@ public class TopUserPointActivity extends AppCompatActivity {
 
         // The change listener is already attached here. If this changes the selection, it sets
         // byDate, loads the banner and requests the first page at offset 0.
-        radioGroup.check(byDateTypeInt);
+        radioByDate.setChecked(true);
 
         viewModel.getTopUserPoint().observe(this, new Observer() {
             @Override
