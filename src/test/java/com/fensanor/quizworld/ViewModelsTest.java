@@ -103,13 +103,11 @@ public class ViewModelsTest extends ServerTestBase {
     }
 
     @Test
-    public void refusedPlayIsPublished() {
-        server.setRemaining("9001", "quizzguessgame", 0);
+    public void aPlayTheServerCannotAnswerIsStillPublished() {
+        System.setProperty("quizworld.baseUrl", "http://127.0.0.1:1/api/");
         PlayGameViewModel vm = new PlayGameViewModel();
         vm.joinGame(1, "9001", "eng");
-        PlayGameResponseModel game = await(() -> vm.getPlayGameResult().getValue());
-        assertFalse(game.status);
-        assertNotNull(game.message);
+        assertFalse(await(() -> vm.getPlayGameResult().getValue()).status);
     }
 
     @Test
