@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
@@ -66,4 +67,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
+    /** The Profile tab's header Back (fragment_profile's onClick): leaves the tab, as on ProfileActivity. */
+    public void BackClick(View v) {
+        onBackPressed();
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** MainActivity: the stored language, and the Home, Dashboard and Profile tabs of its bottom navigation. */
+/** MainActivity: the stored language, and the Home, Dashboard and Profile tabs of its bottom navigation, and the Profile tab's Back. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // legacy graphics takes seconds per Material button outline
 public class MainTabsTest extends ServerTestBase {
 
@@ -62,6 +63,9 @@ public class MainTabsTest extends ServerTestBase {
         pullToRefresh(main.findViewById(R.id.swipe));
         await(() -> mine.getAdapter().getItemCount() == 2);
 
+        ((ViewGroup) main.findViewById(R.id.textView43).getParent()).getChildAt(0).performClick(); // the header's Back
+        assertEquals(R.id.navigation_dashboard, ((BottomNavigationView) main.findViewById(R.id.nav_view)).getSelectedItemId());
+        await(() -> main.findViewById(R.id.rewardrv) != null && !mine.isAttachedToWindow());
         main.findViewById(R.id.navigation_home).performClick();
         TextView about = await(() -> main.findViewById(R.id.abouttv));
         assertEquals("Play quizzes, collect points and win top-up cards.", about.getText().toString());
