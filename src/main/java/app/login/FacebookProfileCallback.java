@@ -23,8 +23,12 @@ public class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCall
     }
 
     // Called with the user's graph profile; logs in with it and then logs out of Facebook.
+    // A failed request (no network, or a revoked token) brings no profile, and nothing logs in.
     @Override
     public void onCompleted(JSONObject user, GraphResponse response) {
+        if (user == null) {
+            return;
+        }
 
         try {
 

@@ -113,6 +113,7 @@ public class LoginActivity extends AppCompatActivity {
                 try {
                     Context context = getApplicationContext();
                     MediaPlayer mp = MediaPlayer.create(context, R.raw.s2);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 } catch(Exception e) {
                 }
@@ -149,7 +150,7 @@ public class LoginActivity extends AppCompatActivity {
                     Context context = getApplicationContext();
                     // A failed login shows the message from the response.
                     Toast.makeText(context,loginCheck.message, Toast.LENGTH_LONG).show();
-                    if (loginCheck.errors.equals(null)) {
+                    if (loginCheck.errors == null) {
 
                     }
                 }

@@ -16,6 +16,14 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.login.FacebookLoginCallback;
+import app.login.FacebookLoginCallbackAlt;
+import app.login.FacebookProfileCallback;
+import app.login.FacebookProfileCallbackAlt;
+
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.fensanor.quizworld.ui.AdActivity;
 import com.fensanor.quizworld.ui.MainPreviewActivity;
 import com.fensanor.quizworld.ui.ProfileActivity;
@@ -128,6 +136,23 @@ public class IntroLoginCardTest extends ServerTestBase {
         noAccount.findViewById(R.id.acceptbtn).performClick();
         assertEquals("Error in facebook", await(ShadowToast::getTextOfLatestToast));
         assertNull(shadowOf(noAccount).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedProfileRequestLogsNobodyInAndKeepsTheLoginScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        GraphResponse[] response = new GraphResponse[1];
+        GraphRequest.newMeRequest(new AccessToken("7777"), (user, r) -> response[0] = r).executeAsync();
+        await(() -> response[0]);
+
+        // The SDK hands no profile when the request fails (no network, or a revoked token).
+        new FacebookProfileCallback(new FacebookLoginCallback(login.fbHelper), new String[1], new String[1])
+                .onCompleted(null, response[0]);
+        new FacebookProfileCallbackAlt(new FacebookLoginCallbackAlt(login.fbHelper), new String[1], new String[1])
+                .onCompleted(null, response[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
