@@ -1,10 +1,15 @@
 package com.fensanor.quizworld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -13,6 +18,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.fensanor.quizworld.ui.dashboard.DashboardFragment;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.api.ApiClient;
@@ -20,6 +28,8 @@ import app.api.QuizApi;
 import app.login.AppConstants;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,6 +97,53 @@ public class MainTabsTest extends ServerTestBase {
         close.performClick();
         await(() -> !loser.isShowing());
         assertEquals(R.id.navigation_dashboard, ((BottomNavigationView) main.findViewById(R.id.nav_view)).getSelectedItemId());
+    }
+
+    @Test
+    public void backOnTheDashboardAClaimOpensOneCheckingDialogAndOneAnswer() {
+        storeUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_dashboard).performClick();
+        RecyclerView rewards = await(() -> main.findViewById(R.id.rewardrv));
+        await(() -> rewards.getAdapter().getItemCount() == 5);
+        claimFirst(main, rewards).findViewById(R.id.closeorgetbtn).performClick();
+        await(() -> main.findViewById(R.id.recyclerview));
+        ((ViewGroup) main.findViewById(R.id.textView43).getParent()).getChildAt(0).performClick(); // the header's Back
+        RecyclerView again = await(() -> main.findViewById(R.id.rewardrv));
+        await(() -> again.getAdapter().getItemCount() == 5);
+
+        List<Dialog> before = new ArrayList<>(ShadowDialog.getShownDialogs());
+        claimFirst(main, again);
+        shadowOf(Looper.getMainLooper()).idle();
+        long answers = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> !before.contains(d) && d.isShowing() && d.findViewById(R.id.closeorgetbtn) != null).count();
+        assertEquals(1, answers);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void aRewardedAdThatFailsToLoadClosesItsLoadingDialog() {
+        storeUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_dashboard).performClick();
+        RecyclerView rewards = await(() -> main.findViewById(R.id.rewardrv));
+        await(() -> rewards.getAdapter().getItemCount() == 5);
+        DashboardFragment dashboard = (DashboardFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        dashboard.rewardedAd = new RewardedVideoAd() { // the ad service has no ad to fill the request
+            @Override
+            public void loadAd(String adUnitId, AdRequest request) {
+                super.loadAd("", request);
+            }
+        };
+        dashboard.rewardedAd.setRewardedVideoAdListener(dashboard);
+
+        rewards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the accept runs, opens "Ads Loading", and the load fails
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        assertFalse(loading.isShowing());
     }
 
     /** Taps the first reward's button, accepts the warning, and waits for the dialog that the claim's answer opens. */

@@ -36,4 +36,17 @@ public class PushNotificationTest extends ServerTestBase {
         posted.contentIntent.send();
         assertEquals(Welcome.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aDataOnlyMessageIsPostedAndItsTapOpensWelcome() throws Exception {
+        Bundle data = new Bundle(); // a data message: the sender's own keys and no notification block
+        data.putString("reward", "5");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+
+        service.onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getNotification(0).contentIntent.send();
+        assertEquals(Welcome.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
 }

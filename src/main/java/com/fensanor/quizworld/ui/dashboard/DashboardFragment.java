@@ -140,7 +140,7 @@ public class DashboardFragment extends Fragment implements RewardedVideoAdListen
             }
         });
 
-        this.viewModel.getSimpleResult().observe(getActivity(), result -> {
+        this.viewModel.getSimpleResult().observe(getViewLifecycleOwner(), result -> {
             // On success both lists are replaced wholesale; on failure they keep their previous
             // contents and only the message is shown.
             if(result.status){
@@ -159,7 +159,7 @@ public class DashboardFragment extends Fragment implements RewardedVideoAdListen
             }
         });
 
-        this.viewModel.getRewardResult().observe(getActivity(), rewardResponse -> {
+        this.viewModel.getRewardResult().observe(getViewLifecycleOwner(), rewardResponse -> {
             if(rewardResponse.status){
                 showWinnerAlert(rewardResponse.message, rewardResponse.value.title, true);
             } else {
@@ -167,7 +167,7 @@ public class DashboardFragment extends Fragment implements RewardedVideoAdListen
             }
         });
 
-        this.viewModel.getRewardLoading().observe(getActivity(), loading -> {
+        this.viewModel.getRewardLoading().observe(getViewLifecycleOwner(), loading -> {
             if(loading){
                 showLoading("Checking..");
             } else {
@@ -175,7 +175,7 @@ public class DashboardFragment extends Fragment implements RewardedVideoAdListen
             }
         });
 
-        this.viewModel.getSimpleLoading().observe(getActivity(), result -> {
+        this.viewModel.getSimpleLoading().observe(getViewLifecycleOwner(), result -> {
             swipeRefresh.setRefreshing(result);
         });
         rewardAdapter.listener = reward -> {
@@ -303,7 +303,7 @@ public class DashboardFragment extends Fragment implements RewardedVideoAdListen
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
-
+        dismissLoading();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ProfileFragment extends Fragment {
 
         // The rewards list is the one given to the adapter when it was built, so it is cleared and
         // refilled rather than reassigned, then the adapter is told the data changed.
-        viewModel.getSubmitResult().observe(this,obj->{
+        viewModel.getSubmitResult().observe(getViewLifecycleOwner(),obj->{
             if (obj.status){
                 rewards.clear();
                 rewards.addAll(obj.value);
@@ -99,13 +99,13 @@ public class ProfileFragment extends Fragment {
         });
 
         // One loading flag drives the spinner for both the first load and pull-to-refresh.
-        viewModel.getLoading().observe(this,obj->{
+        viewModel.getLoading().observe(getViewLifecycleOwner(),obj->{
             swipeRefresh.setRefreshing(obj);
         });
 
         // Only a successful point result updates the texts; on failure the previous values stay
         // and no message is shown.
-        viewModel.getPointResult().observe(this,obj->{
+        viewModel.getPointResult().observe(getViewLifecycleOwner(),obj->{
             if (obj.status){
                 pointText.setText(obj.value+"");
                 descriptionText.setText(obj.message+"");
