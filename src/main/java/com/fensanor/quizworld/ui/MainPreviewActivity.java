@@ -40,7 +40,9 @@ public class MainPreviewActivity extends AppCompatActivity implements View.OnCli
         try{
             // The click sound is best effort. A failure to create or start the player is ignored,
             // so navigation still happens.
-            MediaPlayer.create(context, R.raw.s2).start();
+            MediaPlayer mp = MediaPlayer.create(context, R.raw.s2);
+            mp.setOnCompletionListener(MediaPlayer::release);
+            mp.start();
         }catch (Exception e){}
         switch (v.getId()){
             case R.id.skipbtn:

@@ -60,9 +60,10 @@ public class ProfileActivity extends AppCompatActivity
     public void BackClick(View v) {
         Context c = getApplicationContext();
         try {
-            // MediaPlayer.create returns null when the sound can't be prepared, so start() can
+            // MediaPlayer.create returns null when the sound can't be prepared, so the calls on it can
             // throw; the catch keeps a sound failure from blocking the back navigation.
             MediaPlayer p = MediaPlayer.create(c, R.raw.s2);
+            p.setOnCompletionListener(MediaPlayer::release);
             p.start();
         }
         catch (Exception e) {}

@@ -290,6 +290,7 @@ public class ResultActivity extends AppCompatActivity {
                     // The click sound is best effort. Any failure is swallowed so the close action
                     // still runs.
                     MediaPlayer player = MediaPlayer.create(context, R.raw.s2);
+                    player.setOnCompletionListener(MediaPlayer::release);
                     player.start();
                 }catch (Exception exception){
 
@@ -310,6 +311,7 @@ public class ResultActivity extends AppCompatActivity {
                 Context context=getApplicationContext();
                 try {
                     MediaPlayer player = MediaPlayer.create(context, R.raw.s2);
+                    player.setOnCompletionListener(MediaPlayer::release);
                     player.start();
                 }catch (Exception exception){
 

@@ -524,6 +524,7 @@ public class FindImageGameActivity extends AppCompatActivity {
           Context context = getApplicationContext();
           try {
             MediaPlayer mp = MediaPlayer.create(context, R.raw.warning);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
           }catch (Exception e){
 

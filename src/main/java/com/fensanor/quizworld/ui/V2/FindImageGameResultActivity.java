@@ -373,6 +373,7 @@ public class FindImageGameResultActivity extends AppCompatActivity {
                     // MediaPlayer.create returns null when it cannot create the player. The catch
                     // keeps a failed sound from stopping the share.
                     MediaPlayer mpT = MediaPlayer.create(context,R.raw.s2);
+                    mpT.setOnCompletionListener(MediaPlayer::release);
                     mpT.start();
                 }catch (Exception e){
                 }

@@ -124,8 +124,10 @@ public class SpinWheelActivity extends AppCompatActivity {
             public void onAnimationStart(Animator animation) {
                 try {
                     Context context = getApplicationContext();
-                    MediaPlayer.create(context, R.raw.s1).start();
-                } catch (IllegalStateException e) {
+                    MediaPlayer mp = MediaPlayer.create(context, R.raw.s1);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -327,7 +329,9 @@ public class SpinWheelActivity extends AppCompatActivity {
                 playButton.setEnabled(true);
                 Context context = getApplicationContext();
                 try {
-                    MediaPlayer.create(context, R.raw.s2).start();
+                    MediaPlayer mp = MediaPlayer.create(context, R.raw.s2);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 }catch (Exception e){}
                 dialog.dismiss();
 
@@ -362,7 +366,9 @@ public class SpinWheelActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Context context = getApplicationContext();
                 try {
-                    MediaPlayer.create(context, R.raw.s2).start();
+                    MediaPlayer mp = MediaPlayer.create(context, R.raw.s2);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 }catch (Exception e){}
                 View view = alertView;
                 int totalWidth = view.getWidth();
@@ -423,7 +429,9 @@ public class SpinWheelActivity extends AppCompatActivity {
     public void BackClick(View view) {
         Context context = getApplicationContext();
         try {
-            MediaPlayer.create(context, R.raw.s2).start();
+            MediaPlayer mp = MediaPlayer.create(context, R.raw.s2);
+            mp.setOnCompletionListener(MediaPlayer::release);
+            mp.start();
         }catch (Exception e){}
         onBackPressed();
     }
@@ -434,7 +442,9 @@ public class SpinWheelActivity extends AppCompatActivity {
     public void BtnClick(View view) {
         Context context = getApplicationContext();
         try {
-            MediaPlayer.create(context, R.raw.s2).start();
+            MediaPlayer mp = MediaPlayer.create(context, R.raw.s2);
+            mp.setOnCompletionListener(MediaPlayer::release);
+            mp.start();
         }catch (Exception e){}
         interstitialAd.load();
     }

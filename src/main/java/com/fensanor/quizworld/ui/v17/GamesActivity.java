@@ -131,8 +131,9 @@ public class GamesActivity extends AppCompatActivity {
     public final void playStartSound() {
         try {
             android.media.MediaPlayer mp = android.media.MediaPlayer.create(GamesActivity.this, R.raw.s1);
+            mp.setOnCompletionListener(android.media.MediaPlayer::release);
             mp.start();
-        } catch (IllegalStateException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -199,6 +200,7 @@ public class GamesActivity extends AppCompatActivity {
                 Context context = getApplicationContext();
                 try {
                     android.media.MediaPlayer mp = android.media.MediaPlayer.create(context, R.raw.s2);
+                    mp.setOnCompletionListener(android.media.MediaPlayer::release);
                     mp.start();
                 } catch (Exception ignored) {
                 }
@@ -212,6 +214,7 @@ public class GamesActivity extends AppCompatActivity {
                 Context context = getApplicationContext();
                 try {
                     android.media.MediaPlayer mp = android.media.MediaPlayer.create(context, R.raw.s2);
+                    mp.setOnCompletionListener(android.media.MediaPlayer::release);
                     mp.start();
                 } catch (Exception ignored) {
                 }
@@ -454,6 +457,7 @@ public class GamesActivity extends AppCompatActivity {
                 // below still runs.
                 try {
                     android.media.MediaPlayer mp = android.media.MediaPlayer.create(context, R.raw.s2);
+                    mp.setOnCompletionListener(android.media.MediaPlayer::release);
                     mp.start();
                 } catch (Exception ignored) {
                 }
@@ -475,6 +479,7 @@ public class GamesActivity extends AppCompatActivity {
                 Context context = getApplicationContext();
                 try {
                     android.media.MediaPlayer mp = android.media.MediaPlayer.create(context, R.raw.s2);
+                    mp.setOnCompletionListener(android.media.MediaPlayer::release);
                     mp.start();
                 } catch (Exception ignored) {
                 }
@@ -498,6 +503,7 @@ public class GamesActivity extends AppCompatActivity {
                 Context context = getApplicationContext();
                 try {
                     android.media.MediaPlayer mp = android.media.MediaPlayer.create(context, R.raw.s2);
+                    mp.setOnCompletionListener(android.media.MediaPlayer::release);
                     mp.start();
                 } catch (Exception ignored) {
                 }
@@ -538,6 +544,7 @@ public class GamesActivity extends AppCompatActivity {
                 Context context = getApplicationContext();
                 try {
                     android.media.MediaPlayer mp = android.media.MediaPlayer.create(context, R.raw.s2);
+                    mp.setOnCompletionListener(android.media.MediaPlayer::release);
                     mp.start();
                 } catch (Exception ignored) {
                 }
@@ -552,6 +559,7 @@ public class GamesActivity extends AppCompatActivity {
                 Context context = getApplicationContext();
                 try {
                     android.media.MediaPlayer mp = android.media.MediaPlayer.create(context, R.raw.s2);
+                    mp.setOnCompletionListener(android.media.MediaPlayer::release);
                     mp.start();
                 } catch (Exception ignored) {
                 }
@@ -575,6 +583,7 @@ public class GamesActivity extends AppCompatActivity {
                 Context context = getApplicationContext();
                 try {
                     android.media.MediaPlayer mp = android.media.MediaPlayer.create(context, R.raw.s2);
+                    mp.setOnCompletionListener(android.media.MediaPlayer::release);
                     mp.start();
                 } catch (Exception ignored) {
                 }
@@ -603,6 +612,7 @@ public class GamesActivity extends AppCompatActivity {
                 Context context = getApplicationContext();
                 try {
                     android.media.MediaPlayer mp = android.media.MediaPlayer.create(context, R.raw.s2);
+                    mp.setOnCompletionListener(android.media.MediaPlayer::release);
                     mp.start();
                 } catch (Exception ignored) {
                 }
@@ -685,6 +695,7 @@ public class GamesActivity extends AppCompatActivity {
                 Context context = getApplicationContext();
                 try {
                     android.media.MediaPlayer mp = android.media.MediaPlayer.create(context, R.raw.s2);
+                    mp.setOnCompletionListener(android.media.MediaPlayer::release);
                     mp.start();
                 } catch (Exception ignored) {
                 }
