@@ -28,6 +28,7 @@ public class QuizAnswerListener implements AnswerAdapter.OnAnswerClickListener {
             // A failing sound is caught so the answer is still recorded.
             try {
                 MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.s2);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
             } catch (Exception e) {
 

@@ -21,7 +21,9 @@ public class QuizOptionClickListener implements AnswerAdapter.OnAnswerClickListe
         if(!activity.answered){
             Context c=activity.getApplicationContext();
             try {
-                MediaPlayer.create(c, R.raw.s2).start();
+                MediaPlayer mp = MediaPlayer.create(c, R.raw.s2);
+                mp.setOnCompletionListener(MediaPlayer::release);
+                mp.start();
             }catch (Exception e){
                 // a click sound that fails to play is ignored
             }

@@ -23,6 +23,7 @@ import com.fensanor.quizworld.model.AnswerModel;
 import com.fensanor.quizworld.ui.QuizActivity;
 import com.fensanor.quizworld.ui.ResultActivity;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -32,8 +33,10 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Both quizzes as GamesActivity starts them (no extras): get-now (ui.v17.QuizActivity) and play (ui.QuizActivity). */
 public class QuizTest extends ServerTestBase {
@@ -181,5 +184,72 @@ public class QuizTest extends ServerTestBase {
             assertTrue(quiz.isFinishing());
             ShadowDialog.reset();
         }
+    }
+
+    /** The server's data with a file on question `id`, as the get-now quiz may carry one (the stand-in's have none). */
+    private void fileOnQuestion(int id, String file) throws IOException {
+        Path data = Files.createTempFile("quiz-data", ".json");
+        data.toFile().deleteOnExit();
+        Files.writeString(data, Files.readString(Paths.get("stubs/server/quiz-data.json"))
+                .replace("{\"question_id\": " + id + ", ", "{\"question_id\": " + id + ", \"file\": \"" + file + "\", "));
+        System.setProperty("quizserver.data", data.toString());
+        server.reset();
+        System.clearProperty("quizserver.data");
+    }
+
+    @Test
+    public void aSoundThatFailsToLoadIsNotStartedAndItsQuestionStillRunsInEitherQuiz() throws Exception {
+        fileOnQuestion(2, "q.mp3");   // the get-now quiz's second question is a sound one
+        storeUser();
+        com.fensanor.quizworld.ui.v17.QuizActivity getNow =
+                Robolectric.buildActivity(com.fensanor.quizworld.ui.v17.QuizActivity.class).setup().get();
+        await(() -> getNow.levelText.getText().length() > 0);
+        // the network fails while the mp3 loads
+        ShadowMediaPlayer.addException(DataSource.toDataSource(getNow.questions.get(1).url), new IOException("network is unreachable"));
+        answer(getNow.answerRecycler, right(getNow.answers), getNow.timerText);
+        getNow.nextButton.performClick();
+        await(() -> getNow.loadingProgress.getVisibility() == View.GONE);
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(getNow.mediaPlayer).getState());   // not started unprepared, which errs
+        int left = answer(getNow.answerRecycler, right(getNow.answers), getNow.timerText);
+        assertEquals(String.valueOf(left), getNow.point2Text.getText().toString());
+
+        QuizActivity play = Robolectric.buildActivity(QuizActivity.class).setup().get();
+        awaitLoad(() -> play.questionImageView.getDrawable() instanceof BitmapDrawable);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(play.questions.get(1).getUrl()), new IOException("network is unreachable"));
+        answer(play.answerRecyclerView, right(play.answers), play.timerTextView);
+        play.nextQuestionTextView.performClick();
+        await(() -> play.loadingProgressBar.getVisibility() == View.GONE);
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(play.mediaPlayer).getState());
+        left = answer(play.answerRecyclerView, right(play.answers), play.timerTextView);
+        assertEquals(String.valueOf(left), play.point2TextView.getText().toString());
+    }
+
+    @Test
+    public void exitingTheGetNowQuizBeforeItsFirstQuestionHasLoadedClosesIt() throws Exception {
+        fileOnQuestion(1, "q.png");   // the first question's picture is still loading
+        storeUser();
+        com.fensanor.quizworld.ui.v17.QuizActivity quiz =
+                Robolectric.buildActivity(com.fensanor.quizworld.ui.v17.QuizActivity.class).setup().get();
+        await(() -> quiz.levelText.getText().length() > 0);
+        assertEquals(View.VISIBLE, quiz.loadingProgress.getVisibility());
+        quiz.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(quiz.isFinishing());
+    }
+
+    @Test
+    public void aQuizDestroyedMidQuestionStopsItsTimerAndReleasesItsPlayer() {
+        storeUser();
+        ActivityController<QuizActivity> screen = Robolectric.buildActivity(QuizActivity.class).setup();
+        QuizActivity quiz = screen.get();
+        awaitLoad(() -> quiz.questionImageView.getDrawable() instanceof BitmapDrawable);
+        idleFor(3000);
+        screen.pause().stop().destroy();
+        String shown = quiz.timerTextView.getText().toString();
+        idleFor(13000);
+        assertEquals(shown, quiz.timerTextView.getText().toString());
+        assertEquals(View.GONE, quiz.nextQuestionTextView.getVisibility());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(quiz.mediaPlayer).getState());
     }
 }

@@ -148,10 +148,17 @@ public class QuizActivity extends AppCompatActivity{
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
 
+            // Leaving the quiz while the audio loads releases the player: nothing is left to start.
+            if(isDestroyed()){
+                return;
+            }
             // The timer for an audio question starts here, after preparation, so buffering time is
             // not counted against the player.
             loadingProgressBar.setVisibility(View.GONE);
-            mediaPlayer.start();
+            // Audio that failed to load is not played; the question still runs.
+            if(result){
+                mediaPlayer.start();
+            }
             startTimer();
 
         }
@@ -277,7 +284,9 @@ public class QuizActivity extends AppCompatActivity{
 
                     Context context = getApplicationContext();
                     try {
-                        MediaPlayer.create(context, R.raw.s2).start();
+                        MediaPlayer soundPlayer = MediaPlayer.create(context, R.raw.s2);
+                        soundPlayer.setOnCompletionListener(MediaPlayer::release);
+                        soundPlayer.start();
                     } catch (Exception e){
 
                     }
@@ -438,7 +447,9 @@ public class QuizActivity extends AppCompatActivity{
 
                     Context context = getApplicationContext();
                     try {
-                        MediaPlayer.create(context, R.raw.warning).start();
+                        MediaPlayer soundPlayer = MediaPlayer.create(context, R.raw.warning);
+                        soundPlayer.setOnCompletionListener(MediaPlayer::release);
+                        soundPlayer.start();
                     }catch (Exception e){
                     }
 
@@ -513,7 +524,9 @@ public class QuizActivity extends AppCompatActivity{
                     resultAnimation.playAnimation();
 
                     try {
-                        MediaPlayer.create(context, R.raw.win).start();
+                        MediaPlayer soundPlayer = MediaPlayer.create(context, R.raw.win);
+                        soundPlayer.setOnCompletionListener(MediaPlayer::release);
+                        soundPlayer.start();
                     }catch (Exception e){
                     }
 
@@ -554,7 +567,9 @@ public class QuizActivity extends AppCompatActivity{
                     resultAnimation.playAnimation();
 
                     try {
-                        MediaPlayer.create(context, R.raw.wrong).start();
+                        MediaPlayer soundPlayer = MediaPlayer.create(context, R.raw.wrong);
+                        soundPlayer.setOnCompletionListener(MediaPlayer::release);
+                        soundPlayer.start();
                     }catch (Exception e){
                     }
 
@@ -618,6 +633,12 @@ public class QuizActivity extends AppCompatActivity{
         if(!mediaPlayer.equals(null)){
             mediaPlayer.stop();
             mediaPlayer.reset();
+            mediaPlayer.release();
+        }
+
+        // The timer only exists once a question has been shown
+        if(countDownTimer != null) {
+            countDownTimer.cancel();
         }
 
     }
