@@ -151,7 +151,8 @@ public class QuizTest extends ServerTestBase {
         System.clearProperty("quizserver.data");
         storeUser();
         QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class).setup().get();
-        awaitLoad(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // the play's loading dialog is an AlertDialog too: wait for the one the failed picture opens
+        awaitLoad(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != quiz.loadingDialog);
         AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
         Button retry = failed.getButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Retry", retry.getText().toString());
