@@ -140,14 +140,14 @@ public class RankRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     try {
                         String[] phone =rewards.get(position).user.lmu_phone.split("");
 
-                        // Fewer than eight parts, or a null phone, throws into the empty catch and
-                        // leaves phoneText unchanged from the recycled holder.
+                        // Fewer than eight parts, or a null phone, throws into the catch, which
+                        // clears phoneText so a recycled holder shows no other user's number.
                         number_to_display += phone[0] + phone[1]+ phone[2]+ phone[3] +phone[4] +phone[5]+ phone[6]+ phone[7]+ "xxxx" ;
 
                         rankViewHolder.phoneText.setText(number_to_display);
 
                     } catch (Exception e) {
-
+                        rankViewHolder.phoneText.setText(number_to_display);
                     }
                 }else {
                     rankViewHolder.phoneText.setText(rewards.get(position).user.lmu_name + "");
@@ -167,6 +167,9 @@ public class RankRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 imageRequest.centerCrop();
                 imageRequest.transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation());
                 imageRequest.into(rankViewHolder.avatar, null);
+            }else {
+                Picasso.get().cancelRequest(rankViewHolder.avatar);
+                rankViewHolder.avatar.setImageResource(R.drawable.ic_account_circle_black_24dp);
             }
         }
     }

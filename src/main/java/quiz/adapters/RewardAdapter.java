@@ -89,11 +89,11 @@ public class RewardAdapter extends RecyclerView.Adapter {
                 try {
                     // Keeps the first eight characters and appends "xxxx", e.g. "1234567890"
                     // becomes "12345678xxxx". A null or shorter number throws, and the row's text
-                    // is left as it was.
+                    // is cleared.
                     String s[] = rewards.get(position).user.lmu_phone.split("");
                     ((RewardViewHolder) holder).phoneView.setText(s[0] + s[1] + s[2] + s[3] + s[4] + s[5] + s[6] + s[7] + "xxxx");
                 } catch (Exception ex) {
-
+                    ((RewardViewHolder) holder).phoneView.setText("");
                 }
             }
         } else {

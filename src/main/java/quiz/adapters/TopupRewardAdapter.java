@@ -150,14 +150,14 @@ public class TopupRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         String[] phone =rewards.get(position).user.lmu_phone.split("");
 
                         // The split must give at least eight parts. A shorter or null phone
-                        // throws, and the empty catch leaves phoneText with the recycled holder's
-                        // earlier text.
+                        // throws, and the catch clears phoneText so a recycled holder shows no
+                        // other user's number.
                         number_to_display += phone[0] + phone[1]+ phone[2]+ phone[3] +phone[4] +phone[5]+ phone[6]+ phone[7]+ "xxxx" ;
 
                         rewardViewHolder.phoneText.setText(number_to_display);
 
                     } catch (Exception e) {
-
+                        rewardViewHolder.phoneText.setText(number_to_display);
                     }
                 }else {
                     rewardViewHolder.phoneText.setText(rewards.get(position).user.lmu_name + "");

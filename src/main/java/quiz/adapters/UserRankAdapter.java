@@ -83,14 +83,14 @@ public class UserRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         try {
                             String[] phone =user.lmu_phone.split("");
 
-                            // A phone shorter than eight parts, or a null phone, ends in the empty
-                            // catch and leaves nameText with the recycled holder's text.
+                            // A phone shorter than eight parts, or a null phone, ends in the catch,
+                            // which clears nameText so a recycled holder shows no other user's name.
                             number_to_display += phone[0] + phone[1]+ phone[2]+ phone[3] +phone[4] +phone[5]+ phone[6]+ phone[7]+ "xxxx" ;
 
                              postViewHolder.nameText.setText(number_to_display);
 
                         } catch (Exception e) {
-
+                            postViewHolder.nameText.setText(number_to_display);
                         }
                     }
                     // This keeps the part before the first space, so a value shaped yyyy-MM-dd

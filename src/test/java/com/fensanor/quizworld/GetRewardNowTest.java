@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: get a reward now, started from the hub with the extras it passes. */
 public class GetRewardNowTest extends ServerTestBase {
@@ -70,5 +71,16 @@ public class GetRewardNowTest extends ServerTestBase {
         screen.findViewById(R.id.button3).performClick();
         await(() -> screen.rewards.size() == 1);
         assertEquals("500 Ks Ooredoo card", screen.rewards.get(0).title);
+    }
+
+    @Test
+    public void theListPagesAgainAfterARefusedPage() {
+        screen.user.password = "0000";
+        scrollTo(screen.rewardList, 3);
+        await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        screen.user.password = "9001";
+        scrollTo(screen.rewardList, 0);
+        scrollTo(screen.rewardList, 3);
+        await(() -> screen.rewards.size() == 7 && screen.rewards.get(6) != null);
     }
 }

@@ -6,15 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.api.ApiClient;
 import app.api.QuizApi;
+import com.fensanor.quizworld.model.RewardModel;
+import com.fensanor.quizworld.model.UserModel;
 import com.fensanor.quizworld.ui.PointHistoryActivity;
 import com.fensanor.quizworld.ui.TopBillPlayersActivity;
 import com.fensanor.quizworld.ui.TopUserPointActivity;
+import com.squareup.picasso.Picasso;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
+import quiz.adapters.RankRewardAdapter;
+import quiz.adapters.UserRankAdapter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,5 +104,94 @@ public class RankingListsTest extends ServerTestBase {
         context.getSharedPreferences("luckysharedata_quizz", 0).edit().putString("password", "0000").commit();
         Robolectric.buildActivity(TopBillPlayersActivity.class).setup();
         await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pointHistoryClearsAFailedPageSoItCanPageAgain() {
+        PointHistoryActivity history = Robolectric.buildActivity(PointHistoryActivity.class).setup().get();
+        await(() -> history.spins.size() == 6 && history.spins.get(5) != null && !history.loadingMore);   // both pages
+        history.viewModel.api = answering("{\"status\":false,\"message\":\"Busy\"}");
+        scrollTo(history.spinUserList, 4);
+        await(() -> history.spins.size() == 6 && !history.loadingMore);
+    }
+
+    @Test
+    public void pointHistorySkipsAPageWithoutAList() {
+        PointHistoryActivity history = Robolectric.buildActivity(PointHistoryActivity.class).setup().get();
+        await(() -> history.spins.size() == 6 && history.spins.get(5) != null && !history.loadingMore);
+        history.viewModel.api = answering("{\"status\":true,\"message\":\"\"}");
+        scrollTo(history.spinUserList, 4);
+        await(() -> history.spins.size() == 6 && !history.loadingMore);
+    }
+
+    @Test
+    public void topPointUsersPageAgainAfterAFailedPage() {
+        TopUserPointActivity top = Robolectric.buildActivity(TopUserPointActivity.class).setup().get();
+        await(() -> top.users.size() == 5);
+        top.viewModel.api = answering("{\"status\":false,\"message\":\"Busy\"}");
+        scrollTo(top.recyclerView, 3);
+        await(() -> top.users.size() == 5 && !top.loadingMore);
+        top.viewModel.api = new ApiClient().getRetrofit().create(QuizApi.class);
+        scrollTo(top.recyclerView, 0);
+        scrollTo(top.recyclerView, 3);
+        await(() -> top.users.size() == 6 && top.users.get(5) != null);
+    }
+
+    @Test
+    public void topBillPlayersPageAgainAfterARefusedPage() throws Exception {
+        QuizApi api = new ApiClient().getRetrofit().create(QuizApi.class);
+        server.setRemaining("9001", "getnow", 6);
+        for (int reward = 1; reward <= 6; reward++) {
+            api.getUserReward("1", reward, "9001", "eng").execute();
+        }
+        TopBillPlayersActivity bills = Robolectric.buildActivity(TopBillPlayersActivity.class).setup().get();
+        await(() -> bills.rewards.size() == 5);
+        bills.user.password = "0000";
+        scrollTo(bills.rewardList, 3);
+        await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        bills.user.password = "9001";
+        scrollTo(bills.rewardList, 0);
+        scrollTo(bills.rewardList, 3);
+        await(() -> bills.rewards.size() == 7 && bills.rewards.get(6) != null);
+    }
+
+    @Test
+    public void aRecycledTopUserRowWithoutANameOrFullPhoneShowsNoOtherName() {
+        UserModel named = new UserModel(), unnamed = new UserModel();
+        named.lmu_name = "Aye Aye";
+        named.updated_at = unnamed.updated_at = "2024-05-01 10:00:00";
+        unnamed.lmu_phone = "0942";
+        UserRankAdapter adapter = new UserRankAdapter(Arrays.asList(named, unnamed), context, "");
+        UserRankAdapter.UserViewHolder row = (UserRankAdapter.UserViewHolder) adapter.onCreateViewHolder(new FrameLayout(context), 1);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", row.nameText.getText().toString());
+    }
+
+    @Test
+    public void aRecycledBillRowWithoutAWinnerDropsTheWinnersPicture() throws Exception {
+        RewardModel won = new RewardModel(), open = new RewardModel();
+        won.lmu_id = "2";
+        won.user = new UserModel();
+        won.user.lmu_name = "Ko Min";
+        won.user.facebook_id = "9002";
+        won.card_name = open.card_name = "mpt";
+        won.created_at = open.created_at = "2024-05-08 09:00:00";
+        RankRewardAdapter adapter = new RankRewardAdapter(Arrays.asList(won, open), context);
+        RankRewardAdapter.RankViewHolder row = (RankRewardAdapter.RankViewHolder) adapter.onCreateViewHolder(new FrameLayout(context), 1);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        Field deferred = Picasso.class.getDeclaredField("targetToDeferredRequestCreator");
+        deferred.setAccessible(true);
+        assertFalse(((Map<?, ?>) deferred.get(Picasso.get())).containsKey(row.avatar));   // no load left to put Ko Min there
+    }
+
+    /** The quiz api with every answer replaced by this body, as the server may send it. */
+    static QuizApi answering(String body) {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> new okhttp3.Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.get("application/json"), body)).build()).build();
+        return new Retrofit.Builder().baseUrl(new ApiClient().baseUrl).client(client)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(QuizApi.class);
     }
 }

@@ -115,8 +115,8 @@ public class PointHistoryActivity extends AppCompatActivity {
                 // with 20 rows, reaching position 18 requests the next page.
                 boolean endReached = ((LinearLayoutManager)spinUserList.getLayoutManager()).findLastVisibleItemPosition()==(spins.size()-2);
 
-                // loadingMore blocks repeated requests while a page is in flight. Only a
-                // successful response clears it.
+                // loadingMore blocks repeated requests while a page is in flight. The page's
+                // response clears it, whether it succeeds or fails.
                 if(endReached & !loadingMore){
                     loadingMore = true;
                     // The null entry is the loading placeholder that the response handler removes
@@ -141,7 +141,7 @@ public class PointHistoryActivity extends AppCompatActivity {
             @Override
             public void onChanged(Object o) {
                 PointedUserListResponse pointedUserListResponse = (PointedUserListResponse) o;
-                if (pointedUserListResponse.status && !pointedUserListResponse.value.equals(null)) {
+                if (pointedUserListResponse.status && pointedUserListResponse.value != null) {
                     // Drop the trailing loading placeholder before appending the new page.
                     if(spins.size()>0){
                         spins.remove(spins.size()-1);
@@ -155,6 +155,12 @@ public class PointHistoryActivity extends AppCompatActivity {
                         spinUserList.scheduleLayoutAnimation();
                     }
 
+                } else {
+                    if(spins.size()>0){
+                        spins.remove(spins.size()-1);
+                    }
+                    loadingMore = false;
+                    adapter.notifyDataSetChanged();
                 }
 
             }

@@ -118,8 +118,8 @@ public class TopBillPlayersActivity extends AppCompatActivity {
                     if(rewards.size()>0){
                         rewards.remove(rewards.size()-1);
                     }
-                    // Cleared only on success. After a failure it stays true, so scrolling
-                    // requests no further pages.
+                    // A failure clears it too and drops the placeholder, so scrolling requests
+                    // the page again.
                     isLoading=false;
                     rewards.addAll(response.value);
                     adapter.notifyDataSetChanged();
@@ -128,6 +128,11 @@ public class TopBillPlayersActivity extends AppCompatActivity {
                         rewardList.scheduleLayoutAnimation();
                     }
                 }else{
+                    if(rewards.size()>0){
+                        rewards.remove(rewards.size()-1);
+                    }
+                    isLoading=false;
+                    adapter.notifyDataSetChanged();
                     Toast.makeText(getApplicationContext(),""+ f_2.a(response.message),Toast.LENGTH_LONG).show();
                 }
             }

@@ -61,7 +61,7 @@ public class TopUserPointActivity extends AppCompatActivity {
     public AlertDialog loadingDialog;
     /**
      * Stops a second page request while one is still pending. It is set when a page is requested
-     * and cleared only by a successful response with a non-null value.
+     * and cleared by the page's response, whether it succeeds or fails.
      */
     public boolean loadingMore = false;
     /**
@@ -223,8 +223,8 @@ public class TopUserPointActivity extends AppCompatActivity {
                     if (users.size() > 0) {
                         users.remove(users.size() - 1);
                     }
-                    // Cleared only on success, so a failed response leaves paging blocked and the
-                    // placeholder in place.
+                    // A failed response clears it and drops the placeholder as well (below), so
+                    // paging can go on.
                     loadingMore = false;
                     users.addAll(topUserPointResponse.value);
                     adapter.notifyDataSetChanged();
@@ -232,6 +232,12 @@ public class TopUserPointActivity extends AppCompatActivity {
 
                         recyclerView.scheduleLayoutAnimation();
                     }
+                } else {
+                    if (users.size() > 0) {
+                        users.remove(users.size() - 1);
+                    }
+                    loadingMore = false;
+                    adapter.notifyDataSetChanged();
                 }
 
             }

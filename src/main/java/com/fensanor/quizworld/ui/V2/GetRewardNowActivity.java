@@ -72,7 +72,9 @@ public class GetRewardNowActivity extends AppCompatActivity {
     public void BackClick (View view){
         Context applicationContext = getApplicationContext();
         try {
-            MediaPlayer.create(applicationContext, R.raw.s2).start();
+            MediaPlayer mp = MediaPlayer.create(applicationContext, R.raw.s2);
+            mp.setOnCompletionListener(MediaPlayer::release);
+            mp.start();
         } catch (Exception e) { }
         onBackPressed();
     }
@@ -101,7 +103,9 @@ public class GetRewardNowActivity extends AppCompatActivity {
 
         Context soundContext = getApplicationContext();
         try {
-            MediaPlayer.create(soundContext, R.raw.s1).start();
+            MediaPlayer mp = MediaPlayer.create(soundContext, R.raw.s1);
+            mp.setOnCompletionListener(MediaPlayer::release);
+            mp.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -156,7 +160,9 @@ public class GetRewardNowActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Context applicationContext = getApplicationContext();
                 try {
-                    MediaPlayer.create(applicationContext, R.raw.s2).start();
+                    MediaPlayer mp = MediaPlayer.create(applicationContext, R.raw.s2);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 } catch (Exception e) { }
                 dialog.dismiss();
                 // show the rewarded ad from whichever network has one ready
@@ -175,7 +181,9 @@ public class GetRewardNowActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Context applicationContext = getApplicationContext();
                 try {
-                    MediaPlayer.create(applicationContext, R.raw.s2).start();
+                    MediaPlayer mp = MediaPlayer.create(applicationContext, R.raw.s2);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 } catch (Exception e) { }
                 Bitmap bitmap = captureView(alrtv, alrtv.getWidth(), alrtv.getHeight());
                 com.facebook.share.model.SharePhoto.Builder photoBuilder = new com.facebook.share.model.SharePhoto.Builder();
@@ -193,7 +201,9 @@ public class GetRewardNowActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Context applicationContext = getApplicationContext();
                 try {
-                    MediaPlayer.create(applicationContext, R.raw.s2).start();
+                    MediaPlayer mp = MediaPlayer.create(applicationContext, R.raw.s2);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 } catch (Exception e) { }
                 dialog.dismiss();
             }
@@ -261,7 +271,9 @@ public class GetRewardNowActivity extends AppCompatActivity {
                 if (isChecked){
                     Context applicationContext = getApplicationContext();
                     try {
-                        MediaPlayer.create(applicationContext, R.raw.s2).start();
+                        MediaPlayer mp = MediaPlayer.create(applicationContext, R.raw.s2);
+                        mp.setOnCompletionListener(MediaPlayer::release);
+                        mp.start();
                     } catch (Exception e) { }
                     rewards.clear();
                     rewardAdapter.notifyDataSetChanged();
@@ -349,6 +361,10 @@ public class GetRewardNowActivity extends AppCompatActivity {
                     if (response.value.size()>0)
                         rewardList.scheduleLayoutAnimation();
                 } else {
+                    if (rewards.size()>0)
+                        rewards.remove(rewards.size()-1);
+                    loadingMore = false;
+                    rewardAdapter.notifyDataSetChanged();
                     Toast.makeText(getApplicationContext(), response.message + "", Toast.LENGTH_LONG).show();
                 }
             }
@@ -404,7 +420,9 @@ public class GetRewardNowActivity extends AppCompatActivity {
                 if (needads){
                     Context applicationContext = getApplicationContext();
                     try {
-                        MediaPlayer.create(applicationContext, R.raw.s2).start();
+                        MediaPlayer mp = MediaPlayer.create(applicationContext, R.raw.s2);
+                        mp.setOnCompletionListener(MediaPlayer::release);
+                        mp.start();
                     } catch (Exception e) { }
                     showWatchDialog();
                 }else
