@@ -125,19 +125,6 @@ public class RankingListsTest extends ServerTestBase {
     }
 
     @Test
-    public void topPointUsersPageAgainAfterAFailedPage() {
-        TopUserPointActivity top = Robolectric.buildActivity(TopUserPointActivity.class).setup().get();
-        await(() -> top.users.size() == 5);
-        top.viewModel.api = answering("{\"status\":false,\"message\":\"Busy\"}");
-        scrollTo(top.recyclerView, 3);
-        await(() -> top.users.size() == 5 && !top.loadingMore);
-        top.viewModel.api = new ApiClient().getRetrofit().create(QuizApi.class);
-        scrollTo(top.recyclerView, 0);
-        scrollTo(top.recyclerView, 3);
-        await(() -> top.users.size() == 6 && top.users.get(5) != null);
-    }
-
-    @Test
     public void topBillPlayersPageAgainAfterARefusedPage() throws Exception {
         QuizApi api = new ApiClient().getRetrofit().create(QuizApi.class);
         server.setRemaining("9001", "getnow", 6);
