@@ -107,21 +107,15 @@ public class RankingListsTest extends ServerTestBase {
     }
 
     @Test
-    public void pointHistoryClearsAFailedPageSoItCanPageAgain() {
+    public void pointHistoryDropsARefusedPageOrOneWithoutAListAndCanPageAgain() {
         PointHistoryActivity history = Robolectric.buildActivity(PointHistoryActivity.class).setup().get();
         await(() -> history.spins.size() == 6 && history.spins.get(5) != null && !history.loadingMore);   // both pages
-        history.viewModel.api = answering("{\"status\":false,\"message\":\"Busy\"}");
-        scrollTo(history.spinUserList, 4);
-        await(() -> history.spins.size() == 6 && !history.loadingMore);
-    }
-
-    @Test
-    public void pointHistorySkipsAPageWithoutAList() {
-        PointHistoryActivity history = Robolectric.buildActivity(PointHistoryActivity.class).setup().get();
-        await(() -> history.spins.size() == 6 && history.spins.get(5) != null && !history.loadingMore);
-        history.viewModel.api = answering("{\"status\":true,\"message\":\"\"}");
-        scrollTo(history.spinUserList, 4);
-        await(() -> history.spins.size() == 6 && !history.loadingMore);
+        for (String answer : Arrays.asList("{\"status\":false,\"message\":\"Busy\"}", "{\"status\":true,\"message\":\"\"}")) {
+            history.viewModel.api = answering(answer);
+            scrollTo(history.spinUserList, 0);
+            scrollTo(history.spinUserList, 4);
+            await(() -> history.spins.size() == 6 && history.spins.get(5) != null && !history.loadingMore);
+        }
     }
 
     @Test
