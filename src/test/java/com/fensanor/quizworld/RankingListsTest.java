@@ -85,7 +85,7 @@ public class RankingListsTest extends ServerTestBase {
     }
 
     @Test
-    public void topBillPlayersListTheWinnersAPageMoreAtTheEnd() throws Exception {
+    public void topBillPlayersListTheWinnersAPageMoreAtTheEndAgainAfterARefusedPage() throws Exception {
         QuizApi api = new ApiClient().getRetrofit().create(QuizApi.class);
         server.setRemaining("9001", "getnow", 6);
         for (int reward = 1; reward <= 6; reward++) {
@@ -93,6 +93,11 @@ public class RankingListsTest extends ServerTestBase {
         }
         TopBillPlayersActivity bills = Robolectric.buildActivity(TopBillPlayersActivity.class).setup().get();
         await(() -> bills.rewards.size() == 5);
+        bills.user.password = "0000";
+        scrollTo(bills.rewardList, 3);
+        await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        bills.user.password = "9001";
+        scrollTo(bills.rewardList, 0);
         scrollTo(bills.rewardList, 3);
         await(() -> bills.rewards.size() == 7 && bills.rewards.get(6) != null);
         assertEquals(6, bills.rewards.get(5).reward_id);
@@ -116,24 +121,6 @@ public class RankingListsTest extends ServerTestBase {
             scrollTo(history.spinUserList, 4);
             await(() -> history.spins.size() == 6 && history.spins.get(5) != null && !history.loadingMore);
         }
-    }
-
-    @Test
-    public void topBillPlayersPageAgainAfterARefusedPage() throws Exception {
-        QuizApi api = new ApiClient().getRetrofit().create(QuizApi.class);
-        server.setRemaining("9001", "getnow", 6);
-        for (int reward = 1; reward <= 6; reward++) {
-            api.getUserReward("1", reward, "9001", "eng").execute();
-        }
-        TopBillPlayersActivity bills = Robolectric.buildActivity(TopBillPlayersActivity.class).setup().get();
-        await(() -> bills.rewards.size() == 5);
-        bills.user.password = "0000";
-        scrollTo(bills.rewardList, 3);
-        await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
-        bills.user.password = "9001";
-        scrollTo(bills.rewardList, 0);
-        scrollTo(bills.rewardList, 3);
-        await(() -> bills.rewards.size() == 7 && bills.rewards.get(6) != null);
     }
 
     @Test
