@@ -62,7 +62,12 @@ public class GetRewardNowTest extends ServerTestBase {
     }
 
     @Test
-    public void theListPagesAtItsEndAndTheToggleShowsOldRewards() {
+    public void theListPagesAtItsEndAgainAfterARefusedPageAndTheToggleShowsOldRewards() {
+        screen.user.password = "0000";
+        scrollTo(screen.rewardList, 3);
+        await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        screen.user.password = "9001";
+        scrollTo(screen.rewardList, 0);
         scrollTo(screen.rewardList, 3);
         await(() -> screen.rewards.size() == 7 && screen.rewards.get(6) != null);
         assertEquals(6, screen.rewards.get(5).reward_id);
@@ -71,16 +76,5 @@ public class GetRewardNowTest extends ServerTestBase {
         screen.findViewById(R.id.button3).performClick();
         await(() -> screen.rewards.size() == 1);
         assertEquals("500 Ks Ooredoo card", screen.rewards.get(0).title);
-    }
-
-    @Test
-    public void theListPagesAgainAfterARefusedPage() {
-        screen.user.password = "0000";
-        scrollTo(screen.rewardList, 3);
-        await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
-        screen.user.password = "9001";
-        scrollTo(screen.rewardList, 0);
-        scrollTo(screen.rewardList, 3);
-        await(() -> screen.rewards.size() == 7 && screen.rewards.get(6) != null);
     }
 }
