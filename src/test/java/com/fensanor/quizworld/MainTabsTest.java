@@ -48,10 +48,8 @@ public class MainTabsTest extends ServerTestBase {
         assertEquals("my", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("MY", AppConstants.defaultLanguage);
 
-        main.findViewById(R.id.navigation_dashboard).performClick();
-        RecyclerView rewards = await(() -> main.findViewById(R.id.rewardrv));
+        RecyclerView rewards = dashboardRewards(main);
         RecyclerView winners = main.findViewById(R.id.recentlyrv);
-        await(() -> rewards.getAdapter().getItemCount() == 5);
         assertEquals(1, winners.getAdapter().getItemCount());
         main.findViewById(R.id.button3).performClick();
         await(() -> rewards.getAdapter().getItemCount() == 1);
@@ -86,9 +84,7 @@ public class MainTabsTest extends ServerTestBase {
         storeUser();
         server.setRemaining("9001", "getnow", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.navigation_dashboard).performClick();
-        RecyclerView rewards = await(() -> main.findViewById(R.id.rewardrv));
-        await(() -> rewards.getAdapter().getItemCount() == 5);
+        RecyclerView rewards = dashboardRewards(main);
 
         Dialog loser = claimFirst(main, rewards);
         assertEquals("No get-now plays left today", ((TextView) loser.findViewById(R.id.alerttitletv)).getText().toString());
@@ -103,9 +99,7 @@ public class MainTabsTest extends ServerTestBase {
     public void backOnTheDashboardAClaimOpensOneCheckingDialogAndOneAnswer() {
         storeUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.navigation_dashboard).performClick();
-        RecyclerView rewards = await(() -> main.findViewById(R.id.rewardrv));
-        await(() -> rewards.getAdapter().getItemCount() == 5);
+        RecyclerView rewards = dashboardRewards(main);
         claimFirst(main, rewards).findViewById(R.id.closeorgetbtn).performClick();
         await(() -> main.findViewById(R.id.recyclerview));
         ((ViewGroup) main.findViewById(R.id.textView43).getParent()).getChildAt(0).performClick(); // the header's Back
@@ -125,9 +119,7 @@ public class MainTabsTest extends ServerTestBase {
     public void aRewardedAdThatFailsToLoadClosesItsLoadingDialog() {
         storeUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.navigation_dashboard).performClick();
-        RecyclerView rewards = await(() -> main.findViewById(R.id.rewardrv));
-        await(() -> rewards.getAdapter().getItemCount() == 5);
+        RecyclerView rewards = dashboardRewards(main);
         DashboardFragment dashboard = (DashboardFragment) main.getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
         dashboard.rewardedAd = new RewardedVideoAd() { // the ad service has no ad to fill the request
@@ -144,6 +136,14 @@ public class MainTabsTest extends ServerTestBase {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog);
         assertFalse(loading.isShowing());
+    }
+
+    /** Opens the Dashboard tab and waits for its five rewards. */
+    static RecyclerView dashboardRewards(MainActivity main) {
+        main.findViewById(R.id.navigation_dashboard).performClick();
+        RecyclerView rewards = await(() -> main.findViewById(R.id.rewardrv));
+        await(() -> rewards.getAdapter().getItemCount() == 5);
+        return rewards;
     }
 
     /** Taps the first reward's button, accepts the warning, and waits for the dialog that the claim's answer opens. */

@@ -143,12 +143,7 @@ public class QuizTest extends ServerTestBase {
 
     @Test
     public void anImageThatFailsToLoadOffersRetryAndExitGame() throws Exception {
-        Path data = Files.createTempFile("quiz-data", ".json");   // the picture question points to a file the server lacks
-        data.toFile().deleteOnExit();
-        Files.writeString(data, Files.readString(Paths.get("stubs/server/quiz-data.json")).replace("\"q.png\"", "\"gone.jpg\""));
-        System.setProperty("quizserver.data", data.toString());
-        server.reset();
-        System.clearProperty("quizserver.data");
+        serveDataWith("\"q.png\"", "\"gone.jpg\"");   // the picture question points to a file the server lacks
         storeUser();
         QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class).setup().get();
         // the play's loading dialog is an AlertDialog too: wait for the one the failed picture opens
@@ -187,15 +182,19 @@ public class QuizTest extends ServerTestBase {
         }
     }
 
-    /** The server's data with a file on question `id`, as the get-now quiz may carry one (the stand-in's have none). */
-    private void fileOnQuestion(int id, String file) throws IOException {
+    /** Restarts the server on its data with `from` replaced by `to`. */
+    private void serveDataWith(String from, String to) throws IOException {
         Path data = Files.createTempFile("quiz-data", ".json");
         data.toFile().deleteOnExit();
-        Files.writeString(data, Files.readString(Paths.get("stubs/server/quiz-data.json"))
-                .replace("{\"question_id\": " + id + ", ", "{\"question_id\": " + id + ", \"file\": \"" + file + "\", "));
+        Files.writeString(data, Files.readString(Paths.get("stubs/server/quiz-data.json")).replace(from, to));
         System.setProperty("quizserver.data", data.toString());
         server.reset();
         System.clearProperty("quizserver.data");
+    }
+
+    /** The server's data with a file on question `id`, as the get-now quiz may carry one (the stand-in's have none). */
+    private void fileOnQuestion(int id, String file) throws IOException {
+        serveDataWith("{\"question_id\": " + id + ", ", "{\"question_id\": " + id + ", \"file\": \"" + file + "\", ");
     }
 
     @Test
