@@ -20,7 +20,6 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 
 import app.login.FacebookLoginCallback;
-import app.login.FacebookLoginCallbackAlt;
 import app.login.FacebookLoginHelper;
 import app.quiz.ads.StringResLoader;
 import app.ui.login.LoginViewModel;
@@ -103,7 +102,7 @@ public class LoginActivity extends AppCompatActivity {
         // Only the email read permission is requested.
         fbHelper.loginButton.setReadPermissions(Arrays.asList("email"));
         fbHelper.loginButton.registerCallback(fbHelper.callbackManager, new FacebookLoginCallback(fbHelper));
-        LoginManager.getInstance().registerCallback(fbHelper.callbackManager, new FacebookLoginCallbackAlt(fbHelper));
+        LoginManager.getInstance().registerCallback(fbHelper.callbackManager, new FacebookLoginCallback(fbHelper));
 
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,10 +14,8 @@ import androidx.lifecycle.ViewModelProvider;
 import app.login.LanguageSelectionListener;
 import app.login.MyanmarLanguageListener;
 import app.login.VersionUpdateListener;
-import app.login.VersionUpdateListenerAlt;
 import app.login.WelcomeContinueListener;
 import app.login.WelcomeExitListener;
-import app.login.WelcomeExitListenerAlt;
 import app.viewmodel.VersionCheckViewModel;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -118,7 +116,7 @@ public class Welcome extends AppCompatActivity {
                     updateBuilder.setMessage(versionCheckResponse.message);
                     updateBuilder
                             .setPositiveButton("Update Now",
-                            new VersionUpdateListenerAlt(this,versionCheckResponse));
+                            new VersionUpdateListener(this,versionCheckResponse));
                     updateBuilder
                             .setNegativeButton("Exit",
                             new WelcomeExitListener(this));
@@ -134,7 +132,7 @@ public class Welcome extends AppCompatActivity {
                     messageBuilder.setPositiveButton("Try Again",
                             new MyanmarLanguageListener(this));
                     messageBuilder.setNegativeButton("Exit",
-                            new WelcomeExitListenerAlt(this));
+                            new WelcomeExitListener(this));
                     messageBuilder.setCancelable(false);
                     messageBuilder.show();
                 }

@@ -17,9 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.login.FacebookLoginCallback;
-import app.login.FacebookLoginCallbackAlt;
 import app.login.FacebookProfileCallback;
-import app.login.FacebookProfileCallbackAlt;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
@@ -147,8 +145,6 @@ public class IntroLoginCardTest extends ServerTestBase {
 
         // The SDK hands no profile when the request fails (no network, or a revoked token).
         new FacebookProfileCallback(new FacebookLoginCallback(login.fbHelper), new String[1], new String[1])
-                .onCompleted(null, response[0]);
-        new FacebookProfileCallbackAlt(new FacebookLoginCallbackAlt(login.fbHelper), new String[1], new String[1])
                 .onCompleted(null, response[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(login.isFinishing());
