@@ -26,8 +26,7 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     // Login succeeded: request the user's id and name.
     @Override
-    public void onSuccess(LoginResult result) {
-        LoginResult loginResult = (LoginResult) result;
+    public void onSuccess(LoginResult loginResult) {
 
         final String[] ids = new String[1];
         final String[] names = new String[1];

@@ -12,10 +12,10 @@ public class LanguageSelectionListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         SharedPreferences.Editor editor;
         String lang;
-        if(i == 0){
+        if(which == 0){
             editor = welcome.prefsEditor;
             lang = "eng";
         }

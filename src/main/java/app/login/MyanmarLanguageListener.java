@@ -6,8 +6,8 @@ import com.fensanor.quizworld.Welcome;
 
 public class MyanmarLanguageListener implements DialogInterface.OnClickListener {
     public final Welcome.VersionCheckCallback owner;
-    public MyanmarLanguageListener(Welcome.VersionCheckCallback welcome){
-        this.owner = welcome;
+    public MyanmarLanguageListener(Welcome.VersionCheckCallback callback){
+        this.owner = callback;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.fensanor.quizworld.model.VersionCheckResponse;
 public class VersionUpdateListener implements DialogInterface.OnClickListener {
     public final Welcome.VersionCheckCallback owner;
     public final VersionCheckResponse versionInfo;
-    public VersionUpdateListener(Welcome.VersionCheckCallback welcome, VersionCheckResponse info){
-        owner = welcome;
+    public VersionUpdateListener(Welcome.VersionCheckCallback callback, VersionCheckResponse info){
+        owner = callback;
         versionInfo = info;
     }
 

@@ -6,8 +6,8 @@ import com.fensanor.quizworld.Welcome;
 
 public class WelcomeContinueListener implements DialogInterface.OnClickListener {
     public final Welcome.VersionCheckCallback owner;
-    public WelcomeContinueListener(Welcome.VersionCheckCallback welcome){
-        this.owner = welcome;
+    public WelcomeContinueListener(Welcome.VersionCheckCallback callback){
+        this.owner = callback;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.fensanor.quizworld.Welcome;
 
 public class WelcomeExitListener implements DialogInterface.OnClickListener {
     public final Welcome.VersionCheckCallback owner;
-    public WelcomeExitListener(Welcome.VersionCheckCallback welcome){
-        owner = welcome;
+    public WelcomeExitListener(Welcome.VersionCheckCallback callback){
+        owner = callback;
     }
 
     @Override
