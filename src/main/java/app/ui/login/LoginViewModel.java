@@ -40,30 +40,30 @@ public class LoginViewModel extends ViewModel {
      * throws, because equals is called on it. The callback holds the Context and uses it after the
      * response arrives.
      */
-    public void login(String phone,String password,Context c,String token){
+    public void login(String phone,String password,Context context,String name){
         getLoading().postValue(true);
-        LoginCheck l1=new LoginCheck();
-        boolean a=true;
-        boolean b=true;
+        LoginCheck loginCheck=new LoginCheck();
+        boolean hasPhone=true;
+        boolean hasPassword=true;
         List<String> errors=new ArrayList<>();
 
         if (phone.equals("")){
-            l1.errors=errors;
-            a=false;
+            loginCheck.errors=errors;
+            hasPhone=false;
         }
 
 
 
         if (password.equals("")){
-            l1.errors=errors;
-            b=false;
+            loginCheck.errors=errors;
+            hasPassword=false;
         }
 
         // True only when both fields are non-empty.
-        boolean fin=a&b;
+        boolean bothGiven=hasPhone&hasPassword;
 
-        if (fin){
-            apiService.loginLuckyManager(phone,password,token).enqueue(new Callback<LoginResponse>() {
+        if (bothGiven){
+            apiService.loginLuckyManager(phone,password,name).enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                     getLoading().postValue(false);
@@ -72,13 +72,13 @@ public class LoginViewModel extends ViewModel {
 
 
                         if (response.body().status){
-                            l1.status=true;
-                            l1.message="Login Success";
+                            loginCheck.status=true;
+                            loginCheck.message="Login Success";
                             // The typed password replaces the one in the response before the user
                             // is saved.
                             response.body().value.password=password;
                             UserModel user=response.body().value;
-                            SharedPreferences.Editor editor=c.getSharedPreferences("luckysharedata_quizz",Context.MODE_PRIVATE).edit();
+                            SharedPreferences.Editor editor=context.getSharedPreferences("luckysharedata_quizz",Context.MODE_PRIVATE).edit();
                             editor.putString("phone",user.lmu_phone);
                             editor.putString("password",user.password);
                             editor.putString("lmu_name",user.lmu_name);
@@ -96,34 +96,34 @@ public class LoginViewModel extends ViewModel {
                             // before the result below is passed on.
                             editor.commit();
                         }else {
-                            l1.status=false;
-                            l1.message=response.body().message;
-                            l1.errors=errors;
+                            loginCheck.status=false;
+                            loginCheck.message=response.body().message;
+                            loginCheck.errors=errors;
                         }
                     }else {
-                        l1.status=false;
-                        l1.message= new StringBuilder().append("Try Again").append(response.message()).toString();
-                        l1.errors=errors;
+                        loginCheck.status=false;
+                        loginCheck.message= "Try Again" + response.message();
+                        loginCheck.errors=errors;
                     }
                     // Each login that reaches the server ends with one result. When the body
                     // status is false, it carries the server's message.
-                    loginResult.postValue(l1);
+                    loginResult.postValue(loginCheck);
 
                 }
 
                 @Override
                 public void onFailure(Call<LoginResponse> call, Throwable t) {
-                    l1.status=false;
-                    l1.message="Fail! Please Try Again";
-                    l1.errors=errors;
-                    loginResult.postValue(l1);
+                    loginCheck.status=false;
+                    loginCheck.message="Fail! Please Try Again";
+                    loginCheck.errors=errors;
+                    loginResult.postValue(loginCheck);
                     getLoading().postValue(false);
                 }
             });
         }else {
-            l1.status=false;
-            l1.message="Something Wrong";
-            loginResult.postValue(l1);
+            loginCheck.status=false;
+            loginCheck.message="Something Wrong";
+            loginResult.postValue(loginCheck);
             getLoading().postValue(false);
         }
     }
