@@ -38,9 +38,9 @@ public class PointViewModel extends ViewModel {
     /**
      * Loading is passed true first. Every outcome then passes false and exactly one submit result.
      */
-    public void addPoints(String lmuid,String channel){
+    public void addPoints(String facebookId,String password){
         getLoading().postValue(true);
-        apiService.userLuckyReward(lmuid,channel).enqueue(new Callback<SimpleResponse>() {
+        apiService.userLuckyReward(facebookId,password).enqueue(new Callback<SimpleResponse>() {
             @Override
             public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
                 getLoading().postValue(false);
@@ -50,21 +50,21 @@ public class PointViewModel extends ViewModel {
                 if (response.raw().code()==200){
                     getSubmitResult().postValue(response.body());
                 }else {
-                    SimpleResponse s1=new SimpleResponse();
-                    s1.status=false;
-                    s1.message="Something wrong";
-                    getSubmitResult().postValue(s1);
+                    SimpleResponse errorResponse=new SimpleResponse();
+                    errorResponse.status=false;
+                    errorResponse.message="Something wrong";
+                    getSubmitResult().postValue(errorResponse);
                 }
             }
 
             @Override
             public void onFailure(Call<SimpleResponse> call, Throwable t) {
                 getLoading().postValue(false);
-                SimpleResponse s1=new SimpleResponse();
-                s1.status=false;
+                SimpleResponse errorResponse=new SimpleResponse();
+                errorResponse.status=false;
                 // A network failure passes on the exception's own message, which can be null.
-                s1.message=t.getMessage();
-                getSubmitResult().postValue(s1);
+                errorResponse.message=t.getMessage();
+                getSubmitResult().postValue(errorResponse);
             }
         });
     }

@@ -48,13 +48,13 @@ public class RewardViewModel extends ViewModel {
 
 
     /**
-     * The API takes level before phone, unlike this signature. On every outcome (200, another
+     * The API takes hasWinner before password, unlike this signature. On every outcome (200, another
      * code, or a network failure), the loading flag is passed false and exactly one result is
      * passed on.
      */
-    public void loadAbout(String lmuid,String phone,int level,int coin){
+    public void loadAbout(String phone,String password,int hasWinner,int limit){
         getSimpleLoading().postValue(true);
-        apiService.getReward(lmuid, level,phone,coin).enqueue(new Callback<SimpleResponse>() {
+        apiService.getReward(phone, hasWinner,password,limit).enqueue(new Callback<SimpleResponse>() {
             @Override
             public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
                 getSimpleLoading().postValue(false);
@@ -67,20 +67,20 @@ public class RewardViewModel extends ViewModel {
                     // text "null".
                     AppConstants.aboutTitle= response.body().about+"";
                 }else {
-                    SimpleResponse s1=new SimpleResponse();
-                    s1.status=false;
-                    s1.message="Something wrong";
-                    getSimpleResult().postValue(s1);
+                    SimpleResponse errorResponse=new SimpleResponse();
+                    errorResponse.status=false;
+                    errorResponse.message="Something wrong";
+                    getSimpleResult().postValue(errorResponse);
                 }
             }
 
             @Override
             public void onFailure(Call<SimpleResponse> call, Throwable t) {
                 getSimpleLoading().postValue(false);
-                SimpleResponse s1=new SimpleResponse();
-                s1.status=false;
-                s1.message="Something Wrong";
-                getSimpleResult().postValue(s1);
+                SimpleResponse errorResponse=new SimpleResponse();
+                errorResponse.status=false;
+                errorResponse.message="Something Wrong";
+                getSimpleResult().postValue(errorResponse);
             }
         });
     }
@@ -88,9 +88,9 @@ public class RewardViewModel extends ViewModel {
      * Follows the same contract as loadAbout. There is always one reward result, with status false
      * on a non-200 code or a failure.
      */
-    public void claimReward(String deviceId, int rewardId, String type, String phoneNumber){
+    public void claimReward(String userId, int rewardId, String password, String language){
         rewardLoading.postValue(true);
-        apiService.getUserReward(deviceId,rewardId,type,phoneNumber).enqueue(new Callback<UserRewardResponse>() {
+        apiService.getUserReward(userId,rewardId,password,language).enqueue(new Callback<UserRewardResponse>() {
             @Override
             public void onResponse(Call<UserRewardResponse> call, Response<UserRewardResponse> response) {
                 rewardLoading.postValue(false);
@@ -98,20 +98,20 @@ public class RewardViewModel extends ViewModel {
                     getRewardResult().postValue(response.body());
 
                 }else {
-                    UserRewardResponse s1=new UserRewardResponse();
-                    s1.status=false;
-                    s1.message="Something wrong";
-                    getRewardResult().postValue(s1);
+                    UserRewardResponse errorResponse=new UserRewardResponse();
+                    errorResponse.status=false;
+                    errorResponse.message="Something wrong";
+                    getRewardResult().postValue(errorResponse);
                 }
             }
 
             @Override
             public void onFailure(Call<UserRewardResponse> call, Throwable t) {
                 rewardLoading.postValue(false);
-                UserRewardResponse s1=new UserRewardResponse();
-                s1.status=false;
-                s1.message="Something Wrong";
-                getRewardResult().postValue(s1);
+                UserRewardResponse errorResponse=new UserRewardResponse();
+                errorResponse.status=false;
+                errorResponse.message="Something Wrong";
+                getRewardResult().postValue(errorResponse);
             }
         });
     }
