@@ -85,12 +85,12 @@ public class DailyPointViewModel extends ViewModel {
     }
 
     /**
-     * userID and page are sent together; topUserPoint and pointedUserList are separate results and
+     * page and orderBy are sent together; topUserPoint and pointedUserList are separate results and
      * do not overwrite each other.
      */
-    public void loadPointedUserList(int userID, int page) {
+    public void loadPointedUserList(int page, int orderBy) {
         loading.postValue(true);
-        api.getPointedUserList(userID, page).enqueue(new Callback<PointedUserListResponse>() {
+        api.getPointedUserList(page, orderBy).enqueue(new Callback<PointedUserListResponse>() {
             @Override
             public void onResponse(Call<PointedUserListResponse> call, Response<PointedUserListResponse> response) {
                 loading.postValue(false);
@@ -120,10 +120,10 @@ public class DailyPointViewModel extends ViewModel {
                 if (response.isSuccessful()) {
                     dailyPoint.postValue(response.body());
                 } else {
-                    DailyPointResponse de = new DailyPointResponse();
-                    de.status = false;
-                    de.message = response.message();
-                    dailyPoint.postValue(de);
+                    DailyPointResponse errorResponse = new DailyPointResponse();
+                    errorResponse.status = false;
+                    errorResponse.message = response.message();
+                    dailyPoint.postValue(errorResponse);
                 }
             }
 

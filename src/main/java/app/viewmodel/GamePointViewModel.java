@@ -39,10 +39,10 @@ public class GamePointViewModel extends ViewModel {
         api = new ApiClient().getRetrofit().create(QuizApi.class);
     }
 
-    public void buyStorePoint(final Context context,UserModel user, int packageID, String usedDevice, int usedLog) {
+    public void buyStorePoint(final Context context,UserModel user, int point, String language, int gameId) {
         loading.postValue(true);
         // The credentials come straight from the UserModel and are sent as given.
-        api.storeFindImageGamePoint(user.lmu_id, user.password, usedDevice, usedLog, packageID).enqueue(new Callback<StorePointResponseModel>() {
+        api.storeFindImageGamePoint(user.lmu_id, user.password, language, gameId, point).enqueue(new Callback<StorePointResponseModel>() {
             @Override
             public void onResponse(Call<StorePointResponseModel> call, Response<StorePointResponseModel> response) {
                 loading.postValue(false);
@@ -63,21 +63,21 @@ public class GamePointViewModel extends ViewModel {
                 } else {
                     // Error results carry only status and message; value stays unset, so observers
                     // must check status before reading value.
-                    StorePointResponseModel serverResponse = new StorePointResponseModel();
-                    serverResponse.status = false;
-                    serverResponse.message = response.message();
-                    storePointResult.postValue(serverResponse);
+                    StorePointResponseModel errorResponse = new StorePointResponseModel();
+                    errorResponse.status = false;
+                    errorResponse.message = response.message();
+                    storePointResult.postValue(errorResponse);
                 }
             }
 
             @Override
             public void onFailure(Call<StorePointResponseModel> call, Throwable t) {
                 loading.postValue(false);
-                StorePointResponseModel serverResponse = new StorePointResponseModel();
-                serverResponse.status = false;
+                StorePointResponseModel errorResponse = new StorePointResponseModel();
+                errorResponse.status = false;
                 // getMessage() may return null, so message can be null here.
-                serverResponse.message = t.getMessage();
-                storePointResult.postValue(serverResponse);
+                errorResponse.message = t.getMessage();
+                storePointResult.postValue(errorResponse);
             }
         });
     }
@@ -102,9 +102,9 @@ public class GamePointViewModel extends ViewModel {
         });
     }
 
-    public void findImageGame(UserModel user, String gameID) {
+    public void findImageGame(UserModel user, String language) {
         loading.postValue(true);
-        api.playFindImageGame(user.lmu_id, user.password, gameID).enqueue(new Callback<FindImageGameResponseModel>() {
+        api.playFindImageGame(user.lmu_id, user.password, language).enqueue(new Callback<FindImageGameResponseModel>() {
             @Override
             public void onResponse(Call<FindImageGameResponseModel> call, Response<FindImageGameResponseModel> response) {
                 loading.postValue(false);

@@ -39,21 +39,21 @@ public class PlayGameViewModel extends ViewModel {
      * Both this call and exchangePoint publish to storePointResult, so an observer cannot tell
      * which request produced a given value.
      */
-    public void submitStorePoint(int userID, String gameID, int correctAnswer, int selectIndex) {
+    public void submitStorePoint(int userID, String password, int point, int levelId) {
         loading.postValue(true);
         // api.a is overloaded; this four-argument (int, String, int, int) form is a different
         // request from the three-argument one used by joinGame.
-        api.storePlayPoint(userID, gameID, correctAnswer, selectIndex).enqueue(new Callback<StorePointResponseModel>() {
+        api.storePlayPoint(userID, password, point, levelId).enqueue(new Callback<StorePointResponseModel>() {
             @Override
             public void onResponse(Call<StorePointResponseModel> call, Response<StorePointResponseModel> response) {
                 loading.postValue(false);
                 if (response.isSuccessful()) {
                     storePointResult.postValue(response.body());
                 } else {
-                    StorePointResponseModel serverResponse = new StorePointResponseModel();
-                    serverResponse.status = false;
-                    serverResponse.message = response.message();
-                    storePointResult.postValue(serverResponse);
+                    StorePointResponseModel errorResponse = new StorePointResponseModel();
+                    errorResponse.status = false;
+                    errorResponse.message = response.message();
+                    storePointResult.postValue(errorResponse);
                 }
             }
 
@@ -61,10 +61,10 @@ public class PlayGameViewModel extends ViewModel {
             public void onFailure(Call<StorePointResponseModel> call, Throwable t) {
                 loading.postValue(false);
                 // A Throwable with no message leaves message null.
-                StorePointResponseModel serverResponse = new StorePointResponseModel();
-                serverResponse.status = false;
-                serverResponse.message = t.getMessage();
-                storePointResult.postValue(serverResponse);
+                StorePointResponseModel errorResponse = new StorePointResponseModel();
+                errorResponse.status = false;
+                errorResponse.message = t.getMessage();
+                storePointResult.postValue(errorResponse);
             }
         });
     }
@@ -73,9 +73,9 @@ public class PlayGameViewModel extends ViewModel {
      * Results go to redeemResult rather than storePointResult, so redemption never overwrites a
      * submit or exchange result.
      */
-    public void redeemPoint(int userID, String gameID, Context context) {
+    public void redeemPoint(int userID, String password, Context context) {
         loading.postValue(true);
-        api.storeFreePoint(userID, gameID).enqueue(new Callback<StorePointResponseModel>() {
+        api.storeFreePoint(userID, password).enqueue(new Callback<StorePointResponseModel>() {
             @Override
             public void onResponse(Call<StorePointResponseModel> call, Response<StorePointResponseModel> response) {
                 loading.postValue(false);
@@ -93,20 +93,20 @@ public class PlayGameViewModel extends ViewModel {
                     }
                     redeemResult.postValue(response.body());
                 } else {
-                    StorePointResponseModel serverResponse = new StorePointResponseModel();
-                    serverResponse.status = false;
-                    serverResponse.message = response.message();
-                    redeemResult.postValue(serverResponse);
+                    StorePointResponseModel errorResponse = new StorePointResponseModel();
+                    errorResponse.status = false;
+                    errorResponse.message = response.message();
+                    redeemResult.postValue(errorResponse);
                 }
             }
 
             @Override
             public void onFailure(Call<StorePointResponseModel> call, Throwable t) {
                 loading.postValue(false);
-                StorePointResponseModel serverResponse = new StorePointResponseModel();
-                serverResponse.status = false;
-                serverResponse.message = t.getMessage();
-                redeemResult.postValue(serverResponse);
+                StorePointResponseModel errorResponse = new StorePointResponseModel();
+                errorResponse.status = false;
+                errorResponse.message = t.getMessage();
+                redeemResult.postValue(errorResponse);
             }
         });
     }
@@ -115,29 +115,29 @@ public class PlayGameViewModel extends ViewModel {
      * playGame and joinGame both publish to playGameResult on success, so observers receive a game
      * from either entry point the same way.
      */
-    public void playGame(int userID, String gameID, String level) {
+    public void playGame(int userID, String password, String language) {
         loading.postValue(true);
-        api.playGame(userID, gameID, level).enqueue(new Callback<PlayGameResponseModel>() {
+        api.playGame(userID, password, language).enqueue(new Callback<PlayGameResponseModel>() {
             @Override
             public void onResponse(Call<PlayGameResponseModel> call, Response<PlayGameResponseModel> response) {
                 loading.postValue(false);
                 if (response.isSuccessful()) {
                     playGameResult.postValue(response.body());
                 } else {
-                    PlayGameResponseModel serverResponse = new PlayGameResponseModel();
-                    serverResponse.status = false;
-                    serverResponse.message = response.message();
-                    playGameResult.postValue(serverResponse);
+                    PlayGameResponseModel errorResponse = new PlayGameResponseModel();
+                    errorResponse.status = false;
+                    errorResponse.message = response.message();
+                    playGameResult.postValue(errorResponse);
                 }
             }
 
             @Override
             public void onFailure(Call<PlayGameResponseModel> call, Throwable t) {
                 loading.postValue(false);
-                PlayGameResponseModel serverResponse = new PlayGameResponseModel();
-                serverResponse.status = false;
-                serverResponse.message = t.getMessage();
-                playGameResult.postValue(serverResponse);
+                PlayGameResponseModel errorResponse = new PlayGameResponseModel();
+                errorResponse.status = false;
+                errorResponse.message = t.getMessage();
+                playGameResult.postValue(errorResponse);
             }
         });
     }
@@ -146,41 +146,41 @@ public class PlayGameViewModel extends ViewModel {
      * Same parameters as submitStorePoint but goes to api.b; the result still lands in
      * storePointResult.
      */
-    public void exchangePoint(int userID, String gameID, int correctAnswer, int selectIndex) {
+    public void exchangePoint(int userID, String password, int point, int levelId) {
         loading.postValue(true);
         // api.b is overloaded; this four-argument form is a different request from the
         // two-argument one in redeemPoint.
-        api.storePlayPointQuiz(userID, gameID, correctAnswer, selectIndex).enqueue(new Callback<StorePointResponseModel>() {
+        api.storePlayPointQuiz(userID, password, point, levelId).enqueue(new Callback<StorePointResponseModel>() {
             @Override
             public void onResponse(Call<StorePointResponseModel> call, Response<StorePointResponseModel> response) {
                 loading.postValue(false);
                 if (response.isSuccessful()) {
                     storePointResult.postValue(response.body());
                 } else {
-                    StorePointResponseModel serverResponse = new StorePointResponseModel();
-                    serverResponse.status = false;
-                    serverResponse.message = response.message();
-                    storePointResult.postValue(serverResponse);
+                    StorePointResponseModel errorResponse = new StorePointResponseModel();
+                    errorResponse.status = false;
+                    errorResponse.message = response.message();
+                    storePointResult.postValue(errorResponse);
                 }
             }
 
             @Override
             public void onFailure(Call<StorePointResponseModel> call, Throwable t) {
                 loading.postValue(false);
-                StorePointResponseModel serverResponse = new StorePointResponseModel();
-                serverResponse.status = false;
-                serverResponse.message = t.getMessage();
-                storePointResult.postValue(serverResponse);
+                StorePointResponseModel errorResponse = new StorePointResponseModel();
+                errorResponse.status = false;
+                errorResponse.message = t.getMessage();
+                storePointResult.postValue(errorResponse);
             }
         });
     }
 
     /**
-     * key and type are sent as given; the response has the same model as playGame.
+     * password and language are sent as given; the response has the same model as playGame.
      */
-    public void joinGame(int userID, String key, String type) {
+    public void joinGame(int userID, String password, String language) {
         loading.postValue(true);
-        api.playQuizGame(userID, key, type).enqueue(new Callback<PlayGameResponseModel>() {
+        api.playQuizGame(userID, password, language).enqueue(new Callback<PlayGameResponseModel>() {
             @Override
             public void onResponse(Call<PlayGameResponseModel> call, Response<PlayGameResponseModel> response) {
                 loading.postValue(false);
@@ -188,20 +188,20 @@ public class PlayGameViewModel extends ViewModel {
 
                     playGameResult.postValue(response.body());
                 } else {
-                    PlayGameResponseModel serverResponse = new PlayGameResponseModel();
-                    serverResponse.status = false;
-                    serverResponse.message = response.message();
-                    playGameResult.postValue(serverResponse);
+                    PlayGameResponseModel errorResponse = new PlayGameResponseModel();
+                    errorResponse.status = false;
+                    errorResponse.message = response.message();
+                    playGameResult.postValue(errorResponse);
                 }
             }
 
             @Override
             public void onFailure(Call<PlayGameResponseModel> call, Throwable t) {
                 loading.postValue(false);
-                PlayGameResponseModel serverResponse = new PlayGameResponseModel();
-                serverResponse.status = false;
-                serverResponse.message = t.getMessage();
-                playGameResult.postValue(serverResponse);
+                PlayGameResponseModel errorResponse = new PlayGameResponseModel();
+                errorResponse.status = false;
+                errorResponse.message = t.getMessage();
+                playGameResult.postValue(errorResponse);
             }
         });
     }
