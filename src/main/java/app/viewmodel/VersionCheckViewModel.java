@@ -36,10 +36,10 @@ public class VersionCheckViewModel extends ViewModel {
     }
 
 
-    public void checkVersion(String currentVersion, final Context context) {
+    public void checkVersion(String language, final Context context) {
         loading.postValue(true);
-        // The fixed "1.8" is always sent first, ahead of the caller's currentVersion.
-        api.checkVersion("1.8", currentVersion).enqueue(new Callback<VersionCheckResponse>() {
+        // The fixed "1.8" is always sent first, ahead of the caller's language.
+        api.checkVersion("1.8", language).enqueue(new Callback<VersionCheckResponse>() {
             @Override
             public void onResponse(Call<VersionCheckResponse> call, Response<VersionCheckResponse> response) {
                 loading.postValue(false);
@@ -50,14 +50,14 @@ public class VersionCheckViewModel extends ViewModel {
                     // clear() removes every key in the ads file, including keys an older response
                     // wrote that this one lacks. On commit the clear is applied before the puts.
                     editor.clear();
-                    // A new gsn instance is built for every successful response.
-                    Gson gsn = new Gson();
+                    // A new Gson instance is built for every successful response.
+                    Gson gson = new Gson();
                     // Each ad model is stored as a String, so readers must use getString under
                     // these four keys.
-                    editor.putString("banner", gsn.toJson(ads.banner));
-                    editor.putString("inter", gsn.toJson(ads.inter));
-                    editor.putString("reward", gsn.toJson(ads.reward));
-                    editor.putString("native",gsn.toJson(ads.nativeModel));
+                    editor.putString("banner", gson.toJson(ads.banner));
+                    editor.putString("inter", gson.toJson(ads.inter));
+                    editor.putString("reward", gson.toJson(ads.reward));
+                    editor.putString("native",gson.toJson(ads.nativeModel));
                     editor.commit();
                     // Cache the server-provided UI strings
                     StringResModel s = response.body().stringresource;
@@ -147,25 +147,25 @@ public class VersionCheckViewModel extends ViewModel {
                     editor1.commit();
                     getVersionCheckResult().postValue(response.body());
                 } else {
-                    VersionCheckResponse er = new VersionCheckResponse();
+                    VersionCheckResponse errorResponse = new VersionCheckResponse();
                     // status here is the String "fail", not a boolean as in the other response
                     // models.
-                    er.status = "fail";
-                    er.message = "Try Again";
+                    errorResponse.status = "fail";
+                    errorResponse.message = "Try Again";
 
-                    getVersionCheckResult().postValue(er);
+                    getVersionCheckResult().postValue(errorResponse);
                 }
             }
 
             @Override
             public void onFailure(Call<VersionCheckResponse> call, Throwable t) {
                 loading.postValue(false);
-                VersionCheckResponse er = new VersionCheckResponse();
-                er.status = "fail";
+                VersionCheckResponse errorResponse = new VersionCheckResponse();
+                errorResponse.status = "fail";
                 // This message ends with a period and the one above does not, so observers should
                 // not compare message text.
-                er.message = "Try Again.";
-                getVersionCheckResult().postValue(er);
+                errorResponse.message = "Try Again.";
+                getVersionCheckResult().postValue(errorResponse);
             }
         });
     }
