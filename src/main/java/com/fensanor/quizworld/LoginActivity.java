@@ -121,13 +121,12 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        FacebookLoginHelper.LoginListener fbHelperListener = new FacebookLoginListener(this, loginViewModel);
-        fbHelper.loginListener = fbHelperListener;
+        fbHelper.loginListener = new FacebookLoginListener(this, loginViewModel);
 
         loginViewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onChanged(Boolean isLoading) {
+                if (isLoading) {
                     loadingDialog.show();
                 }else
                 {

@@ -54,13 +54,13 @@ public class MainActivity extends AppCompatActivity {
             };
             // These three tabs are top-level destinations, so the action bar shows no Up arrow on
             // them.
-            Set<Integer> appBarConfiguration = new HashSet<>();
-            for (int destinationI: topLevelDestinations) {
-                appBarConfiguration.add(destinationI);
+            Set<Integer> topLevelDestinationIds = new HashSet<>();
+            for (int destinationId: topLevelDestinations) {
+                topLevelDestinationIds.add(destinationId);
             }
-            AppBarConfiguration mAppBarConfiguration = new AppBarConfiguration.Builder(appBarConfiguration).build();
+            AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(topLevelDestinationIds).build();
             NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
-            NavigationUI.setupActionBarWithNavController(this, navController, mAppBarConfiguration);
+            NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
             // The destination listener holds the view only through a weak reference.
             NavigationUI.setupWithNavController(navView, navController);
 

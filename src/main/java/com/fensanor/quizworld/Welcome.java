@@ -76,8 +76,8 @@ public class Welcome extends AppCompatActivity {
         // The Lottie animation follows the view model's loading flag.
         viewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onChanged(Boolean isLoading) {
+                if (isLoading) {
                     lottieView.playAnimation();
 
                 } else {

@@ -16,13 +16,13 @@ public class Announcement implements Parcelable {
     public static final Creator<Announcement> CREATOR = new Creator<Announcement>() {
         @Override
         public Announcement createFromParcel(Parcel in) {
-            Announcement a = new Announcement();
-            a.title = in.readString();
-            a.detail = in.readString();
-            a.image_url = in.readString();
-            a.btn_label = in.readString();
-            a.link = in.readString();
-            return a;
+            Announcement announcement = new Announcement();
+            announcement.title = in.readString();
+            announcement.detail = in.readString();
+            announcement.image_url = in.readString();
+            announcement.btn_label = in.readString();
+            announcement.link = in.readString();
+            return announcement;
         }
 
         @Override
