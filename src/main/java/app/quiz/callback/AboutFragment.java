@@ -29,8 +29,8 @@ public class AboutFragment extends Fragment {
         // time.
         StringResModel stringResModel=new StringResLoader().loadStringRes(getContext());
 
-        TextView tvtitle=(TextView)view.findViewById(R.id.textView3);
-        TextView tvdesc=(TextView)view.findViewById(R.id.textView4);
+        TextView tvtitle=view.findViewById(R.id.textView3);
+        TextView tvdesc=view.findViewById(R.id.textView4);
 
         tvtitle.setText(stringResModel.aboutstr);
         tvdesc.setText(stringResModel.aboutdesc);

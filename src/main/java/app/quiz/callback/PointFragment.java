@@ -29,8 +29,8 @@ public class PointFragment extends Fragment {
         // time.
         StringResModel stringResModel=new StringResLoader().loadStringRes(getContext());
 
-        TextView tvtitle=(TextView)view.findViewById(R.id.textView3);
-        TextView tvdesc=(TextView)view.findViewById(R.id.textView4);
+        TextView tvtitle=view.findViewById(R.id.textView3);
+        TextView tvdesc=view.findViewById(R.id.textView4);
 
         tvtitle.setText(stringResModel.getpoint);
         tvdesc.setText(stringResModel.getpointdesc);

@@ -28,8 +28,8 @@ public class TopUpFragment extends Fragment {
         // time.
         StringResModel stringResModel=new StringResLoader().loadStringRes(getContext());
 
-        TextView tvtitle=(TextView)view.findViewById(R.id.textView3);
-        TextView tvdesc=(TextView)view.findViewById(R.id.textView4);
+        TextView tvtitle=view.findViewById(R.id.textView3);
+        TextView tvdesc=view.findViewById(R.id.textView4);
 
         tvtitle.setText(stringResModel.gettopup);
         tvdesc.setText(stringResModel.gettopupdesc);
