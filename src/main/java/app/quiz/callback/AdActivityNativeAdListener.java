@@ -8,8 +8,8 @@ import com.fensanor.quizworld.R;
 import com.fensanor.quizworld.ui.AdActivity;
 
 /**
- * Puts each delivered j_2 into the fl_adplaceholder frame of the given AdActivity, replacing any
- * ad view shown there before.
+ * Puts each delivered UnifiedNativeAd into the fl_adplaceholder frame of the given AdActivity,
+ * replacing any ad view shown there before.
  */
 public class AdActivityNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final AdActivity activity;
@@ -21,8 +21,8 @@ public class AdActivityNativeAdListener implements UnifiedNativeAd.OnUnifiedNati
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        // a() is called on the previous activity.nativeAd before the field is overwritten, so only
-        // the newest instance stays referenced.
+        // destroy() is called on the previous activity.nativeAd before the field is overwritten, so
+        // only the newest instance stays referenced.
         UnifiedNativeAd oldNative = activity.nativeAd;
         if (oldNative != null) {
             oldNative.destroy();

@@ -11,7 +11,8 @@ public class TopUserPointAdListener extends com.google.android.gms.ads.AdListene
     }
 
     /**
-     * adShowing ends false after a(int) and true after d(), following the last callback.
+     * adShowing ends false after onAdFailedToLoad(int) and true after onAdLoaded(), following the
+     * last callback.
      */
     @Override
     public void onAdFailedToLoad(int errorCode) {

@@ -27,7 +27,7 @@ public class TopUserPointNativeAdListener implements UnifiedNativeAd.OnUnifiedNa
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        // a() is called on the previous activity.nativeAd before it is replaced, so only the
+        // destroy() is called on the previous activity.nativeAd before it is replaced, so only the
         // latest is kept.
         UnifiedNativeAd oldNative = activity.nativeAd;
         if (oldNative != null) {
