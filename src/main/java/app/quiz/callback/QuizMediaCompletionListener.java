@@ -10,18 +10,18 @@ import com.fensanor.quizworld.ui.QuizActivity;
  */
 public class QuizMediaCompletionListener implements MediaPlayer.OnCompletionListener {
 
-    public final QuizActivity.DownloadAudioTask holder;
+    public final QuizActivity.DownloadAudioTask task;
 
-    public QuizMediaCompletionListener(QuizActivity.DownloadAudioTask holder) {
-        this.holder = holder;
+    public QuizMediaCompletionListener(QuizActivity.DownloadAudioTask task) {
+        this.task = task;
     }
 
     //when the music stop
     @Override
     public void onCompletion(MediaPlayer mp) {
         //stop the player
-        holder.activity.mediaPlayer.stop();
+        task.activity.mediaPlayer.stop();
         //reset the player
-        holder.activity.mediaPlayer.reset();
+        task.activity.mediaPlayer.reset();
     }
 }

@@ -30,7 +30,7 @@ public class QuizPlayObserver implements Observer {
             //set level
             Level level=responseModel.value;
 
-            activity.bonus=level.level_id;
+            activity.levelId=level.level_id;
 
 
             //update level ui

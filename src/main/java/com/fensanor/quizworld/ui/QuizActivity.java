@@ -66,7 +66,7 @@ public class QuizActivity extends AppCompatActivity{
      */
     public int answerIndex;
     public boolean answered = false;
-    public int bonus = 0;
+    public int levelId = 0;
     public int score1 = 0;
     public int score2 = 0;
     public int score3 = 0;
@@ -178,7 +178,7 @@ public class QuizActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz);
 
-        answerRecyclerView = (RecyclerView) findViewById(R.id.answerrv);
+        answerRecyclerView = findViewById(R.id.answerrv);
 
         // The order of these steps matters. The user must be read before loadProfileImage and
         // playGame use its id. stringRes must be loaded before the labels are set from it.
@@ -212,8 +212,8 @@ public class QuizActivity extends AppCompatActivity{
         // Set the media player audio stream type
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-        hintTextView = (TextView) findViewById(R.id.textView57);
-        timerTextView = (TextView) findViewById(R.id.textView55);
+        hintTextView = findViewById(R.id.textView57);
+        timerTextView = findViewById(R.id.textView55);
         profileImageView = findViewById(R.id.imageView26);
         resultAnimation = findViewById(R.id.lottie);
 
@@ -222,20 +222,20 @@ public class QuizActivity extends AppCompatActivity{
         answerAdapter = new AnswerAdapter(answers);
         answerRecyclerView.setAdapter(answerAdapter);
 
-        questionImageView = (ImageView) findViewById(R.id.questionimageview);
-        levelTextView = (TextView) findViewById(R.id.leveltv);
-        questionTextView = (TextView) findViewById(R.id.questiontv);
+        questionImageView = findViewById(R.id.questionimageview);
+        levelTextView = findViewById(R.id.leveltv);
+        questionTextView = findViewById(R.id.questiontv);
 
-        point2TextView = (TextView) findViewById(R.id.question2pointtv);
-        point3TextView = (TextView) findViewById(R.id.question3pointtv);
-        point4TextView = (TextView) findViewById(R.id.question4pointtv);
-        point5TextView = (TextView) findViewById(R.id.question5pointtv);
-        point1TextView = (TextView) findViewById(R.id.question1pointtv);
+        point2TextView = findViewById(R.id.question2pointtv);
+        point3TextView = findViewById(R.id.question3pointtv);
+        point4TextView = findViewById(R.id.question4pointtv);
+        point5TextView = findViewById(R.id.question5pointtv);
+        point1TextView = findViewById(R.id.question1pointtv);
 
-        timerProgressBar = (ProgressBar) findViewById(R.id.progressBar3);
-        loadingProgressBar = (ProgressBar) findViewById(R.id.progressBar4);
+        timerProgressBar = findViewById(R.id.progressBar3);
+        loadingProgressBar = findViewById(R.id.progressBar4);
 
-        nextQuestionTextView = (TextView) findViewById(R.id.nextquestiontv);
+        nextQuestionTextView = findViewById(R.id.nextquestiontv);
         nextQuestionTextView.setText(stringRes.nextlevel+"");
 
         hintTextView.setText(stringRes.selectanswer+"");
@@ -298,7 +298,7 @@ public class QuizActivity extends AppCompatActivity{
                     // scores 12, 0, 8, 3 and 14 give 37 * 10 = 370.
                     int total = (score1 + score2 + score3 + score4 + score5) * 10;
 
-                    viewModel.submitStorePoint(user.getLmu_id(),user.getPassword(),total,bonus);
+                    viewModel.submitStorePoint(user.getLmu_id(),user.getPassword(),total,levelId);
                 }
 
             }
@@ -488,13 +488,13 @@ public class QuizActivity extends AppCompatActivity{
 
                 // Converts seconds left to a percentage of 15. For example, 9 s gives 9 * 100 / 15
                 // = 60.
-                int timeprogess = (int)(seconds * 100 / 15);
+                int timeProgress = (int)(seconds * 100 / 15);
 
                 // The animated setProgress overload exists only from API 24 (N) onwards.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    timerProgressBar.setProgress(timeprogess, true);
+                    timerProgressBar.setProgress(timeProgress, true);
                 } else {
-                    timerProgressBar.setProgress(timeprogess);
+                    timerProgressBar.setProgress(timeProgress);
                 }
 
             }
