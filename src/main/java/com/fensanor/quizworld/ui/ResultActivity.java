@@ -118,24 +118,24 @@ public class ResultActivity extends AppCompatActivity {
         setContentView(R.layout.activity_result);
 
         Context context=getApplicationContext();
-        UserModel dataGetUser = new UserModel();
+        UserModel savedUser = new UserModel();
         // Same preferences file and keys as TopBillPlayersActivity. Missing keys fall back to
         // empty strings and to 0 for id and point.
         SharedPreferences preferences = context.getSharedPreferences("luckysharedata_quizz", Context.MODE_PRIVATE);
-        dataGetUser.lmu_phone = preferences.getString("phone","");
-        dataGetUser.password = preferences.getString("password","");
-        dataGetUser.facebook_id = preferences.getString("facebook_id","");
-        dataGetUser.lmu_id = preferences.getInt("lmu_id",0);
-        dataGetUser.point = preferences.getInt("point",0);
-        dataGetUser.point_expire_date = preferences.getString("point_expire_date","");
-        dataGetUser.lmu_name = preferences.getString("lmu_name","");
-        this.user=dataGetUser;
+        savedUser.lmu_phone = preferences.getString("phone","");
+        savedUser.password = preferences.getString("password","");
+        savedUser.facebook_id = preferences.getString("facebook_id","");
+        savedUser.lmu_id = preferences.getInt("lmu_id",0);
+        savedUser.point = preferences.getInt("point",0);
+        savedUser.point_expire_date = preferences.getString("point_expire_date","");
+        savedUser.lmu_name = preferences.getString("lmu_name","");
+        this.user=savedUser;
 
         // The launching intent must carry extras, because getExtras returns null without them.
         // Missing q1 to q5 read as 0, and a missing level shows empty text.
         Bundle bundle=getIntent().getExtras();
 
-        totalText = (TextView)findViewById(R.id.totaltv);
+        totalText = findViewById(R.id.totaltv);
         viewModel = new ViewModelProvider(this).get(PlayGameViewModel.class);
 
         LayoutInflater inflater=LayoutInflater.from(this);
@@ -158,19 +158,19 @@ public class ResultActivity extends AppCompatActivity {
 
         // Must be created before its callback is assigned further down.
         this.rewardedAd=new RewardedAds(getApplicationContext(),adsModel.reward.google2,adsModel.reward.facebook);
-        resultLayout = (ConstraintLayout)findViewById(R.id.constraintly);
+        resultLayout = findViewById(R.id.constraintly);
 
-        closeButton = (ImageView)findViewById(R.id.imageView29);
-        profileImage = (ImageView)findViewById(R.id.imageView28);
-        nameText = (TextView)findViewById(R.id.textView50);
-        shareButton = (TextView)findViewById(R.id.textView53);
-        freePointView = (TextView)findViewById(R.id.textView55);
-        question2PointText =(TextView)findViewById(R.id.question2pointtv);
-        question3PointText =(TextView)findViewById(R.id.question3pointtv);
-        question4PointText =(TextView)findViewById(R.id.question4pointtv);
-        question5PointText =(TextView)findViewById(R.id.question5pointtv);
-        question1PointText =(TextView)findViewById(R.id.question1pointtv);
-        levelText = (TextView)findViewById(R.id.textView48);
+        closeButton = findViewById(R.id.imageView29);
+        profileImage = findViewById(R.id.imageView28);
+        nameText = findViewById(R.id.textView50);
+        shareButton = findViewById(R.id.textView53);
+        freePointView = findViewById(R.id.textView55);
+        question2PointText =findViewById(R.id.question2pointtv);
+        question3PointText =findViewById(R.id.question3pointtv);
+        question4PointText =findViewById(R.id.question4pointtv);
+        question5PointText =findViewById(R.id.question5pointtv);
+        question1PointText =findViewById(R.id.question1pointtv);
+        levelText = findViewById(R.id.textView48);
 
         question1Score=bundle.getInt("q1");
         question2Score=bundle.getInt("q2");

@@ -54,16 +54,16 @@ public class TopBillPlayersActivity extends AppCompatActivity {
 
         rewards=new ArrayList<>();
 
-        UserModel dataGetUser = new UserModel();
+        UserModel savedUser = new UserModel();
         SharedPreferences preferences = getSharedPreferences("luckysharedata_quizz", Context.MODE_PRIVATE);
-        dataGetUser.lmu_phone = preferences.getString("phone","");
-        dataGetUser.password = preferences.getString("password","");
-        dataGetUser.facebook_id = preferences.getString("facebook_id","");
-        dataGetUser.lmu_id = preferences.getInt("lmu_id",0);
-        dataGetUser.point = preferences.getInt("point",0);
-        dataGetUser.point_expire_date = preferences.getString("point_expire_date","");
-        dataGetUser.lmu_name = preferences.getString("lmu_name","");
-        this.user=dataGetUser;
+        savedUser.lmu_phone = preferences.getString("phone","");
+        savedUser.password = preferences.getString("password","");
+        savedUser.facebook_id = preferences.getString("facebook_id","");
+        savedUser.lmu_id = preferences.getInt("lmu_id",0);
+        savedUser.point = preferences.getInt("point",0);
+        savedUser.point_expire_date = preferences.getString("point_expire_date","");
+        savedUser.lmu_name = preferences.getString("lmu_name","");
+        this.user=savedUser;
 
         StringResLoader stringResLoader=new StringResLoader();
         strings=stringResLoader.loadStringRes(this);
@@ -71,9 +71,9 @@ public class TopBillPlayersActivity extends AppCompatActivity {
         AdsConfigLoader adsConfigLoader=new AdsConfigLoader();
         adsModel =adsConfigLoader.loadAdsConfig(getApplicationContext());
 
-        rewardList = (RecyclerView)findViewById(R.id.rewardrv);
+        rewardList = findViewById(R.id.rewardrv);
 
-        TextView header = (TextView)findViewById(R.id.textView30);
+        TextView header = findViewById(R.id.textView30);
         header.setText(strings.getnowwinners);
 
         adapter=new RankRewardAdapter(rewards,TopBillPlayersActivity.this);
