@@ -62,9 +62,9 @@ public class ProfileActivity extends AppCompatActivity
         try {
             // MediaPlayer.create returns null when the sound can't be prepared, so the calls on it can
             // throw; the catch keeps a sound failure from blocking the back navigation.
-            MediaPlayer p = MediaPlayer.create(c, R.raw.s2);
-            p.setOnCompletionListener(MediaPlayer::release);
-            p.start();
+            MediaPlayer player = MediaPlayer.create(c, R.raw.s2);
+            player.setOnCompletionListener(MediaPlayer::release);
+            player.start();
         }
         catch (Exception e) {}
 
@@ -75,10 +75,10 @@ public class ProfileActivity extends AppCompatActivity
     public void refreshData() {
         this.viewModel.addPoints(user.facebook_id,user.password);
 
-        BannerAds bn = new BannerAds();
+        BannerAds bannerAds = new BannerAds();
         Context c = getApplicationContext();
         // A banner is requested on every refresh, both on create and on each swipe.
-        bn.showBanner(c,adFrame, AdSize.MEDIUM_RECTANGLE,ads.banner.google5,ads.banner.facebook);
+        bannerAds.showBanner(c,adFrame, AdSize.MEDIUM_RECTANGLE,ads.banner.google5,ads.banner.facebook);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class ProfileActivity extends AppCompatActivity
 
         this.user = user1;
 
-        StringResLoader srl = new StringResLoader();
-        this.stringRes = srl.loadStringRes(c);
+        StringResLoader stringResLoader = new StringResLoader();
+        this.stringRes = stringResLoader.loadStringRes(c);
 
         AdsConfigLoader adsLoader = new AdsConfigLoader();
         this.ads = adsLoader.loadAdsConfig(c);
@@ -163,11 +163,11 @@ public class ProfileActivity extends AppCompatActivity
             @Override
             public void onChanged(Object o)
             {
-                SimpleResponse s = (SimpleResponse)o;
-                if (s.status == false)
+                SimpleResponse response = (SimpleResponse)o;
+                if (response.status == false)
                 {
                     Context ctx = getApplicationContext();
-                    Toast.makeText(ctx,s.message + "",Toast.LENGTH_LONG).show();
+                    Toast.makeText(ctx,response.message + "",Toast.LENGTH_LONG).show();
                 }
                 else
                 {
@@ -175,7 +175,7 @@ public class ProfileActivity extends AppCompatActivity
                     // The value of a successful response is cast to a List of RewardModel; any
                     // other type fails here. The list is refilled in place because the adapter
                     // holds this same instance.
-                    ProfileActivity.this.rewards.addAll((List<RewardModel>)s.value);
+                    ProfileActivity.this.rewards.addAll((List<RewardModel>)response.value);
                     ProfileActivity.this.adapter.notifyDataSetChanged();
 
                 }
@@ -189,9 +189,9 @@ public class ProfileActivity extends AppCompatActivity
             @Override
             public void onChanged(Object o)
             {
-                Boolean obj = (Boolean)o;
+                Boolean loading = (Boolean)o;
                 // The loading value is unboxed, so it must never be posted as null.
-                ProfileActivity.this.swipeRefresh.setRefreshing(obj.booleanValue());
+                ProfileActivity.this.swipeRefresh.setRefreshing(loading.booleanValue());
             }
         });
 
@@ -200,12 +200,12 @@ public class ProfileActivity extends AppCompatActivity
             @Override
             public void onChanged(Object o)
             {
-                Point p = (Point)o;
+                Point point = (Point)o;
                 // Failed point results are ignored and the values already shown stay.
-                if (p.status == true)
+                if (point.status == true)
                 {
-                    ProfileActivity.this.pointText.setText(p.value + "");
-                    ProfileActivity.this.descriptionText.setText(p.message + "");
+                    ProfileActivity.this.pointText.setText(point.value + "");
+                    ProfileActivity.this.descriptionText.setText(point.message + "");
                 }
             }
         });
