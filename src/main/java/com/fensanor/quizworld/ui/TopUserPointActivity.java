@@ -92,7 +92,7 @@ public class TopUserPointActivity extends AppCompatActivity {
     public static void loadBannerAd(TopUserPointActivity activity){
         BannerAds bannerAds = new BannerAds();
         Context con = activity.getApplicationContext();
-        FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.adframe2);
+        FrameLayout frameLayout = activity.findViewById(R.id.adframe2);
         AdSize adSize = AdSize.SMART_BANNER;
         BannerModel banner = activity.adsModel.banner;
         bannerAds.showBanner(con,frameLayout,adSize,banner.google4,banner.facebook );
@@ -114,10 +114,10 @@ public class TopUserPointActivity extends AppCompatActivity {
         users = new ArrayList<>();
         adUnitId = adsModel.nativeModel.google3;
 
-        View viewMyView = LayoutInflater.from(this).inflate(R.layout.loading_alert,null,false);
+        View loadingView = LayoutInflater.from(this).inflate(R.layout.loading_alert,null,false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         loadingDialog = builder.create();
-        loadingDialog.setView(viewMyView);
+        loadingDialog.setView(loadingView);
         loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         loadingDialog.setCancelable(false);
 
@@ -151,12 +151,12 @@ public class TopUserPointActivity extends AppCompatActivity {
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroupInstance, int radioButtonindex) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 loadBannerAd(TopUserPointActivity.this);
                 // A new sort choice starts an empty list and requests its first page.
                 users.clear();
                 adapter.notifyDataSetChanged();
-                if(radioButtonindex == R.id.radioButton){
+                if(checkedId == R.id.radioButton){
                     byDate = true;
                 }
                 else
@@ -169,7 +169,7 @@ public class TopUserPointActivity extends AppCompatActivity {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Load the next page when the end of the list is reached
                 LinearLayoutManager layoutManager = (LinearLayoutManager) TopUserPointActivity.this.recyclerView.getLayoutManager() ;
                 boolean lastVisible = layoutManager.findLastVisibleItemPosition() == users.size() -2 ;
@@ -194,10 +194,10 @@ public class TopUserPointActivity extends AppCompatActivity {
         // Countdown before the skip button of the ad dialog is enabled
         skipTimer = new CountDownTimer(7000,1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 skipButton.setEnabled(false);
                 // Whole seconds left, using integer division, so 6400 ms shows 6.
-                skipButton.setText(l/1000 + "");
+                skipButton.setText(millisUntilFinished/1000 + "");
             }
 
             @Override
@@ -245,37 +245,36 @@ public class TopUserPointActivity extends AppCompatActivity {
 
 
         // Ad dialog and native ad
-        View viewMyView2 = LayoutInflater.from(this).inflate(R.layout.ads_alert,null,false);
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+        View adDialogView = LayoutInflater.from(this).inflate(R.layout.ads_alert,null,false);
+        AlertDialog.Builder adDialogBuilder = new AlertDialog.Builder(this);
 
         // The countdown only ticks after start() in the back handlers, so this later assignment
         // happens before skipButton is touched.
-        skipButton = viewMyView2.findViewById(R.id.textView68);
+        skipButton = adDialogView.findViewById(R.id.textView68);
 
-        adDialog = builder2.create();
-        adDialog.setView(viewMyView2);
+        adDialog = adDialogBuilder.create();
+        adDialog.setView(adDialogView);
         adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         adDialog.setCancelable(false);
         skipButton.setOnClickListener(new TopUserPointDismissListener(this));
 
-        String adIdUnit = adUnitId;
-            AdLoader.Builder adLoader = new AdLoader.Builder(this, adIdUnit);
-            TopUserPointNativeAdListener topUserPointNativeAdListener = new TopUserPointNativeAdListener(this,viewMyView2);
-                adLoader.forUnifiedNativeAd(topUserPointNativeAdListener);
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, adUnitId);
+            TopUserPointNativeAdListener topUserPointNativeAdListener = new TopUserPointNativeAdListener(this,adDialogView);
+                adLoaderBuilder.forUnifiedNativeAd(topUserPointNativeAdListener);
 
-            VideoOptions.Builder videoOptions = new VideoOptions.Builder();
-        videoOptions.setStartMuted(true);
-        VideoOptions build = videoOptions.build();
+            VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
         NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
-        nativeAdOptionsBuilder.setVideoOptions(build);
-        NativeAdOptions adOption = nativeAdOptionsBuilder.build();
-                adLoader.withNativeAdOptions(adOption);
+        nativeAdOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions nativeAdOptions = nativeAdOptionsBuilder.build();
+                adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
 
-            TopUserPointAdListener callBackListener = new TopUserPointAdListener(this);
+            TopUserPointAdListener adListener = new TopUserPointAdListener(this);
 
-                adLoader.withAdListener(callBackListener);
-            AdLoader build2 = adLoader.build();
-        build2.loadAd(new AdRequest.Builder().build());
+                adLoaderBuilder.withAdListener(adListener);
+            AdLoader adLoader = adLoaderBuilder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -284,7 +283,7 @@ public class TopUserPointActivity extends AppCompatActivity {
      */
     public final void populateNativeAd(UnifiedNativeAd nativeAd,
                                   UnifiedNativeAdView adView) {
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -314,13 +313,12 @@ public class TopUserPointActivity extends AppCompatActivity {
             ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        UnifiedNativeAd internalCastedNinstallAd = nativeAd ;
-        if (internalCastedNinstallAd.getIcon() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView())
                     .setImageDrawable(
-                            internalCastedNinstallAd.getIcon().getDrawable());
+                            nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
