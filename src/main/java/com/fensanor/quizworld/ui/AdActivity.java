@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -86,9 +85,9 @@ public class AdActivity extends AppCompatActivity {
         ads = new AdsConfigLoader().loadAdsConfig(getApplicationContext());
         // Only the Google native unit id from the loaded ads configuration is used here.
         nativeAdId = ads.nativeModel.google;
-        View itemView = LayoutInflater.from(this).inflate(R.layout.loading_alert, null);
+        View loadingView = LayoutInflater.from(this).inflate(R.layout.loading_alert, null);
         loadingDialog = new AlertDialog.Builder(this).create();
-        loadingDialog.setView(itemView);
+        loadingDialog.setView(loadingView);
         loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Not cancelable, so the user cannot dismiss it; nothing in this class dismisses it
         // either.
@@ -190,7 +189,7 @@ public class AdActivity extends AppCompatActivity {
     public final void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

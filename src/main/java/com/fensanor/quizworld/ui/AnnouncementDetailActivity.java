@@ -64,12 +64,12 @@ public class AnnouncementDetailActivity extends AppCompatActivity {
             detailText.setVisibility(View.GONE);
         }
 
-        String buttonHint = announcement.btn_label;
+        String buttonLabel = announcement.btn_label;
         // The button shows only with a non-empty label; the link is read only when the button is
         // tapped.
-        if(buttonHint!=null & !"".equals(buttonHint)){
+        if(buttonLabel!=null & !"".equals(buttonLabel)){
             actionButton.setVisibility(View.VISIBLE);
-            actionButton.setText(""+buttonHint);
+            actionButton.setText(""+buttonLabel);
         }else {
             actionButton.setVisibility(View.GONE);
         }

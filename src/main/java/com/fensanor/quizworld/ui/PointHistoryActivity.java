@@ -3,7 +3,6 @@ package com.fensanor.quizworld.ui;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -61,9 +60,9 @@ public class PointHistoryActivity extends AppCompatActivity {
         strings = stringResLoader.loadStringRes(getApplicationContext());
         spinUserList = findViewById(R.id.topspinuserrv);
         spins = new ArrayList<>();
-        View itemView = LayoutInflater.from(this).inflate(R.layout.loading_alert, null);
+        View loadingView = LayoutInflater.from(this).inflate(R.layout.loading_alert, null);
         loadingDialog = new AlertDialog.Builder(this).create();
-        loadingDialog.setView(itemView);
+        loadingDialog.setView(loadingView);
         loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         loadingDialog.setCancelable(false);
 
@@ -177,6 +176,6 @@ public class PointHistoryActivity extends AppCompatActivity {
      * using the google4 unit.
      */
     public static void showBannerAd(PointHistoryActivity activity) {
-        new BannerAds().showBanner(activity.getApplicationContext(), (FrameLayout) activity.findViewById(R.id.adframe2), AdSize.LARGE_BANNER, activity.ads.banner.google4, activity.ads.banner.facebook);
+        new BannerAds().showBanner(activity.getApplicationContext(), activity.findViewById(R.id.adframe2), AdSize.LARGE_BANNER, activity.ads.banner.google4, activity.ads.banner.facebook);
     }
 }

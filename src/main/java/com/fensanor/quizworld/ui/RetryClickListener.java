@@ -15,7 +15,7 @@ public class RetryClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int witch)
+    public void onClick(DialogInterface dialog, int which)
     {
         callback.activity.loadQuestionImage(callback.question);
 
