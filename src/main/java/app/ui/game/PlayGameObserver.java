@@ -21,8 +21,8 @@ public class PlayGameObserver implements Observer {
 
         if (model.status){
             Level level=model.value;
-            // bonusPoints takes the level id as its value.
-            activity.bonusPoints=level.level_id;
+            // levelId takes the level id as its value.
+            activity.levelId=level.level_id;
             activity.levelText.setText(level.title+"");
             // Questions are appended, not replaced, so a second successful result adds to the
             // list. Display starts at index 0.
