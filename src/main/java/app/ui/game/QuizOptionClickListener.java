@@ -19,9 +19,9 @@ public class QuizOptionClickListener implements AnswerAdapter.OnAnswerClickListe
         // Only the first tap on a question counts. Later taps are ignored while answered stays
         // true.
         if(!activity.answered){
-            Context c=activity.getApplicationContext();
+            Context context=activity.getApplicationContext();
             try {
-                MediaPlayer mp = MediaPlayer.create(c, R.raw.s2);
+                MediaPlayer mp = MediaPlayer.create(context, R.raw.s2);
                 mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             }catch (Exception e){

@@ -11,8 +11,8 @@ public class SoundCompletionListener implements MediaPlayer.OnCompletionListener
         this.parent = parent;
     }
     @Override
-    public void onCompletion(MediaPlayer mp1) {
-        // Stop followed by reset returns the activity's player, not mp1, to the idle state, ready
+    public void onCompletion(MediaPlayer mp) {
+        // Stop followed by reset returns the activity's player, not mp, to the idle state, ready
         // for a new data source.
         parent.activity.mediaPlayer.stop();
         parent.activity.mediaPlayer.reset();
