@@ -42,7 +42,6 @@ import c.d.b.d.d0.f_2;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -82,11 +81,11 @@ public class GamesActivity extends AppCompatActivity {
     public List<RewardModel> rewards;
     public AnnouncementAdapter announcementAdapter;
     public PlayGameViewModel storePointViewModel;
-    public RewardViewModel pointRequestModel;
+    public RewardViewModel rewardViewModel;
     public ImageView getNowImage;
     public AlertDialog loadingDialog;
-    public GamePointViewModel dailyPointViewModel;
-    public DailyPointViewModel pointedUserViewModel;
+    public GamePointViewModel gamePointViewModel;
+    public DailyPointViewModel dailyPointViewModel;
     public boolean hasFreePoint = false;
     public StringResModel strings;
     public AdsModel ads;
@@ -149,27 +148,27 @@ public class GamesActivity extends AppCompatActivity {
         final View alertLayout = factory.inflate(R.layout.available_time_alert, null);
         TextView spinCountText = alertLayout.findViewById(R.id.spincounttv);
         TextView getNowCountText = alertLayout.findViewById(R.id.getnowcounttv);
-        TextView textView51 = alertLayout.findViewById(R.id.textView51);
+        TextView guessCountText = alertLayout.findViewById(R.id.textView51);
         TextView findImageTimeText = alertLayout.findViewById(R.id.findimagetimetv);
-        ImageView imageClose2 = alertLayout.findViewById(R.id.imageView18);
-        TextView textView41 = alertLayout.findViewById(R.id.textView41);
-        textView41.setText(strings.yourdaily);
-        TextView textView45 = alertLayout.findViewById(R.id.textView45);
-        textView45.setText(strings.time);
-        TextView textView44 = alertLayout.findViewById(R.id.textView44);
-        textView44.setText(strings.time);
-        TextView textView54 = alertLayout.findViewById(R.id.textView54);
-        textView54.setText(strings.time);
+        ImageView closeImage = alertLayout.findViewById(R.id.imageView18);
+        TextView yourDailyText = alertLayout.findViewById(R.id.textView41);
+        yourDailyText.setText(strings.yourdaily);
+        TextView spinTimeLabel = alertLayout.findViewById(R.id.textView45);
+        spinTimeLabel.setText(strings.time);
+        TextView getNowTimeLabel = alertLayout.findViewById(R.id.textView44);
+        getNowTimeLabel.setText(strings.time);
+        TextView guessTimeLabel = alertLayout.findViewById(R.id.textView54);
+        guessTimeLabel.setText(strings.time);
         TextView findimagetv = alertLayout.findViewById(R.id.findimagetv);
         findimagetv.setText(strings.time);
-        Button button6 = alertLayout.findViewById(R.id.button6);
-        button6.setText(strings.iknow);
-        AlertDialog.Builder availableTimeDialog = new AlertDialog.Builder(this);
-        availableTimeDialog.setView(alertLayout);
+        Button iKnowButton = alertLayout.findViewById(R.id.button6);
+        iKnowButton.setText(strings.iknow);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(alertLayout);
 
 
-        final AlertDialog dialog = availableTimeDialog.create();
-        // Not cancelable, so only the close image or button6 can dismiss it. Both play the click
+        final AlertDialog dialog = builder.create();
+        // Not cancelable, so only the close image or iKnowButton can dismiss it. Both play the click
         // sound first.
         dialog.setCancelable(false);
         // The transparent window background lets the layout's own background and shape show
@@ -180,7 +179,7 @@ public class GamesActivity extends AppCompatActivity {
         dialog.show();
 
         findImageTimeText.setText(response.findimagegame.point + "");
-        textView51.setText(response.guessgame.point + "");
+        guessCountText.setText(response.guessgame.point + "");
         spinCountText.setText(response.spin.point + "");
         getNowCountText.setText(response.quizzguessgame.point + "");
 
@@ -194,7 +193,7 @@ public class GamesActivity extends AppCompatActivity {
         timeToSpin = response.spin.point;
         timeToReward = response.getnow.point;
 
-        imageClose2.setOnClickListener(new View.OnClickListener() {
+        closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Context context = getApplicationContext();
@@ -208,7 +207,7 @@ public class GamesActivity extends AppCompatActivity {
             }
         });
 
-        button6.setOnClickListener(new View.OnClickListener() {
+        iKnowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Context context = getApplicationContext();
@@ -250,10 +249,10 @@ public class GamesActivity extends AppCompatActivity {
         // ViewModelProvider(this) scopes each view model to this activity, so they survive
         // configuration changes. The observers below use this activity as lifecycle owner and stop
         // receiving when it is destroyed.
-        dailyPointViewModel = new ViewModelProvider(this).get(GamePointViewModel.class);
+        gamePointViewModel = new ViewModelProvider(this).get(GamePointViewModel.class);
         storePointViewModel = new ViewModelProvider(this).get(PlayGameViewModel.class);
-        pointRequestModel = new ViewModelProvider(this).get(RewardViewModel.class);
-        pointedUserViewModel = new ViewModelProvider(this).get(DailyPointViewModel.class);
+        rewardViewModel = new ViewModelProvider(this).get(RewardViewModel.class);
+        dailyPointViewModel = new ViewModelProvider(this).get(DailyPointViewModel.class);
 
 
         StringResLoader stringResLoader = new StringResLoader();
@@ -276,14 +275,14 @@ public class GamesActivity extends AppCompatActivity {
         freePresentText.setText(strings.freepresentandgame);
         quizzGameText.setText(strings.quizzgamestr);
         freePointText.setText(strings.freepointstr);
-        TextView textView29 = findViewById(R.id.textView29);
-        textView29.setText(strings.dailypointwinners);
-        TextView textView39 = findViewById(R.id.textView39);
-        textView39.setText(strings.getnow);
-        TextView textView38 = findViewById(R.id.textView28);
-        textView38.setText(strings.dailyspin);
-        TextView textView25 = findViewById(R.id.textView25);
-        textView25.setText(strings.guess);
+        TextView dailyPointWinnersText = findViewById(R.id.textView29);
+        dailyPointWinnersText.setText(strings.dailypointwinners);
+        TextView getNowText = findViewById(R.id.textView39);
+        getNowText.setText(strings.getnow);
+        TextView dailySpinTitleText = findViewById(R.id.textView28);
+        dailySpinTitleText.setText(strings.dailyspin);
+        TextView guessText = findViewById(R.id.textView25);
+        guessText.setText(strings.guess);
         findImageGameText.setText("" + strings.findimgtitle);
         warningText.setText("" + strings.mainwish);
         // A marquee TextView scrolls only while it is selected.
@@ -323,7 +322,7 @@ public class GamesActivity extends AppCompatActivity {
          * setting adapter for point recyclerview
          */
         pointRecyclerView = findViewById(R.id.pointrecyclerview);
-        announcementAdapter = new AnnouncementAdapter((announcements));
+        announcementAdapter = new AnnouncementAdapter(announcements);
         pointRecyclerView.setAdapter(announcementAdapter);
 
         user = new UserModel();
@@ -340,8 +339,7 @@ public class GamesActivity extends AppCompatActivity {
         userNameText.setText("" + user.lmu_name);
         pointText.setText("" + user.point);
 
-        String url;
-        url = "https://graph.facebook.com/" + user.facebook_id + "/picture?type=large";
+        String url = "https://graph.facebook.com/" + user.facebook_id + "/picture?type=large";
         // The placeholder is shown while loading and the same drawable on error, so the avatar
         // slot is never left empty.
         Picasso.get().load(url).placeholder(R.drawable.ic_account_circle_black_24dp).error(R.drawable.ic_account_circle_black_24dp).fit().centerCrop().transform(new CropCircleTransformation()).into(profileImage);
@@ -389,7 +387,7 @@ public class GamesActivity extends AppCompatActivity {
 
         // canPlay controls both entry points that open GetRewardNowActivity, topGamerLayout and
         // getNowImage. They are hidden together.
-        dailyPointViewModel.getCanPlayResult().observe(this, new Observer<CanPlayResponseModel>() {
+        gamePointViewModel.getCanPlayResult().observe(this, new Observer<CanPlayResponseModel>() {
             @Override
             public void onChanged(CanPlayResponseModel canPlayResponseModel) {
                 boolean canPlay = canPlayResponseModel.status;
@@ -621,11 +619,11 @@ public class GamesActivity extends AppCompatActivity {
             }
         });
 
-        pointedUserViewModel.getLoading().observe(this, new Observer<Boolean>() {
+        dailyPointViewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aLoading) {
+            public void onChanged(Boolean loading) {
                 // Shows or hides the shared spinner following the view model's loading state.
-                if (aLoading)
+                if (loading)
                     loadingDialog.show();
                 else
                     loadingDialog.dismiss();
@@ -634,7 +632,7 @@ public class GamesActivity extends AppCompatActivity {
 
         // Every emission builds a new native ad loader and a new banner. That means each refresh,
         // at startup and on every freePointImage tap, requests fresh ads whatever the status is.
-        pointedUserViewModel.getAvailableDailyPoint().observe(this, new Observer<AvailableDailyPointResponse>() {
+        dailyPointViewModel.getAvailableDailyPoint().observe(this, new Observer<AvailableDailyPointResponse>() {
             @Override
             public void onChanged(AvailableDailyPointResponse availableDailyPointResponse) {
                 AdLoader.Builder builder = new AdLoader.Builder(GamesActivity.this, nativeAdUnitId);
@@ -643,7 +641,7 @@ public class GamesActivity extends AppCompatActivity {
                 NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
                 builder.withNativeAdOptions(adOptions);
                 AdLoader nativeAdLoader = builder.withAdListener(new GameAdListener(GamesActivity.this)).build();
-                nativeAdLoader.loadAd((new AdRequest.Builder().build()));
+                nativeAdLoader.loadAd(new AdRequest.Builder().build());
 
                 BannerAds bannerAd = new BannerAds();
 
@@ -667,7 +665,7 @@ public class GamesActivity extends AppCompatActivity {
             }
         });
 
-        pointRequestModel.getSimpleResult().observe(this, new Observer<SimpleResponse>() {
+        rewardViewModel.getSimpleResult().observe(this, new Observer<SimpleResponse>() {
             @Override
             public void onChanged(SimpleResponse pointRequestResponse) {
 
@@ -699,15 +697,15 @@ public class GamesActivity extends AppCompatActivity {
                     mp.start();
                 } catch (Exception ignored) {
                 }
-                dailyPointViewModel.checkCanPlay(user);
-                pointedUserViewModel.loadAvailableDailyPoint(user.lmu_id);
-                pointedUserViewModel.loadPointedUserList(0, 1);
+                gamePointViewModel.checkCanPlay(user);
+                dailyPointViewModel.loadAvailableDailyPoint(user.lmu_id);
+                dailyPointViewModel.loadPointedUserList(0, 1);
 
-                pointRequestModel.loadAbout(user.lmu_phone, user.password, 1, 0);
+                rewardViewModel.loadAbout(user.lmu_phone, user.password, 1, 0);
             }
         });
 
-        pointedUserViewModel.getPointedUserList().observe(this, new Observer<PointedUserListResponse>() {
+        dailyPointViewModel.getPointedUserList().observe(this, new Observer<PointedUserListResponse>() {
             @Override
             public void onChanged(PointedUserListResponse pointedUserListResponse) {
                 if (pointedUserListResponse.status) {
@@ -717,8 +715,8 @@ public class GamesActivity extends AppCompatActivity {
         });
         // Issued only after every observer and ad callback above is registered, so the first
         // results already have handlers.
-        dailyPointViewModel.checkCanPlay(user);
-        pointedUserViewModel.loadAvailableDailyPoint(user.lmu_id);
+        gamePointViewModel.checkCanPlay(user);
+        dailyPointViewModel.loadAvailableDailyPoint(user.lmu_id);
     }
 
 
@@ -755,7 +753,7 @@ public class GamesActivity extends AppCompatActivity {
      */
     public final void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
