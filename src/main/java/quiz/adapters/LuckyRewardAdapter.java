@@ -29,8 +29,8 @@ public class LuckyRewardAdapter extends RecyclerView.Adapter {
     public List<RewardModel> rewards;
     public Context context;
 
-    public LuckyRewardAdapter(List<RewardModel> users, Context context) {
-        this.rewards = users;
+    public LuckyRewardAdapter(List<RewardModel> rewards, Context context) {
+        this.rewards = rewards;
         this.context = context;
 
     }

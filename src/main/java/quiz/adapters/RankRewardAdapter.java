@@ -35,8 +35,8 @@ public class RankRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * tapped, because the click handler calls it without a null check.
          */
         public OnRankRewardListener listener;
-    public RankRewardAdapter(List<RewardModel> users, Context context) {
-        this.rewards = users;
+    public RankRewardAdapter(List<RewardModel> rewards, Context context) {
+        this.rewards = rewards;
         this.context = context;
 
     }
@@ -175,7 +175,7 @@ public class RankRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public interface OnRankRewardListener {
-        void onRankRewardClick(RewardModel point);
+        void onRankRewardClick(RewardModel reward);
     }
 
     public class RankLoadingViewHolder extends RecyclerView.ViewHolder {

@@ -32,7 +32,7 @@ public class RewardAdapter extends RecyclerView.Adapter {
      */
     public Context context;
 
-    public RewardAdapter(List<RewardModel> rewards, Context context, String from) {
+    public RewardAdapter(List<RewardModel> rewards, Context context, String bannerAdUnitId) {
         this.rewards = rewards;
         this.context = context;
     }
@@ -90,8 +90,8 @@ public class RewardAdapter extends RecyclerView.Adapter {
                     // Keeps the first eight characters and appends "xxxx", e.g. "1234567890"
                     // becomes "12345678xxxx". A null or shorter number throws, and the row's text
                     // is cleared.
-                    String s[] = rewards.get(position).user.lmu_phone.split("");
-                    ((RewardViewHolder) holder).phoneView.setText(s[0] + s[1] + s[2] + s[3] + s[4] + s[5] + s[6] + s[7] + "xxxx");
+                    String[] phone = rewards.get(position).user.lmu_phone.split("");
+                    ((RewardViewHolder) holder).phoneView.setText(phone[0] + phone[1] + phone[2] + phone[3] + phone[4] + phone[5] + phone[6] + phone[7] + "xxxx");
                 } catch (Exception ex) {
                     ((RewardViewHolder) holder).phoneView.setText("");
                 }

@@ -37,10 +37,10 @@ public class TopupRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * listener is not assigned here. It is public and must be set before any claim button is
      * tapped, because the click handler calls it without a null check.
      */
-    public TopupRewardAdapter(List<RewardModel> users, Context context, String imur, String btntext) {
-        this.rewards = users;
+    public TopupRewardAdapter(List<RewardModel> rewards, Context context, String bannerAdUnitId, String buttonText) {
+        this.rewards = rewards;
         this.context = context;
-        this.buttonText =btntext;
+        this.buttonText =buttonText;
 
     }
 

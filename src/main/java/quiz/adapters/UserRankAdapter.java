@@ -63,19 +63,19 @@ public class UserRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
             if (getItemViewType(position) == 1) {
-                UserViewHolder postViewHolder = (UserViewHolder) holder;
+                UserViewHolder userViewHolder = (UserViewHolder) holder;
                 // Positions 0 to 9, shown as ranks 1 to 10, get the badge. The else branch hides
                 // it again on recycled holders.
                 if(position<10 ) {
-                    postViewHolder.topBadge.setVisibility(View.VISIBLE);
+                    userViewHolder.topBadge.setVisibility(View.VISIBLE);
                 }else {
-                    postViewHolder.topBadge.setVisibility(View.GONE);
+                    userViewHolder.topBadge.setVisibility(View.GONE);
                 }
                 {
                     UserModel user = users.get(position);
                     // A set lmu_name is shown in place of the masked phone.
                     if(user.lmu_name !=null) {
-                        postViewHolder.nameText.setText(user.lmu_name + "");
+                        userViewHolder.nameText.setText(user.lmu_name + "");
                     }
                     else{
                         // show only the first eight characters of the phone number
@@ -87,10 +87,10 @@ public class UserRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // which clears nameText so a recycled holder shows no other user's name.
                             number_to_display += phone[0] + phone[1]+ phone[2]+ phone[3] +phone[4] +phone[5]+ phone[6]+ phone[7]+ "xxxx" ;
 
-                             postViewHolder.nameText.setText(number_to_display);
+                             userViewHolder.nameText.setText(number_to_display);
 
                         } catch (Exception e) {
-                            postViewHolder.nameText.setText(number_to_display);
+                            userViewHolder.nameText.setText(number_to_display);
                         }
                     }
                     // This keeps the part before the first space, so a value shaped yyyy-MM-dd
@@ -98,20 +98,20 @@ public class UserRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // split runs outside the try.
                     String[] dateSep = user.updated_at.split(" ");
                     try {
-                        postViewHolder.dateText.setText(dateSep[0]);
+                        userViewHolder.dateText.setText(dateSep[0]);
                     }catch (Exception e){
-                        postViewHolder.dateText.setText(user.updated_at + "");
+                        userViewHolder.dateText.setText(user.updated_at + "");
                     }
-                    postViewHolder.pointText.setText(user.point + "");
+                    userViewHolder.pointText.setText(user.point + "");
                     // Index 0 shows rank 1.
-                    postViewHolder.positionText.setText((position + 1) + "");
+                    userViewHolder.positionText.setText((position + 1) + "");
                     // prizeText is hidden whenever lmprice is null, so recycled rows do not show
                     // an old prize.
                     if(user.lmprice != null){
-                        postViewHolder.prizeText.setVisibility(View.VISIBLE);
-                        postViewHolder.prizeText.setText(user.lmprice.title + "");
+                        userViewHolder.prizeText.setVisibility(View.VISIBLE);
+                        userViewHolder.prizeText.setText(user.lmprice.title + "");
                     }else {
-                        postViewHolder.prizeText.setVisibility(View.GONE);
+                        userViewHolder.prizeText.setVisibility(View.GONE);
                     }
                     // Facebook profile picture as the avatar
                     RequestCreator imageRequest =Picasso.get().load("https://graph.facebook.com/"+user.facebook_id+"/picture?type=large");
@@ -120,7 +120,7 @@ public class UserRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     imageRequest.fit();
                     imageRequest.centerCrop();
                     imageRequest.transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation());
-                    imageRequest.into(postViewHolder.avatar, null);
+                    imageRequest.into(userViewHolder.avatar, null);
                 }
 
 
