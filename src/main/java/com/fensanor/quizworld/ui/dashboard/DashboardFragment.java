@@ -68,7 +68,7 @@ public class DashboardFragment extends Fragment implements RewardedVideoAdListen
             Bundle savedInstanceState) {
 
         /* Reload local conf */
-        SharedPreferences settings = getActivity().getSharedPreferences("lucky", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("lucky", Context.MODE_PRIVATE);
         // Falls back to "en" when no language is stored, and publishes the choice through
         // AppConstants.defaultLanguage before any view is built.
         String lang = settings.getString("lang", "en");
@@ -95,19 +95,18 @@ public class DashboardFragment extends Fragment implements RewardedVideoAdListen
         interstitialAd = new InterstitialAd(getContext());
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitletestid));
 
-        Context context_ = getContext();
-        UserModel userModel_ = new UserModel();
+        UserModel userModel = new UserModel();
         // Missing entries fall back to "" or 0. The user is read once per view creation, so later
         // changes to these preferences are not seen until the view is rebuilt.
-        SharedPreferences sharedPreferences_ = context_.getSharedPreferences("luckysharedata_quizz", Context.MODE_PRIVATE);
-        userModel_.lmu_phone = sharedPreferences_.getString("phone","");
-        userModel_.password = sharedPreferences_.getString("password","");
-        userModel_.facebook_id = sharedPreferences_.getString("facebook_id","");
-        userModel_.lmu_id = sharedPreferences_.getInt("lmu_id",0);
-        userModel_.point = sharedPreferences_.getInt("point", 0);
-        userModel_.point_expire_date = sharedPreferences_.getString("point_expire_date","");
-        userModel_.lmu_name = sharedPreferences_.getString("lmu_name","");
-        user = userModel_;
+        SharedPreferences sharedPreferences = context.getSharedPreferences("luckysharedata_quizz", Context.MODE_PRIVATE);
+        userModel.lmu_phone = sharedPreferences.getString("phone","");
+        userModel.password = sharedPreferences.getString("password","");
+        userModel.facebook_id = sharedPreferences.getString("facebook_id","");
+        userModel.lmu_id = sharedPreferences.getInt("lmu_id",0);
+        userModel.point = sharedPreferences.getInt("point", 0);
+        userModel.point_expire_date = sharedPreferences.getString("point_expire_date","");
+        userModel.lmu_name = sharedPreferences.getString("lmu_name","");
+        user = userModel;
 
         rewardRecyclerView = root.findViewById(R.id.rewardrv);
         recentRecyclerView = root.findViewById(R.id.recentlyrv);
@@ -132,10 +131,10 @@ public class DashboardFragment extends Fragment implements RewardedVideoAdListen
         // The initial selection is made before the listener is attached, so it triggers no load;
         // the first load is the explicit call at the end.
         toggleGroup.check(R.id.button2);
-        toggleGroup.addOnButtonCheckedListener((materialButtonToggleGroup, i, b) -> {
+        toggleGroup.addOnButtonCheckedListener((materialButtonToggleGroup, checkedId, isChecked) -> {
             // The listener also fires for the button being unchecked, so only the newly checked
             // one reloads, giving one load per switch.
-            if(b){
+            if(isChecked){
                 loadData();
             }
         });
@@ -175,8 +174,8 @@ public class DashboardFragment extends Fragment implements RewardedVideoAdListen
             }
         });
 
-        this.viewModel.getSimpleLoading().observe(getViewLifecycleOwner(), result -> {
-            swipeRefresh.setRefreshing(result);
+        this.viewModel.getSimpleLoading().observe(getViewLifecycleOwner(), loading -> {
+            swipeRefresh.setRefreshing(loading);
         });
         rewardAdapter.listener = reward -> {
             // The id is recorded before the warning dialog, so it is set whether or not the user
@@ -200,9 +199,7 @@ public class DashboardFragment extends Fragment implements RewardedVideoAdListen
 
     public final void loadData(){
         // Every refresh or toggle switch also requests a fresh interstitial.
-        InterstitialAd interstitialAd = this.interstitialAd;
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         // Mode 0 for button2, 1 for button3. With neither checked, only the ad is requested.
         if(toggleGroup.getCheckedButtonId() == R.id.button2) {
             viewModel.loadAbout(user.lmu_phone, user.password, 0, 0);
@@ -215,10 +212,10 @@ public class DashboardFragment extends Fragment implements RewardedVideoAdListen
     }
 
     /**
-     * The name is shown as the title and msg as the description. msg must not be null; an empty
-     * msg keeps the layout's own description.
+     * The title is shown as the title and description as the description. description must not
+     * be null; an empty description keeps the layout's own description.
      */
-    public void showWinnerAlert(String name, String msg, boolean isWin) {
+    public void showWinnerAlert(String title, String description, boolean isWin) {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.winner_alert, null);
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         TextView titletv = rootView.findViewById(R.id.alerttitletv);
@@ -234,9 +231,9 @@ public class DashboardFragment extends Fragment implements RewardedVideoAdListen
             closeOrGetReward.setText("Close");
         }
         lottie.playAnimation();
-        titletv.setText(f_2.a(name));
-        if(!msg.equals("")){
-            descriptiontv.setText(f_2.a(msg));
+        titletv.setText(f_2.a(title));
+        if(!description.equals("")){
+            descriptiontv.setText(f_2.a(description));
         }
         final AlertDialog alertDialog = builder.create();
         alertDialog.setView(rootView);
@@ -302,7 +299,7 @@ public class DashboardFragment extends Fragment implements RewardedVideoAdListen
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         dismissLoading();
     }
 
