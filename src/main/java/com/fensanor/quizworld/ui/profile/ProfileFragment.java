@@ -47,24 +47,24 @@ public class ProfileFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(PointViewModel.class);
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        swipeRefresh = view.findViewById(R.id.swipe);
 
 
         // Missing keys fall back to "" or 0, so with nothing stored the phone is empty and the id
         // and point are 0.
-        Context _context = getContext();
-        UserModel _user = new UserModel();
-        SharedPreferences sharedPref = _context.getSharedPreferences(
+        Context context = getContext();
+        UserModel userModel = new UserModel();
+        SharedPreferences sharedPref = context.getSharedPreferences(
                 "luckysharedata_quizz", Context.MODE_PRIVATE);
-        _user.lmu_phone = sharedPref.getString("phone","");
-        _user.password = sharedPref.getString("password","");
-        _user.facebook_id = sharedPref.getString("facebook_id","");
-        _user.lmu_id = sharedPref.getInt("lmu_id",0);
-        _user.point = sharedPref.getInt("point",0);
-        _user.point_expire_date = sharedPref.getString("point_expire_date","");
-        _user.lmu_name = sharedPref.getString("lmu_name","");
-        user = _user;
+        userModel.lmu_phone = sharedPref.getString("phone","");
+        userModel.password = sharedPref.getString("password","");
+        userModel.facebook_id = sharedPref.getString("facebook_id","");
+        userModel.lmu_id = sharedPref.getInt("lmu_id",0);
+        userModel.point = sharedPref.getInt("point",0);
+        userModel.point_expire_date = sharedPref.getString("point_expire_date","");
+        userModel.lmu_name = sharedPref.getString("lmu_name","");
+        user = userModel;
         rewards = new ArrayList<>();
         adapter = new LuckyRewardAdapter(rewards,getContext());
 
@@ -72,9 +72,9 @@ public class ProfileFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
 
-        pointText = (TextView)view.findViewById(R.id.pointtv);
-        phoneText = (TextView)view.findViewById(R.id.phonetv);
-        descriptionText  = (TextView)view.findViewById(R.id.descriptiontv);
+        pointText = view.findViewById(R.id.pointtv);
+        phoneText = view.findViewById(R.id.phonetv);
+        descriptionText  = view.findViewById(R.id.descriptiontv);
         phoneText.setText(user.lmu_phone+"");
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -86,29 +86,29 @@ public class ProfileFragment extends Fragment {
 
         // The rewards list is the one given to the adapter when it was built, so it is cleared and
         // refilled rather than reassigned, then the adapter is told the data changed.
-        viewModel.getSubmitResult().observe(getViewLifecycleOwner(),obj->{
-            if (obj.status){
+        viewModel.getSubmitResult().observe(getViewLifecycleOwner(),result->{
+            if (result.status){
                 rewards.clear();
-                rewards.addAll(obj.value);
+                rewards.addAll(result.value);
                 adapter.notifyDataSetChanged();
             }else{
                 // Concatenating with "" turns a null message into the text "null" rather than
                 // throwing.
-                Toast.makeText(getContext(), obj.message+"" , Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), result.message+"" , Toast.LENGTH_LONG).show();
             }
         });
 
         // One loading flag drives the spinner for both the first load and pull-to-refresh.
-        viewModel.getLoading().observe(getViewLifecycleOwner(),obj->{
-            swipeRefresh.setRefreshing(obj);
+        viewModel.getLoading().observe(getViewLifecycleOwner(),loading->{
+            swipeRefresh.setRefreshing(loading);
         });
 
         // Only a successful point result updates the texts; on failure the previous values stay
         // and no message is shown.
-        viewModel.getPointResult().observe(getViewLifecycleOwner(),obj->{
-            if (obj.status){
-                pointText.setText(obj.value+"");
-                descriptionText.setText(obj.message+"");
+        viewModel.getPointResult().observe(getViewLifecycleOwner(),result->{
+            if (result.status){
+                pointText.setText(result.value+"");
+                descriptionText.setText(result.message+"");
             }
         });
         loadProfile();
