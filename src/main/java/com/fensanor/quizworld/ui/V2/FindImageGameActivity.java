@@ -3,7 +3,6 @@ package com.fensanor.quizworld.ui.V2;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -113,13 +112,13 @@ public class FindImageGameActivity extends AppCompatActivity {
     View layout = LayoutInflater.from(this).inflate(R.layout.loading_alert, null);
 
     AlertDialog.Builder builder = new AlertDialog.Builder(FindImageGameActivity.this);
-    AlertDialog dialogGameOver = builder.create();
-    dialogGameOver.setView(layout);
-    dialogGameOver.getWindow().setBackgroundDrawableResource(
+    AlertDialog dialog = builder.create();
+    dialog.setView(layout);
+    dialog.getWindow().setBackgroundDrawableResource(
             android.R.color.transparent);
-    dialogGameOver.setCancelable(false);
+    dialog.setCancelable(false);
 
-    this.loadingDialog = dialogGameOver;
+    this.loadingDialog = dialog;
 
     UserModel mainUser = new UserModel();
     SharedPreferences shared = getSharedPreferences("luckysharedata_quizz", MODE_PRIVATE);
@@ -176,10 +175,8 @@ public class FindImageGameActivity extends AppCompatActivity {
       @Override
       public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(FindImageGameActivity.this);
-        String exitText =  strings.canlosepoint + "";
-        builder.setMessage(exitText);
-        String exit =  strings.exit + "";
-        builder.setPositiveButton(exit, new DialogInterface.OnClickListener() {
+        builder.setMessage(strings.canlosepoint + "");
+        builder.setPositiveButton(strings.exit + "", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
 
@@ -194,8 +191,7 @@ public class FindImageGameActivity extends AppCompatActivity {
           }
         });
 
-        String rule =  strings.playnow + "";
-        builder.setNegativeButton(rule, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(strings.playnow + "", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
@@ -290,8 +286,7 @@ public class FindImageGameActivity extends AppCompatActivity {
 
           AlertDialog.Builder builder = new AlertDialog.Builder(FindImageGameActivity.this);
 
-          String fg = response.message + "";
-          builder.setMessage(fg);
+          builder.setMessage(response.message + "");
           builder.setPositiveButton("OK",
                   new FindImageGameFinishListener(this));
           builder.setCancelable(false);
@@ -329,14 +324,14 @@ public class FindImageGameActivity extends AppCompatActivity {
 
     View layout = LayoutInflater.from(this).inflate(R.layout.images_alert, null);
     RecyclerView imageListView = layout.findViewById(R.id.imagelistrecyclerview);
-    TextView exitBtn = layout.findViewById(R.id.textView67);
+    TextView messageTv = layout.findViewById(R.id.textView67);
     Button playNow = layout.findViewById(R.id.startfindimagegamebtn);
     // Preview images take a third of the width, less 30 px. At 1080 px that is 330.
     int imgWidth = screenWidth / 3;
 
     PreviewImageAdapter previewAdapter = new PreviewImageAdapter(questionCards,this,imgWidth-30);
     imageListView.setAdapter(previewAdapter);
-    exitBtn.setText(strings.findimgcheck + "");
+    messageTv.setText(strings.findimgcheck + "");
     playNow.setText(strings.playnow);
 
     AlertDialog.Builder builder = new AlertDialog.Builder(FindImageGameActivity.this);
@@ -425,10 +420,10 @@ public class FindImageGameActivity extends AppCompatActivity {
 
   }
 
-  public static  void submitGameResult(FindImageGameActivity mBase){
+  public static  void submitGameResult(FindImageGameActivity activity){
 
     // This needs gameResponse to be loaded. It is called when the timer finishes.
-    mBase.viewModel.buyStorePoint(mBase,mBase.user,mBase.score,mBase.language,mBase.gameResponse.value.find_image_game_id);
+    activity.viewModel.buyStorePoint(activity,activity.user,activity.score,activity.language,activity.gameResponse.value.find_image_game_id);
 
 
   }
@@ -521,9 +516,8 @@ public class FindImageGameActivity extends AppCompatActivity {
         if((millisUntilFinished/1000) < 5){
 
 
-          Context context = getApplicationContext();
           try {
-            MediaPlayer mp = MediaPlayer.create(context, R.raw.warning);
+            MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.warning);
             mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
           }catch (Exception e){
@@ -539,10 +533,10 @@ public class FindImageGameActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-          ((ProgressBar) progressBar).setProgress(timePercent,true);
+          progressBar.setProgress(timePercent,true);
         }else{
 
-          ((ProgressBar) progressBar).setProgress(timePercent);
+          progressBar.setProgress(timePercent);
         }
 
 
