@@ -37,7 +37,6 @@ import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -113,7 +112,7 @@ public class FindImageGameResultActivity extends AppCompatActivity {
     public final void populateNativeAdView(UnifiedNativeAd nativeAd,
                                       UnifiedNativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -191,15 +190,14 @@ public class FindImageGameResultActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_image_game_result);
-        // This screen expects extras. Without them b is null and the text setup below throws. A
+        // This screen expects extras. Without them extras is null and the text setup below throws. A
         // missing "message" or "point" extra shows the text "null".
-        Bundle b=getIntent().getExtras();
+        Bundle extras=getIntent().getExtras();
 
 
         viewModel = new ViewModelProvider(this).get(PlayGameViewModel.class);
 
-        AdsConfigLoader adsLoader = new AdsConfigLoader();
-        adsModel = adsLoader.loadAdsConfig(getApplicationContext());
+        adsModel = new AdsConfigLoader().loadAdsConfig(getApplicationContext());
 
         user = new UserModel();
 
@@ -214,15 +212,12 @@ public class FindImageGameResultActivity extends AppCompatActivity {
         user.point_expire_date = sharedPref.getString("point_expire_date", "");
         user.lmu_name = sharedPref.getString("lmu_name", "");
 
-        StringResLoader stringResLoader = new StringResLoader();
-        stringRes = stringResLoader.loadStringRes(getApplicationContext());
+        stringRes = new StringResLoader().loadStringRes(getApplicationContext());
 
 
-        LayoutInflater inflater = LayoutInflater.from(this);
-        View dialogView = inflater.inflate(R.layout.loading_alert, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        loadingDialog = builder.create();
-        loadingDialog.setView(dialogView);
+        View loadingView = LayoutInflater.from(this).inflate(R.layout.loading_alert, null);
+        loadingDialog = new AlertDialog.Builder(this).create();
+        loadingDialog.setView(loadingView);
         loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         loadingDialog.setCancelable(false);
 
@@ -243,8 +238,8 @@ public class FindImageGameResultActivity extends AppCompatActivity {
         freePointButton = findViewById(R.id.textView55);
         shareButton = findViewById(R.id.textView53);
 
-        messageText.setText(""+b.getString("message"));
-        totalText.setText(b.getString("point")+"");
+        messageText.setText(""+extras.getString("message"));
+        totalText.setText(extras.getString("point")+"");
         nameText.setText(user.lmu_name+"");
 
 
@@ -257,8 +252,7 @@ public class FindImageGameResultActivity extends AppCompatActivity {
         req.fit();
         req.centerCrop();
 
-        jp.wasabeef.picasso.transformations.CropCircleTransformation ir = new jp.wasabeef.picasso.transformations.CropCircleTransformation();
-        req.transform(ir);
+        req.transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation());
         req.into(profileImage, null);
 
 
@@ -368,37 +362,35 @@ public class FindImageGameResultActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Context context = getApplicationContext();
                 try {
                     // MediaPlayer.create returns null when it cannot create the player. The catch
                     // keeps a failed sound from stopping the share.
-                    MediaPlayer mpT = MediaPlayer.create(context,R.raw.s2);
-                    mpT.setOnCompletionListener(MediaPlayer::release);
-                    mpT.start();
+                    MediaPlayer mp = MediaPlayer.create(getApplicationContext(),R.raw.s2);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 }catch (Exception e){
                 }
 
-                ConstraintLayout v1 = rootLayout;
                 // createBitmap needs both sizes above zero, so this works only once rootLayout has
                 // been laid out.
-                int w = v1.getWidth();
-                int h = v1.getHeight();
+                int w = rootLayout.getWidth();
+                int h = rootLayout.getHeight();
 
-                Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                Canvas c = new Canvas(b);
+                Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                Canvas c = new Canvas(bitmap);
 
-                v1.draw(c);
-                v1.layout(0, 0, w, h);
-                Drawable bgDrawable =v1.getBackground();
+                rootLayout.draw(c);
+                rootLayout.layout(0, 0, w, h);
+                Drawable bgDrawable =rootLayout.getBackground();
                 if (bgDrawable!=null) {
                     //has background drawable, then draw it on the canvas
                     bgDrawable.draw(c);
                 }
-                c.drawColor(v1.getResources().getColor(R.color.colorPrimary));
-                v1.draw(c);
+                c.drawColor(rootLayout.getResources().getColor(R.color.colorPrimary));
+                rootLayout.draw(c);
 
 
-                SharePhoto photo = new SharePhoto.Builder().setBitmap(b).build();
+                SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
                 SharePhotoContent content = new SharePhotoContent.Builder()
                         .addPhoto(photo)
                         .build();
@@ -412,15 +404,13 @@ public class FindImageGameResultActivity extends AppCompatActivity {
         });
 
 
-        LayoutInflater inflater1 = LayoutInflater.from(this);
-        View dialogView1 = inflater1.inflate(R.layout.ads_alert, null);
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+        View adsDialogView = LayoutInflater.from(this).inflate(R.layout.ads_alert, null);
 
 
-        skipButton = dialogView1.findViewById(R.id.textView68);
+        skipButton = adsDialogView.findViewById(R.id.textView68);
 
-        adsDialog = builder1.create();
-        adsDialog.setView(dialogView1);
+        adsDialog = new AlertDialog.Builder(this).create();
+        adsDialog.setView(adsDialogView);
         adsDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Not cancelable, so the skip button wired below is the way out of this dialog.
         adsDialog.setCancelable(false);
@@ -431,7 +421,7 @@ public class FindImageGameResultActivity extends AppCompatActivity {
         loadingDialog.show();
         // Video ads in this native slot start muted.
         AdLoader adLoader = new AdLoader.Builder(this, nativeAdUnitId)
-                .forUnifiedNativeAd(new FindImageGameNativeAdListener(this,dialogView1))
+                .forUnifiedNativeAd(new FindImageGameNativeAdListener(this,adsDialogView))
                 .withNativeAdOptions(new NativeAdOptions.Builder()
                         .setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build())
                         .build())
