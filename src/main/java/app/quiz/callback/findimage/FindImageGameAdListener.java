@@ -11,8 +11,8 @@ public class FindImageGameAdListener extends com.google.android.gms.ads.AdListen
     }
 
     /**
-     * Either callback dismisses loadingDialog; adReady records whether d() (true) or a(int)
-     * (false) came last.
+     * Either callback dismisses loadingDialog; adReady records whether onAdLoaded (true) or
+     * onAdFailedToLoad (false) came last.
      */
     @Override
     public void onAdFailedToLoad(int errorCode) {

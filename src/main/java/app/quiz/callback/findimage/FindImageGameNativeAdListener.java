@@ -25,7 +25,7 @@ import com.fensanor.quizworld.ui.V2.FindImageGameResultActivity;
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        // a() is called on the previous activity.nativeAd before it is replaced, so only the
+        // destroy() is called on the previous activity.nativeAd before it is replaced, so only the
         // latest is kept.
         UnifiedNativeAd oldNative = activity.nativeAd;
         if (oldNative != null) {
