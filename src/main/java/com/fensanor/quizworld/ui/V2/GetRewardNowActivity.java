@@ -70,9 +70,8 @@ public class GetRewardNowActivity extends AppCompatActivity {
     public String lang;
 
     public void BackClick (View view){
-        Context applicationContext = getApplicationContext();
         try {
-            MediaPlayer mp = MediaPlayer.create(applicationContext, R.raw.s2);
+            MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.s2);
             mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } catch (Exception e) { }
@@ -101,29 +100,28 @@ public class GetRewardNowActivity extends AppCompatActivity {
 
     public void showWinnerAlert(final String title,final String description ,boolean isWinner ){
 
-        Context soundContext = getApplicationContext();
         try {
-            MediaPlayer mp = MediaPlayer.create(soundContext, R.raw.s1);
+            MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.s1);
             mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
         final android.view.LayoutInflater layoutInflater = android.view.LayoutInflater.from(GetRewardNowActivity.this);
-        final View alrtv = layoutInflater.inflate(R.layout.winner_alert,null);
+        final View alertView = layoutInflater.inflate(R.layout.winner_alert,null);
 
-        final AlertDialog.Builder alertbd = new AlertDialog.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        TextView alerttitle = (TextView) alrtv.findViewById(R.id.alerttitletv);
-        TextView sharebtntv = (TextView) alrtv.findViewById(R.id.textView21);
+        TextView alerttitle = alertView.findViewById(R.id.alerttitletv);
+        TextView sharebtntv = alertView.findViewById(R.id.textView21);
         sharebtntv.setText(strings.sharetofacebook);
-        ImageView imageUser = (ImageView) alrtv.findViewById(R.id.imageView20);
-        ImageView ext = (ImageView) alrtv.findViewById(R.id.closewinneralertimg);
+        ImageView imageUser = alertView.findViewById(R.id.imageView20);
+        ImageView closeImage = alertView.findViewById(R.id.closewinneralertimg);
 
-        TextView userTitle = (TextView) alrtv.findViewById(R.id.textView20);
-        TextView alertDescription = (TextView) alrtv.findViewById(R.id.alertdescriptiontv);
-        Button getbtn = (Button) alrtv.findViewById(R.id.closeorgetbtn);
-        LottieAnimationView lotti = alrtv.findViewById(R.id.loti);
+        TextView userTitle = alertView.findViewById(R.id.textView20);
+        TextView alertDescription = alertView.findViewById(R.id.alertdescriptiontv);
+        Button getbtn = alertView.findViewById(R.id.closeorgetbtn);
+        LottieAnimationView lotti = alertView.findViewById(R.id.loti);
         lotti.loop(true);
         if (isWinner){
             lotti.setAnimation("confetti.json");
@@ -137,8 +135,8 @@ public class GetRewardNowActivity extends AppCompatActivity {
             alertDescription.setText("" + description);
         }
 
-        final AlertDialog dialog = alertbd.create();
-        dialog.setView(alrtv);
+        final AlertDialog dialog = builder.create();
+        dialog.setView(alertView);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
         dialog.show();
@@ -158,9 +156,8 @@ public class GetRewardNowActivity extends AppCompatActivity {
         getbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Context applicationContext = getApplicationContext();
                 try {
-                    MediaPlayer mp = MediaPlayer.create(applicationContext, R.raw.s2);
+                    MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.s2);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 } catch (Exception e) { }
@@ -179,13 +176,12 @@ public class GetRewardNowActivity extends AppCompatActivity {
         sharebtntv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Context applicationContext = getApplicationContext();
                 try {
-                    MediaPlayer mp = MediaPlayer.create(applicationContext, R.raw.s2);
+                    MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.s2);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 } catch (Exception e) { }
-                Bitmap bitmap = captureView(alrtv, alrtv.getWidth(), alrtv.getHeight());
+                Bitmap bitmap = captureView(alertView, alertView.getWidth(), alertView.getHeight());
                 com.facebook.share.model.SharePhoto.Builder photoBuilder = new com.facebook.share.model.SharePhoto.Builder();
                 photoBuilder.setBitmap(bitmap);
                 com.facebook.share.model.SharePhoto photo = photoBuilder.build();
@@ -196,12 +192,11 @@ public class GetRewardNowActivity extends AppCompatActivity {
                 shareDialog.show(content, com.facebook.share.widget.ShareDialog.Mode.AUTOMATIC);
             }
         });
-        ext.setOnClickListener(new View.OnClickListener() {
+        closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Context applicationContext = getApplicationContext();
                 try {
-                    MediaPlayer mp = MediaPlayer.create(applicationContext, R.raw.s2);
+                    MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.s2);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 } catch (Exception e) { }
@@ -221,7 +216,7 @@ public class GetRewardNowActivity extends AppCompatActivity {
         rewardViewModel = new ViewModelProvider(this).get(RewardViewModel.class);
         rewards = new ArrayList<>();
 
-        lang = getApplicationContext().getSharedPreferences("lucky_quizworld",0).getString("lang","eng");
+        lang = getApplicationContext().getSharedPreferences("lucky_quizworld",Context.MODE_PRIVATE).getString("lang","eng");
         strings = new StringResLoader().loadStringRes(getApplicationContext());
         ads = new AdsConfigLoader().loadAdsConfig(getApplicationContext());
         rewardedAds = new RewardedAds(getApplicationContext(), ads.reward.google, ads.reward.facebook);
@@ -249,11 +244,11 @@ public class GetRewardNowActivity extends AppCompatActivity {
         rewardList.setAdapter(rewardAdapter);
 
         android.view.LayoutInflater layoutInflater = android.view.LayoutInflater.from(GetRewardNowActivity.this);
-        View alerttt = layoutInflater.inflate(R.layout.loading_alert, null);
+        View loadingView = layoutInflater.inflate(R.layout.loading_alert, null);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         loadingDialog = alert.create();
-        loadingDialog.setView(alerttt);
+        loadingDialog.setView(loadingView);
         loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         loadingDialog.setCancelable(false);
 
@@ -269,9 +264,8 @@ public class GetRewardNowActivity extends AppCompatActivity {
                 refreshBanner(GetRewardNowActivity.this);
                 rewardList.smoothScrollToPosition(0);
                 if (isChecked){
-                    Context applicationContext = getApplicationContext();
                     try {
-                        MediaPlayer mp = MediaPlayer.create(applicationContext, R.raw.s2);
+                        MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.s2);
                         mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     } catch (Exception e) { }
@@ -376,9 +370,9 @@ public class GetRewardNowActivity extends AppCompatActivity {
                 UserRewardResponse response = (UserRewardResponse) o;
 
                 SharedPreferences shared = getSharedPreferences("luckysharedataadscountquizz", Context.MODE_PRIVATE);
-                int adds = shared.getInt("rewardadscount", 0) - 1;
+                int adscount = shared.getInt("rewardadscount", 0) - 1;
                 SharedPreferences.Editor editor = shared.edit();
-                editor.putInt("rewardadscount", adds);
+                editor.putInt("rewardadscount", adscount);
                 editor.commit();
 
                 timeToReward--;
@@ -418,9 +412,8 @@ public class GetRewardNowActivity extends AppCompatActivity {
                 boolean needads = shared.getInt("rewardadscount", 0)<=0;
 
                 if (needads){
-                    Context applicationContext = getApplicationContext();
                     try {
-                        MediaPlayer mp = MediaPlayer.create(applicationContext, R.raw.s2);
+                        MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.s2);
                         mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     } catch (Exception e) { }
@@ -435,9 +428,7 @@ public class GetRewardNowActivity extends AppCompatActivity {
 
     // the bitmap is square, sized by the given width
     public static Bitmap captureView(View view, int width, int height) {
-        int w = width;
-        int h = h = w;
-        Bitmap newBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap newBitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(newBitmap);
 
         view.draw(c);
@@ -452,8 +443,8 @@ public class GetRewardNowActivity extends AppCompatActivity {
         return newBitmap;
     }
 
-    public static void refreshBanner(GetRewardNowActivity getPointsActivity2) {
-        getPointsActivity2.loadBanner();
+    public static void refreshBanner(GetRewardNowActivity activity) {
+        activity.loadBanner();
     }
 
     public final void loadRewards() {
