@@ -53,7 +53,7 @@ public class SpinWheelActivity extends AppCompatActivity {
 
 
     public PlayGameViewModel pointViewModel;
-    public DailyPointViewModel adViewModel;
+    public DailyPointViewModel dailyPointViewModel;
     public AdsModel adsModel;
     public InterstitialAds interstitialAd;
     public RewardedAds rewardedAd;
@@ -75,11 +75,11 @@ public class SpinWheelActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spin_wheel);
         pointViewModel = new ViewModelProvider(this).get(PlayGameViewModel.class);
-        adViewModel = new ViewModelProvider(this).get(DailyPointViewModel.class);
+        dailyPointViewModel = new ViewModelProvider(this).get(DailyPointViewModel.class);
         adsModel = new AdsConfigLoader().loadAdsConfig(getApplicationContext());
         strings = new StringResLoader().loadStringRes(getApplicationContext());
-        wheelImage = (ImageView)findViewById(R.id.imageView5);
-        freePointText = (TextView)findViewById(R.id.textView55);
+        wheelImage = findViewById(R.id.imageView5);
+        freePointText = findViewById(R.id.textView55);
         interstitialAd = new InterstitialAds(getApplicationContext(),adsModel.inter.google5, adsModel.inter.google6,adsModel.inter.facebook);
         rewardedAd = new RewardedAds(getApplicationContext(), adsModel.reward.google2, adsModel.reward.facebook);
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(SpinWheelActivity.this);
@@ -90,19 +90,19 @@ public class SpinWheelActivity extends AppCompatActivity {
         // The loading dialog cannot be cancelled by the user. Only the ad callbacks and the
         // loading-state observer close it.
         loadingDialog.setCancelable(false);
-        rootLayout = (ConstraintLayout)findViewById(R.id.constraint);
-        timeText = (TextView)findViewById(R.id.textView14);
-        adFrame = (FrameLayout)findViewById(R.id.adframe2);
-        playButton = (TextView)findViewById(R.id.button5);
+        rootLayout = findViewById(R.id.constraint);
+        timeText = findViewById(R.id.textView14);
+        adFrame = findViewById(R.id.adframe2);
+        playButton = findViewById(R.id.button5);
         playButton.setText(strings.playnow);
-        dailySpinText = (TextView)findViewById(R.id.textView23);
-        confettiView = (LottieAnimationView)findViewById(R.id.loti);
+        dailySpinText = findViewById(R.id.textView23);
+        confettiView = findViewById(R.id.loti);
         confettiView.loop(false);
         confettiView.setAnimation("confetti.json");
 
         UserModel userModel = new UserModel();
         // Missing keys give empty strings and 0, so a user who never logged in has lmu_id 0.
-        SharedPreferences prefs = getSharedPreferences("luckysharedata_quizz", 0);
+        SharedPreferences prefs = getSharedPreferences("luckysharedata_quizz", Context.MODE_PRIVATE);
         userModel.lmu_phone = prefs.getString("phone","");
         userModel.password = prefs.getString("password","");
         userModel.facebook_id = prefs.getString("facebook_id","");
@@ -123,8 +123,7 @@ public class SpinWheelActivity extends AppCompatActivity {
             @Override
             public void onAnimationStart(Animator animation) {
                 try {
-                    Context context = getApplicationContext();
-                    MediaPlayer mp = MediaPlayer.create(context, R.raw.s1);
+                    MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.s1);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 } catch (Exception e) {
@@ -165,7 +164,7 @@ public class SpinWheelActivity extends AppCompatActivity {
                 loadingDialog.dismiss();
                 // The daily point is asked for as soon as the interstitial has loaded. The spin is
                 // started by the response, not by the ad.
-                adViewModel.loadDailyPoint(user.lmu_id);
+                dailyPointViewModel.loadDailyPoint(user.lmu_id);
             }
 
             @Override
@@ -190,23 +189,22 @@ public class SpinWheelActivity extends AppCompatActivity {
         });
         // This shares the same loadingDialog as both ad callbacks, so whichever finishes last
         // decides whether it stays visible.
-        adViewModel.getLoading().observe(this, new Observer<Boolean>() {
+        dailyPointViewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean){
+            public void onChanged(Boolean loading) {
+                if (loading){
                     loadingDialog.show();
                 }else{
                     loadingDialog.dismiss();
                 }
             }
         });
-        adViewModel.getDailyPoint().observe(this, new Observer<DailyPointResponse>() {
+        dailyPointViewModel.getDailyPoint().observe(this, new Observer<DailyPointResponse>() {
             @Override
             public void onChanged(DailyPointResponse dailyPointResponse) {
                 if (dailyPointResponse.status){
-                    Context context = getApplicationContext();
                     UserModel model = dailyPointResponse.value;
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("luckysharedata_quizz", 0);
+                    SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("luckysharedata_quizz", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     // Only the point total is copied from the response into preferences. The other
                     // stored user fields keep their old values.
@@ -233,7 +231,7 @@ public class SpinWheelActivity extends AppCompatActivity {
         freePointText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showFreeSpinDialog();
+                showFreePointDialog();
             }
         });
 
@@ -255,7 +253,7 @@ public class SpinWheelActivity extends AppCompatActivity {
             public void onLoadFailed() {
                 loadingDialog.dismiss();
                 // A failed load reopens the offer. This repeats until the user picks exit.
-                showFreeSpinDialog();
+                showFreePointDialog();
             }
 
             @Override
@@ -271,7 +269,7 @@ public class SpinWheelActivity extends AppCompatActivity {
                 if (freePointGranted){
                     pointViewModel.redeemPoint(user.lmu_id,user.password,getApplicationContext());
                 }else{
-                    showFreeSpinDialog();
+                    showFreePointDialog();
                 }
             }
         };
@@ -282,25 +280,24 @@ public class SpinWheelActivity extends AppCompatActivity {
     public void showShareDialog(){
         // This counter is stored in preferences, so it survives restarts. It goes up once for each
         // result dialog shown.
-        SharedPreferences sharedPreferences = getSharedPreferences("luckysharedataadscountquizz", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("luckysharedataadscountquizz", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         int currentCount = sharedPreferences.getInt("adscount", 0);
         currentCount = currentCount+1;
         editor.putInt("adscount",currentCount);
         editor.commit();
         alertView = LayoutInflater.from(SpinWheelActivity.this).inflate(R.layout.spinner_alert, null);
-        TextView textView = (TextView)alertView.findViewById(R.id.textView19);
-        TextView sharetxt = (TextView)alertView.findViewById(R.id.textView21);
-        ImageView facebook = (ImageView)alertView.findViewById(R.id.imageView21);
-        TextView username = (TextView)alertView.findViewById(R.id.textView27);
-        ImageView closeimg = (ImageView)alertView.findViewById(R.id.closeimg);
-        TextView congrats = (TextView)alertView.findViewById(R.id.textView15);
+        TextView prizeText = alertView.findViewById(R.id.textView19);
+        TextView sharetxt = alertView.findViewById(R.id.textView21);
+        ImageView userImage = alertView.findViewById(R.id.imageView21);
+        TextView username = alertView.findViewById(R.id.textView27);
+        ImageView closeimg = alertView.findViewById(R.id.closeimg);
+        TextView congrats = alertView.findViewById(R.id.textView15);
         congrats.setText(strings.congratulation);
         sharetxt.setText(strings.sharetofacebook);
         username.setText(""+user.lmu_name);
         // The prize title is wrapped in quotes for display.
-        String você_ganhou_5_free_spins = "\" "+pointResponse.point.title+" \"";
-        textView.setText(você_ganhou_5_free_spins);
+        prizeText.setText("\" "+pointResponse.point.title+" \"");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(SpinWheelActivity.this);
         builder.setView(alertView);
@@ -318,25 +315,23 @@ public class SpinWheelActivity extends AppCompatActivity {
         request.error(R.drawable.ic_account_circle_black_24dp);
         request.fit();
         request.centerCrop();
-        jp.wasabeef.picasso.transformations.CropCircleTransformation circleCropTransform = new jp.wasabeef.picasso.transformations.CropCircleTransformation();
-        request.transform(circleCropTransform);
-        request.into(facebook, null);
+        request.transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation());
+        request.into(userImage, null);
 
 
         closeimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 playButton.setEnabled(true);
-                Context context = getApplicationContext();
                 try {
-                    MediaPlayer mp = MediaPlayer.create(context, R.raw.s2);
+                    MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.s2);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }catch (Exception e){}
                 dialog.dismiss();
 
 
-                SharedPreferences sharedPreferences = SpinWheelActivity.this.getSharedPreferences("luckysharedataadscountquizz", 0);
+                SharedPreferences sharedPreferences = SpinWheelActivity.this.getSharedPreferences("luckysharedataadscountquizz", Context.MODE_PRIVATE);
                 int interpercount = new StringResLoader().loadStringRes(SpinWheelActivity.this).interpercount;
                 int currentAdsCount = sharedPreferences.getInt("adscount", 0);
                 boolean isInterAdsShowTime = false;
@@ -364,15 +359,13 @@ public class SpinWheelActivity extends AppCompatActivity {
         sharetxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Context context = getApplicationContext();
                 try {
-                    MediaPlayer mp = MediaPlayer.create(context, R.raw.s2);
+                    MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.s2);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }catch (Exception e){}
-                View view = alertView;
-                int totalWidth = view.getWidth();
-                int totalHeight = view.getHeight();
+                int totalWidth = alertView.getWidth();
+                int totalHeight = alertView.getHeight();
 
                 int widthWithConstraints = rootLayout.getWidth();
                 int heightWithConstraints = rootLayout.getHeight();
@@ -381,9 +374,9 @@ public class SpinWheelActivity extends AppCompatActivity {
                 Bitmap viewToBitmap = Bitmap.createBitmap(totalWidth,
                         totalHeight, Bitmap.Config.ARGB_8888);
                 Canvas imagelCanvas = new Canvas(viewToBitmap);
-                view.draw(imagelCanvas);
+                alertView.draw(imagelCanvas);
 
-                view.layout(0, 0, totalWidth, totalHeight);
+                alertView.layout(0, 0, totalWidth, totalHeight);
 
                 Drawable bgDrawable =rootLayout.getBackground();
                 if (bgDrawable!=null)
@@ -391,10 +384,10 @@ public class SpinWheelActivity extends AppCompatActivity {
 
                 // drawColor fills the whole canvas, so the shared image is the alert view drawn
                 // over solid colorPrimary.
-                imagelCanvas.drawColor(view.getResources().getColor
+                imagelCanvas.drawColor(alertView.getResources().getColor
                         (R.color.colorPrimary));
 
-                view.draw(imagelCanvas);
+                alertView.draw(imagelCanvas);
 
 
                 com.facebook.share.model.SharePhoto.Builder photoBuilder = new com.facebook.share.model.SharePhoto.Builder();
@@ -404,8 +397,8 @@ public class SpinWheelActivity extends AppCompatActivity {
                 contentBuilder.addPhoto(image);
                 com.facebook.share.model.SharePhotoContent shareContent = contentBuilder.build();
 
-                com.facebook.share.widget.ShareDialog shareDialog1 = new com.facebook.share.widget.ShareDialog(SpinWheelActivity.this);
-                shareDialog1.show(shareContent, com.facebook.share.widget.ShareDialog.Mode.AUTOMATIC);
+                com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog(SpinWheelActivity.this);
+                shareDialog.show(shareContent, com.facebook.share.widget.ShareDialog.Mode.AUTOMATIC);
 
             }
         });
@@ -415,21 +408,16 @@ public class SpinWheelActivity extends AppCompatActivity {
 
 
     public final void loadBanner() {
-        BannerAds banner = new BannerAds();
-        Context context = getApplicationContext();
-        FrameLayout adContainerView = adFrame;
-
-        banner.showBanner(
-                context,
-                adContainerView,
+        new BannerAds().showBanner(
+                getApplicationContext(),
+                adFrame,
                 com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE,
                 adsModel.banner.google3,
                 adsModel.banner.facebook);
     }
     public void BackClick(View view) {
-        Context context = getApplicationContext();
         try {
-            MediaPlayer mp = MediaPlayer.create(context, R.raw.s2);
+            MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.s2);
             mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }catch (Exception e){}
@@ -440,9 +428,8 @@ public class SpinWheelActivity extends AppCompatActivity {
      * This is the entry point of a spin. It only starts loading the interstitial.
      */
     public void BtnClick(View view) {
-        Context context = getApplicationContext();
         try {
-            MediaPlayer mp = MediaPlayer.create(context, R.raw.s2);
+            MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.s2);
             mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }catch (Exception e){}
@@ -452,10 +439,10 @@ public class SpinWheelActivity extends AppCompatActivity {
     public final void spinWheel(DailyPointResponse pointResponse) {
         int angle = pointResponse.point.angle;
         // six full turns before stopping at the prize angle
-        int rotateTime = 2160 + angle;
+        int rotateDegrees = 2160 + angle;
         // The wheel always starts from 0 degrees, so every spin ends at the prize angle itself.
         // For example, angle 90 gives 2250 degrees, and 2250 - 2160 = 90.
-        RotateAnimation rotateAnimation = new RotateAnimation(0f,rotateTime,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
+        RotateAnimation rotateAnimation = new RotateAnimation(0f,rotateDegrees,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
         // The wheel spins for 4 seconds and slows toward the end.
         rotateAnimation.setDuration(4000);
         // fillAfter keeps the wheel showing the prize until the next spin resets it to 0.
@@ -487,7 +474,7 @@ public class SpinWheelActivity extends AppCompatActivity {
      * This offers a rewarded ad in return for points. "Watch" loads the ad, and its callbacks
      * decide what happens next.
      */
-    public final void showFreeSpinDialog() {
+    public final void showFreePointDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(SpinWheelActivity.this);
         alertBuilder.setTitle(strings.freetitle + "");
         alertBuilder.setMessage(strings.freebody + "");
