@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: get a reward now, started from the hub with the extras it passes. */
+/** Get a reward now, started from the hub with the extras it passes. */
 public class GetRewardNowTest extends ServerTestBase {
     GetRewardNowActivity screen;
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the daily spin, started from the hub's spin button with the extras it passes. */
+/** The daily spin, started from the hub's spin button with the extras it passes. */
 public class SpinWheelTest extends ServerTestBase {
     SpinWheelActivity spin;
 
