@@ -41,8 +41,8 @@ public class PlayGameViewModel extends ViewModel {
      */
     public void submitStorePoint(int userID, String password, int point, int levelId) {
         loading.postValue(true);
-        // api.a is overloaded; this four-argument (int, String, int, int) form is a different
-        // request from the three-argument one used by joinGame.
+        // storePlayPoint is a different request from the three-argument playQuizGame used by
+        // joinGame.
         api.storePlayPoint(userID, password, point, levelId).enqueue(new Callback<StorePointResponseModel>() {
             @Override
             public void onResponse(Call<StorePointResponseModel> call, Response<StorePointResponseModel> response) {
@@ -143,13 +143,13 @@ public class PlayGameViewModel extends ViewModel {
     }
 
     /**
-     * Same parameters as submitStorePoint but goes to api.b; the result still lands in
+     * Same parameters as submitStorePoint but goes to storePlayPointQuiz; the result still lands in
      * storePointResult.
      */
     public void exchangePoint(int userID, String password, int point, int levelId) {
         loading.postValue(true);
-        // api.b is overloaded; this four-argument form is a different request from the
-        // two-argument one in redeemPoint.
+        // storePlayPointQuiz is a different request from the two-argument storeFreePoint in
+        // redeemPoint.
         api.storePlayPointQuiz(userID, password, point, levelId).enqueue(new Callback<StorePointResponseModel>() {
             @Override
             public void onResponse(Call<StorePointResponseModel> call, Response<StorePointResponseModel> response) {

@@ -15,7 +15,7 @@ import com.facebook.ads.AudienceNetworkAds;
 public class BannerAds {
     /**
      * Shows the Facebook banner in the container at once. The Google banner replaces it only from
-     * the d() callback, and the Facebook banner loads only from a(int).
+     * the onAdLoaded() callback, and the Facebook banner loads only from onAdFailedToLoad(int).
      */
     public void showBanner(Context context, FrameLayout container, com.google.android.gms.ads.AdSize bannerSize, String g_id, String f_id) {
 
@@ -24,7 +24,7 @@ public class BannerAds {
         googleBanner.setAdUnitId(g_id);
 
         AudienceNetworkAds.initialize(context);
-        // Only e_2.m maps to the 50-high Facebook size. Every other banner size gets the 90-high
+        // Only SMART_BANNER maps to the 50-high Facebook size. Every other banner size gets the 90-high
         // one.
         AdView fAdView = new AdView(context, f_id, bannerSize == com.google.android.gms.ads.AdSize.SMART_BANNER ? AdSize.BANNER_HEIGHT_50 : AdSize.BANNER_HEIGHT_90);
         // Clearing first keeps one banner child in the container, also when showBanner is called

@@ -12,35 +12,35 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
- * Chain of three interstitials: secondaryAd first, then backupAd, then the Facebook one. Each next
- * ad is requested only from the a(int) callback of the one before.
+ * Chain of three interstitials: firstAd, then backupAd, then the Facebook one. Each next
+ * ad is requested only from the onAdFailedToLoad(int) callback of the one before.
  */
 public class InterstitialAds {
-    public com.google.android.gms.ads.InterstitialAd secondaryAd, backupAd;
+    public com.google.android.gms.ads.InterstitialAd firstAd, backupAd;
     public InterstitialAd interstitialAd;
-    public InterstitialCallback primaryAd;
-    public void setPrimaryAd(InterstitialCallback primaryAd) { this.primaryAd = primaryAd; }
+    public InterstitialCallback callback;
+    public void setCallback(InterstitialCallback callback) { this.callback = callback; }
 
     /**
-     * primaryAd must be set before load(). onLoadStarted is always called. onLoadSucceeded follows
-     * at once if any of the three is already ready; otherwise only secondaryAd is requested and
+     * callback must be set before load(). onLoadStarted is always called. onLoadSucceeded follows
+     * at once if any of the three is already ready; otherwise only firstAd is requested and
      * the chain goes on through the callbacks.
      */
     public void load() {
-        primaryAd.onLoadStarted();
-        if (secondaryAd.isLoaded()) {
+        callback.onLoadStarted();
+        if (firstAd.isLoaded()) {
             android.util.Log.d("Inter", "Loaded1");
-            primaryAd.onLoadSucceeded();
+            callback.onLoadSucceeded();
         } else if (backupAd.isLoaded()) {
             android.util.Log.d("Inter", "Loaded2");
-            primaryAd.onLoadSucceeded();
+            callback.onLoadSucceeded();
         } else if (interstitialAd.isAdLoaded()) {
             android.util.Log.d("Inter", "Loaded3");
-            primaryAd.onLoadSucceeded();
+            callback.onLoadSucceeded();
         } else {
             android.util.Log.d("Inter", "First Load");
             AdRequest adRequest = new AdRequest.Builder().build();
-            secondaryAd.loadAd(adRequest);
+            firstAd.loadAd(adRequest);
         }
     }
 
@@ -48,8 +48,8 @@ public class InterstitialAds {
      * Shows the first ready ad, in the same order as load(), and does nothing if none is ready.
      */
     public void show() {
-        if (secondaryAd.isLoaded()) {
-            secondaryAd.show();
+        if (firstAd.isLoaded()) {
+            firstAd.show();
         } else if (backupAd.isLoaded()) {
             backupAd.show();
         } else if (interstitialAd.isAdLoaded()) {
@@ -61,8 +61,8 @@ public class InterstitialAds {
         // Initialize runs before the Facebook InterstitialAd is built.
         AudienceNetworkAds.initialize(context);
 
-        secondaryAd = new com.google.android.gms.ads.InterstitialAd(context);
-        secondaryAd.setAdUnitId(g_id);
+        firstAd = new com.google.android.gms.ads.InterstitialAd(context);
+        firstAd.setAdUnitId(g_id);
 
         backupAd = new com.google.android.gms.ads.InterstitialAd(context);
         backupAd.setAdUnitId(g_id1);
@@ -70,10 +70,10 @@ public class InterstitialAds {
         interstitialAd = new InterstitialAd(context, f_id);
 
         // Listeners are attached once here, so every later load() reuses them.
-        secondaryAd.setAdListener(new AdListener() {
+        firstAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                primaryAd.onLoadSucceeded();
+                callback.onLoadSucceeded();
             }
 
             @Override
@@ -87,7 +87,7 @@ public class InterstitialAds {
         backupAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                primaryAd.onLoadSucceeded();
+                callback.onLoadSucceeded();
             }
 
             @Override
@@ -110,15 +110,15 @@ public class InterstitialAds {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                // Only the last ad in the chain reports onLoadFailed. The a(int) callbacks of the
+                // Only the last ad in the chain reports onLoadFailed. The onAdFailedToLoad(int) callbacks of the
                 // first two only move on to the next ad.
-                primaryAd.onLoadFailed();
+                callback.onLoadFailed();
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
-                primaryAd.onLoadSucceeded();
+                callback.onLoadSucceeded();
             }
 
             @Override

@@ -15,7 +15,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
- * Requests the rewarded ad first, and the Facebook interstitial only from its b(int) callback. The
+ * Requests the rewarded ad first, and the Facebook interstitial only from its onRewardedVideoAdFailedToLoad(int) callback. The
  * Facebook ad is shown as soon as it loads.
  */
 public class RewardedAds {

@@ -17,7 +17,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Each request reports on its own pair of fields: loadAbout uses simpleLoading and simpleResult,
+ * Each request reports on its own pair of fields: loadRewards uses simpleLoading and simpleResult,
  * and claimReward uses rewardLoading and rewardResult.
  */
 public class RewardViewModel extends ViewModel {
@@ -52,7 +52,7 @@ public class RewardViewModel extends ViewModel {
      * code, or a network failure), the loading flag is passed false and exactly one result is
      * passed on.
      */
-    public void loadAbout(String phone,String password,int hasWinner,int limit){
+    public void loadRewards(String phone,String password,int hasWinner,int limit){
         getSimpleLoading().postValue(true);
         apiService.getReward(phone, hasWinner,password,limit).enqueue(new Callback<SimpleResponse>() {
             @Override
@@ -85,7 +85,7 @@ public class RewardViewModel extends ViewModel {
         });
     }
     /**
-     * Follows the same contract as loadAbout. There is always one reward result, with status false
+     * Follows the same contract as loadRewards. There is always one reward result, with status false
      * on a non-200 code or a failure.
      */
     public void claimReward(String userId, int rewardId, String password, String language){

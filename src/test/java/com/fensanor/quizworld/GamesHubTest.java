@@ -110,7 +110,7 @@ public class GamesHubTest extends ServerTestBase {
         for (int i = 0; i < ids.length; i++) {
             List<String> events = new ArrayList<>();
             InterstitialAds ad = new InterstitialAds(context, ids[i][0], ids[i][1], ids[i][2]);
-            ad.setPrimaryAd(new InterstitialAds.InterstitialCallback() {
+            ad.setCallback(new InterstitialAds.InterstitialCallback() {
                 public void onLoadStarted() { events.add("started"); }
                 public void onLoadSucceeded() { ad.show(); events.add(ad.backupAd.isLoaded() || ad.interstitialAd.isAdLoaded() ? "kept" : "shown"); }
                 public void onLoadFailed() { events.add("failed"); }

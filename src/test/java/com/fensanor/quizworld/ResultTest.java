@@ -51,9 +51,9 @@ public class ResultTest extends ServerTestBase {
         assertEquals(result.resultLayout.getWidth(), shared.getWidth());
         assertTrue(shared.getHeight() > 0);
 
-        assertTrue(result.interstitialAd.secondaryAd.isLoaded());
+        assertTrue(result.interstitialAd.firstAd.isLoaded());
         result.closeButton.performClick();
-        assertFalse(result.interstitialAd.secondaryAd.isLoaded());   // shown, so used up
+        assertFalse(result.interstitialAd.firstAd.isLoaded());   // shown, so used up
         assertTrue(result.isFinishing());
     }
 }

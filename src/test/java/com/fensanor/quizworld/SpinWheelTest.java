@@ -62,7 +62,7 @@ public class SpinWheelTest extends ServerTestBase {
         server.setRemaining("9001", "spin", 0);
         spin.playButton.performClick();
         await(() -> "No spins left today".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(spin.interstitialAd.secondaryAd.isLoaded());   // shown, so used up
+        assertFalse(spin.interstitialAd.firstAd.isLoaded());   // shown, so used up
         assertEquals("2", spin.timeText.getText().toString());
     }
 

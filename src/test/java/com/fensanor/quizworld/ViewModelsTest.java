@@ -140,7 +140,7 @@ public class ViewModelsTest extends ServerTestBase {
     @Test
     public void rewardsAreListedAndClaimedOnce() {
         RewardViewModel vm = new RewardViewModel();
-        vm.loadAbout("09420000001", "9001", 0, 0);
+        vm.loadRewards("09420000001", "9001", 0, 0);
         SimpleResponse rewards = await(() -> vm.getSimpleResult().getValue());
         RewardModel first = rewards.value.get(0);
 

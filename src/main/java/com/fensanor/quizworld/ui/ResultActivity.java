@@ -223,7 +223,7 @@ public class ResultActivity extends AppCompatActivity {
 
         // The loading dialog is dismissed on both success and failure, so a failed load never
         // leaves it on screen.
-        interstitialAd.primaryAd=new InterstitialAds.InterstitialCallback() {
+        interstitialAd.callback=new InterstitialAds.InterstitialCallback() {
             @Override
             public void onLoadStarted() {
                 loadingDialog.show();

@@ -160,7 +160,7 @@ public class TopBillPlayersActivity extends AppCompatActivity {
         );
 
         // First page, requested with offset 0.
-        this.billViewModel.loadAbout(
+        this.billViewModel.loadRewards(
                 this.user.lmu_phone,
                 this.user.password,
                 1,
@@ -175,7 +175,7 @@ public class TopBillPlayersActivity extends AppCompatActivity {
      * placeholder, so with 20 rows loaded 20 is requested.
      */
     public final void loadPlayers(){
-        billViewModel.loadAbout(
+        billViewModel.loadRewards(
                 this.user.lmu_phone,
                 this.user.password,
                 1,

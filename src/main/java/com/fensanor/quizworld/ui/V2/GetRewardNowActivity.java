@@ -449,9 +449,9 @@ public class GetRewardNowActivity extends AppCompatActivity {
 
     public final void loadRewards() {
         if (toggleGroup.getCheckedButtonId() == R.id.button2) {
-            rewardViewModel.loadAbout(user.lmu_phone, user.password, 0,rewards.size());
+            rewardViewModel.loadRewards(user.lmu_phone, user.password, 0,rewards.size());
         } else if (toggleGroup.getCheckedButtonId() == R.id.button3) {
-            rewardViewModel.loadAbout(user.lmu_phone, user.password, 1,rewards.size());
+            rewardViewModel.loadRewards(user.lmu_phone, user.password, 1,rewards.size());
         }
     }
 

@@ -153,7 +153,7 @@ public class SpinWheelActivity extends AppCompatActivity {
 
         });
 
-        interstitialAd.primaryAd = new InterstitialAds.InterstitialCallback() {
+        interstitialAd.callback = new InterstitialAds.InterstitialCallback() {
             @Override
             public void onLoadStarted() {
                 loadingDialog.show();

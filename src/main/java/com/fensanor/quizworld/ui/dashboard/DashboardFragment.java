@@ -202,11 +202,11 @@ public class DashboardFragment extends Fragment implements RewardedVideoAdListen
         interstitialAd.loadAd(new AdRequest.Builder().build());
         // Mode 0 for button2, 1 for button3. With neither checked, only the ad is requested.
         if(toggleGroup.getCheckedButtonId() == R.id.button2) {
-            viewModel.loadAbout(user.lmu_phone, user.password, 0, 0);
+            viewModel.loadRewards(user.lmu_phone, user.password, 0, 0);
         }
 
         else if(toggleGroup.getCheckedButtonId() == R.id.button3) {
-            viewModel.loadAbout(user.lmu_phone, user.password, 1, 0);
+            viewModel.loadRewards(user.lmu_phone, user.password, 1, 0);
         }
 
     }

@@ -344,7 +344,7 @@ public class GamesActivity extends AppCompatActivity {
         // slot is never left empty.
         Picasso.get().load(url).placeholder(R.drawable.ic_account_circle_black_24dp).error(R.drawable.ic_account_circle_black_24dp).fit().centerCrop().transform(new CropCircleTransformation()).into(profileImage);
 
-        interstitialAd.setPrimaryAd(new InterstitialAds.InterstitialCallback() {
+        interstitialAd.setCallback(new InterstitialAds.InterstitialCallback() {
             @Override
             public void onLoadStarted() {
                 // The same loadingDialog is shown and dismissed by the interstitial, the rewarded
@@ -701,7 +701,7 @@ public class GamesActivity extends AppCompatActivity {
                 dailyPointViewModel.loadAvailableDailyPoint(user.lmu_id);
                 dailyPointViewModel.loadPointedUserList(0, 1);
 
-                rewardViewModel.loadAbout(user.lmu_phone, user.password, 1, 0);
+                rewardViewModel.loadRewards(user.lmu_phone, user.password, 1, 0);
             }
         });
 
