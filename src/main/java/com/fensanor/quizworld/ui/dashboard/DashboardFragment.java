@@ -212,8 +212,7 @@ public class DashboardFragment extends Fragment implements RewardedVideoAdListen
     }
 
     /**
-     * The title is shown as the title and description as the description. description must not
-     * be null; an empty description keeps the layout's own description.
+     * description must not be null; an empty description keeps the layout's own description.
      */
     public void showWinnerAlert(String title, String description, boolean isWin) {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.winner_alert, null);
